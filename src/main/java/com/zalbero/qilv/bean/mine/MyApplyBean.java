@@ -1,0 +1,8 @@
+package com.zalbero.qilv.bean.mine;
+
+/**
+ * 我的服务
+ */
+
+public class MyApplyBean {
+}

@@ -1,0 +1,7 @@
+package com.zalbero.qilv.event;
+
+/**
+ * 删产品
+ */
+public class DeleteProductEvent {
+}

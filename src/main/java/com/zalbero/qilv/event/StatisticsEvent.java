@@ -1,0 +1,8 @@
+package com.zalbero.qilv.event;
+
+/**
+ * 工作统计
+ */
+
+public class StatisticsEvent {
+}

@@ -1,0 +1,7 @@
+package com.zalbero.qilv.event;
+
+/**
+ * 更新分类
+ */
+public class UpdateSortEvent {
+}
