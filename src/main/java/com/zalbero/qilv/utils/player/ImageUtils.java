@@ -42,7 +42,7 @@ public class ImageUtils {
                 // Release runs even after a failed setDataSource so the native retriever is always
                 // freed.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
                 ex.printStackTrace();
             }

@@ -1,0 +1,163 @@
+/*
+ * Stand-in for the app's backend server, which cannot be had here. It answers every request of the app
+ * by its `m=` parameter (or its path), whatever the host name, on 127.0.0.1 port 80 (http) and 443 (https,
+ * certificate stubs/server/standin.p12). The JVM reaches it through -Djdk.net.hosts.file=stubs/hosts. It keeps
+ * what was posted in a Store and computes each answer from it; each area of the app adds its requests in a
+ * module of this package, registered in the constructor.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class Backend {
+
+    /** One request's work: answers a JSON-able object, a String (HTML/text) or bytes (a file). */
+    public interface Action {
+        Object handle(Req req) throws Exception;
+    }
+
+    private static Backend running;
+
+    public final Store store = new Store();
+    /** Actions by their `m` value, e.g. "login" or "circle.dynamicList". */
+    private final Map<String, Action> actions = new HashMap<>();
+    /** Actions by request path, for requests that carry no `m`. */
+    private final Map<String, Action> paths = new HashMap<>();
+
+    private Backend() {
+        Files.register(this);
+    }
+
+    public void on(String m, Action action) {
+        actions.put(m, action);
+    }
+
+    public void onPath(String path, Action action) {
+        paths.put(path, action);
+    }
+
+    /** Starts the server once per JVM (tests share it) and returns it. */
+    public static synchronized Backend start() throws Exception {
+        if (running == null) {
+            Backend backend = new Backend();
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            for (HttpServer server : new HttpServer[]{http, https}) {
+                server.createContext("/", backend::serve);
+                server.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "stand-in backend");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                server.start();
+            }
+            running = backend;
+        }
+        return running;
+    }
+
+    private static SSLContext tls() throws Exception {
+        char[] password = "standin".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "stubs/server/standin.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        byte[] body;
+        String type;
+        int status = 200;
+        try {
+            Req req = new Req(exchange);
+            String m = req.p("m");
+            Action action = m != null ? actions.get(m) : null;
+            if (action == null) {
+                action = paths.get(req.path);
+            }
+            if (action == null && req.path.startsWith("/static/")) {
+                action = paths.get("/static/");
+            }
+            Object answer;
+            if (action == null) {
+                status = 404;
+                answer = Answers.fail("404", "no such request: " + (m != null ? "m=" + m : req.path));
+            } else {
+                synchronized (store) {
+                    answer = action.handle(req);
+                }
+            }
+            if (answer instanceof byte[]) {
+                body = (byte[]) answer;
+                type = "application/octet-stream";
+            } else if (answer instanceof String) {
+                body = ((String) answer).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
+            } else {
+                body = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+                type = "application/json; charset=utf-8";
+            }
+        } catch (Exception e) {
+            status = 500;
+            body = JSON.toJSONString(Answers.fail("500", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
+            e.printStackTrace();
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The answers' common shape: {"errno": "0", "errmsg": "...", "rst": ...}. */
+    public static final class Answers {
+        private Answers() {
+        }
+
+        public static JSONObject ok(Object rst) {
+            return ok(rst, "成功");
+        }
+
+        public static JSONObject ok(Object rst, String msg) {
+            JSONObject answer = new JSONObject(true);
+            answer.put("errno", "0");
+            answer.put("errmsg", msg);
+            answer.put("rst", rst == null ? "" : rst);
+            return answer;
+        }
+
+        public static JSONObject fail(String errno, String msg) {
+            JSONObject answer = new JSONObject(true);
+            answer.put("errno", errno);
+            answer.put("errmsg", msg);
+            answer.put("rst", "");
+            return answer;
+        }
+    }
+}
