@@ -45,6 +45,8 @@ public final class Backend {
 
     private Backend() {
         Files.register(this);
+        Feeds.register(this);
+        Posts.register(this);
     }
 
     public void on(String m, Action action) {

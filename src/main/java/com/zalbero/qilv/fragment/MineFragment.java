@@ -93,6 +93,10 @@ public class MineFragment extends BaseFragment implements PlatformActionListener
     public void OnActCreate(Bundle savedInstanceState) {
     }
 
+    @Override
+    protected void lazyLoad() {
+    }
+
     private void initData() {
         mLlMineCompanyInfo.setOnClickListener(this);
         mLlMineSetting.setOnClickListener(this);
@@ -273,6 +277,7 @@ public class MineFragment extends BaseFragment implements PlatformActionListener
                 // This row opens the same screen as layout_my_collect.
                 startActivity(MyCollectNewActivity.class);
                 break;
+            case R.id.ll_mine_invite:
             case R.id.mine_invite_friend:
                 //邀请好友
                 startActivity(InviteFriendActivity.class);

@@ -93,6 +93,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
             tvFile.setText("0");
 
             tvPactSh.setText("0");
+            tvBookSh.setText("0");
             tvCompany.setText("工作台");
         }
     }
@@ -160,6 +161,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
                 tvQuiz.setText("0");
                 tvFile.setText("0");
                 tvPactSh.setText("0");
+                tvBookSh.setText("0");
                 tvCompany.setText("工作台");
             }
         }
@@ -194,6 +196,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
                                 tvFile.setText(bean.getDocumentNum() + "");
 
                                 tvPactSh.setText(bean.getContractVerify() + "");
+                                tvBookSh.setText(bean.getDocumentVerify() + "");
                                 tvCompany.setText(bean.getCircleName());
                             }
                         } catch (JSONException e) {

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
-import com.zalbero.qilv.activity.main.MainActivity;
+import com.zalbero.qilv.activity.main.MainActivity3;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.utils.ActivityUtils;
 
@@ -54,7 +54,7 @@ public class NoticeDialog extends DialogFragment{
 
         TextView mycustom_dialog_layout_textView = view.findViewById(R.id.mycustom_dialog_layout_textView);
 
-        // Arguments must be set before showing; getArguments() is dereferenced directly. Type "2"
+        // showDI sets the arguments before showing; getArguments() is dereferenced directly. Type "2"
         // picks the locked-account text, any other value or null the logged-in-elsewhere text.
         if ("2".equals(getArguments().getString("type"))) {
             mycustom_dialog_layout_textView.setText("您的帐号已被锁定");
@@ -70,7 +70,7 @@ public class NoticeDialog extends DialogFragment{
                 // button does nothing.
                 if (activity != null) {
                     getDialog().dismiss();
-                    Intent intent = new Intent(activity, MainActivity.class);
+                    Intent intent = new Intent(activity, MainActivity3.class);
                     // CLEAR_TOP with NEW_TASK brings MainActivity to the front and drops
                     // activities above it; tab index 3 is passed as "mainIndex".
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -97,6 +97,9 @@ public class NoticeDialog extends DialogFragment{
         activity = ActivityUtils.getTopActivity("");
         if (activity != null && isActivityForeground(MyApplication.getInstance(), activity.getClass().getName())) {
                 // 在当前栈顶activity前启动本activity，否则Fragment将依附在MainActivity
+                Bundle arguments = new Bundle();
+                arguments.putString("type", type);
+                setArguments(arguments);
                 show(activity.getFragmentManager(), type);
         }
 

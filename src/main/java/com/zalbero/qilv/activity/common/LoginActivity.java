@@ -19,7 +19,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.zalbero.qilv.R;
-import com.zalbero.qilv.activity.main.MainActivity;
+import com.zalbero.qilv.activity.main.MainActivity3;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.base.SGQ_RequestParams;
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity {
                         if (CustomProgress.dialogIshowing()) {
                             CustomProgress.hideProgress();
                         }
-                        Intent intent1 = new Intent(LoginActivity.this, MainActivity.class);
+                        Intent intent1 = new Intent(LoginActivity.this, MainActivity3.class);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent1);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
-import com.zalbero.qilv.activity.main.MainActivity;
+import com.zalbero.qilv.activity.main.MainActivity3;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.base.SGQ_RequestParams;
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity {
                         MyApplication.getInstance().getBaseSharePreference().saveLoginInfo(loginBean);
                         MyApplication.getInstance().getBaseSharePreference().saveUsername(registerPhone.getText().toString());
 
-                        Intent intent1 = new Intent(RegisterActivity.this, MainActivity.class);
+                        Intent intent1 = new Intent(RegisterActivity.this, MainActivity3.class);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent1);

@@ -2,6 +2,7 @@ package com.zalbero.qilv.activity.main;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.internal.BottomNavigationItemView;
@@ -17,6 +18,11 @@ import android.view.View;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.BaseFragment;
+import com.zalbero.qilv.fragment.CircleFragment;
+import com.zalbero.qilv.fragment.FindFragment;
+import com.zalbero.qilv.fragment.MainFragment;
+import com.zalbero.qilv.fragment.MineFragment;
+import com.zalbero.qilv.fragment.WorkFragment;
 import com.zalbero.qilv.utils.permissions.PermissionUtils;
 
 import java.lang.reflect.Field;
@@ -33,6 +39,7 @@ public class MainActivity3 extends BaseActivity {
     private List<String> permissionsList = new ArrayList<>();
 
     private FragmentManager fm;
+    private BottomNavigationView navigation;
     //主界面Fragment
     private BaseFragment mainFragment, circleFragment, resourcesFragment, serviceFragment, myFragment;
     /**
@@ -65,7 +72,7 @@ public class MainActivity3 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         BottomNavigationViewHelper navigationViewHelper = new BottomNavigationViewHelper();
@@ -74,18 +81,37 @@ public class MainActivity3 extends BaseActivity {
         navigationViewHelper.disableShiftMode(navigation);
         PermissionUtils.checkRequiredPermission(MainActivity3.this, permissionsArray, REQUEST_CODE_ASK_PERMISSIONS);
         fm = getSupportFragmentManager();
+        mainFragment = new MainFragment();
+        circleFragment = new CircleFragment();
+        resourcesFragment = WorkFragment.getInstance();
+        serviceFragment = new FindFragment();
+        myFragment = new MineFragment();
         fragments[0] = mainFragment;
         fragments[1] = circleFragment;
         fragments[2] = resourcesFragment;
         fragments[3] = serviceFragment;
         fragments[4] = myFragment;
-        mCurrentFragment = 0;
+        // The tab named by the start's int extra mainIndex (0 when it has none).
+        mCurrentFragment = getIntent().getIntExtra("mainIndex", 0);
+        mLastIndexFragment = mCurrentFragment;
+        navigation.getMenu().getItem(mCurrentFragment).setChecked(true);
         // A transaction is skipped when the target is already added and visible, so it is not
         // hidden and shown again.
         if (!fragments[mCurrentFragment].isAdded() || fragments[mCurrentFragment].isHidden()) {
             show(mCurrentFragment);
         }
 
+    }
+
+    /**
+     * Brought back with a new intent (CLEAR_TOP from a logout or a notice), it selects the tab that the
+     * intent's mainIndex names.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        navigation.setSelectedItemId(navigation.getMenu().getItem(intent.getIntExtra("mainIndex", mCurrentFragment)).getItemId());
     }
 
     /**

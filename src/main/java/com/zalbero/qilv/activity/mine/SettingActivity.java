@@ -17,7 +17,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.common.CommonWebActivity;
-import com.zalbero.qilv.activity.main.MainActivity;
+import com.zalbero.qilv.activity.main.MainActivity3;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.bean.main.VersionBean;
@@ -352,7 +352,7 @@ public class SettingActivity extends BaseActivity {
         MyApplication.getInstance().removeUserAllinfomation("");
 
         // 跳回到首页，并且清空其余Activity
-        Intent intent1 = new Intent(SettingActivity.this, MainActivity.class);
+        Intent intent1 = new Intent(SettingActivity.this, MainActivity3.class);
         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent1.putExtra("mainIndex", 3);
         startActivity(intent1);

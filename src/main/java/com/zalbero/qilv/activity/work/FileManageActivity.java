@@ -187,7 +187,7 @@ public class FileManageActivity extends BaseActivity {
                     }
                     BigImageActivity.startImagePagerActivity(FileManageActivity.this, array.toString(), 0);
                 } else {
-                    Intent intent = new Intent(FileManageActivity.this, FileDetailNewActivity.class);
+                    Intent intent = new Intent(FileManageActivity.this, FileDetailActivity.class);
                     intent.putExtra("id", adapter1.getData().get(position).getId());
                     intent.putExtra("fileName", adapter1.getData().get(position).getFileName());
                     intent.putExtra("fileUrl", adapter1.getData().get(position).getFileUrl());

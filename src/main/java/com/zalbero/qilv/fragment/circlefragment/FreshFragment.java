@@ -29,7 +29,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.ALiPlayerActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
-import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
+import com.zalbero.qilv.activity.circle.adapter.MixDynamicAdapter;
 import com.zalbero.qilv.activity.circle.bean.CommentUsersBean;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import com.zalbero.qilv.activity.circle.bean.FavsUsersBean;
@@ -69,9 +69,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FreshFragment extends BaseFragment implements MultiDelegateAdapter.onDynamicClickListener, PlatformActionListener {
+public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onDynamicClickListener, PlatformActionListener {
     private RecyclerView mRecyclerView;
-    private MultiDelegateAdapter adapter;
+    private MixDynamicAdapter adapter;
     private int page = 1;
     private VaryViewHelper helper;
     private PullToRefreshScrollView scrollView;
@@ -164,7 +164,7 @@ public class FreshFragment extends BaseFragment implements MultiDelegateAdapter.
         //创建帮助类
         helper = new VaryViewHelper(scrollView);
         //初始化适配器
-        adapter = new MultiDelegateAdapter();
+        adapter = new MixDynamicAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         adapter.setOnDynamicClickListener(this);
@@ -293,6 +293,9 @@ public class FreshFragment extends BaseFragment implements MultiDelegateAdapter.
     @Override
     protected void lazyLoad() {
         if (isInit) {
+            // Shown again: the list starts over from page 1 instead of appending page 1 to it.
+            page = 1;
+            adapter.setNewData(null);
             getData(-1);
         }
 

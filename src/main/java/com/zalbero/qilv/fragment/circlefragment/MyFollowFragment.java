@@ -185,6 +185,9 @@ public class MyFollowFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (scrollView.isRefreshing()) {
+                            scrollView.onRefreshComplete();
+                        }
                         helper.showErrorView(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

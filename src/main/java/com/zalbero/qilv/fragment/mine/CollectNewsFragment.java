@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
-import com.zalbero.qilv.activity.work.FileDetailNewActivity;
+import com.zalbero.qilv.activity.work.FileDetailActivity;
 import com.zalbero.qilv.adapter.DynamicListAdapter;
 import com.zalbero.qilv.base.BaseFragment;
 import com.zalbero.qilv.base.MyApplication;
@@ -96,7 +96,7 @@ public class CollectNewsFragment extends BaseFragment {
                         break;
 
                     case "files":
-                        Intent fileIntent = new Intent(getActivity(), FileDetailNewActivity.class);
+                        Intent fileIntent = new Intent(getActivity(), FileDetailActivity.class);
                         fileIntent.putExtra("id", ((DynamicListBean) adapter.getData().get(position)).getDataid());
                         fileIntent.putExtra("fileName", ((DynamicListBean) adapter.getData().get(position)).getExtData().getFileName());
                         fileIntent.putExtra("fileUrl", ((DynamicListBean) adapter.getData().get(position)).getExtData().getFileUrl());

@@ -42,7 +42,7 @@ import com.zalbero.qilv.activity.circle.bean.QuizBean;
 import com.zalbero.qilv.activity.circle.bean.ResourceBean;
 import com.zalbero.qilv.activity.circle.fragment.dialog.CommentDialogFragment;
 import com.zalbero.qilv.activity.mine.EditPersonalInfoActivity;
-import com.zalbero.qilv.activity.work.FileDetailNewActivity;
+import com.zalbero.qilv.activity.work.FileDetailActivity;
 import com.zalbero.qilv.activity.work.InviteFellowActivity;
 import com.zalbero.qilv.adapter.work.QuizInviteAdapter;
 import com.zalbero.qilv.base.BaseActivity;
@@ -586,7 +586,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                 if (filere.getFileUrl().endsWith("zip") || filere.getFileUrl().contains(".rar")) {
                     Toast.makeText(QuizDetailsActivity.this, "请到电脑端示例应用打开压缩包", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(QuizDetailsActivity.this, FileDetailNewActivity.class);
+                    Intent intent = new Intent(QuizDetailsActivity.this, FileDetailActivity.class);
                     intent.putExtra("id", bean.getDataid());
                     intent.putExtra("fileName", bean.getExtData().getFilere().get(position).getFilename());
                     intent.putExtra("fileUrl", bean.getExtData().getFilere().get(position).getFileUrl());

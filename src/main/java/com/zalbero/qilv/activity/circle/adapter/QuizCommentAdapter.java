@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.bean.AnswerBean;
 import com.zalbero.qilv.activity.circle.bean.ResourceBean;
-import com.zalbero.qilv.activity.work.FileDetailNewActivity;
+import com.zalbero.qilv.activity.work.FileDetailActivity;
 import com.zalbero.qilv.base.BaseContent;
 import com.zalbero.qilv.base.BaseMethod;
 import com.zalbero.qilv.base.MyApplication;
@@ -206,7 +206,7 @@ public class QuizCommentAdapter extends BaseQuickAdapter<AnswerBean, BaseViewHol
                     } else {
                         // The detail screen receives the question id set through setDataid, plus
                         // this answer's file, author and uuid. iscollect is always "0" here.
-                        Intent intent = new Intent(mContext, FileDetailNewActivity.class);
+                        Intent intent = new Intent(mContext, FileDetailActivity.class);
                         intent.putExtra("id", dataid);
                         intent.putExtra("fileName", item.getFilere().get(position).getFilename());
                         intent.putExtra("fileUrl", item.getFilere().get(position).getFileUrl());
