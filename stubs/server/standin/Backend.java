@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server, which cannot be had here. It answers every request of the app
- * by its `m=` parameter (or its path), whatever the host name, on 127.0.0.1 port 80 (http) and 443 (https,
+ * by its `m=` parameter (or its path), whatever the host name, on 127.0.0.1 (-Dstandin.ip) port 80 (http) and 443 (https,
  * certificate stubs/server/standin.p12). The JVM reaches it through -Djdk.net.hosts.file=stubs/hosts. It keeps
  * what was posted in a Store and computes each answer from it; each area of the app adds its requests in a
  * module of this package, registered in the constructor.
@@ -21,9 +21,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -42,6 +46,11 @@ public final class Backend {
     private final Map<String, Action> actions = new HashMap<>();
     /** Actions by request path, for requests that carry no `m`. */
     private final Map<String, Action> paths = new HashMap<>();
+    /**
+     * The lists of dynamic.getList, which the app asks for news, consultations, collections, records ... with
+     * different fields; the first source whose test matches the request answers it.
+     */
+    private final List<Map.Entry<Predicate<Req>, Action>> lists = new ArrayList<>();
 
     private Backend() {
         Files.register(this);
@@ -57,12 +66,26 @@ public final class Backend {
         paths.put(path, action);
     }
 
+    public void onList(Predicate<Req> matches, Action action) {
+        lists.add(new AbstractMap.SimpleEntry<>(matches, action));
+    }
+
+    Object list(Req req) throws Exception {
+        for (Map.Entry<Predicate<Req>, Action> source : lists) {
+            if (source.getKey().test(req)) {
+                return source.getValue().handle(req);
+            }
+        }
+        return Answers.fail("1", "unknown list");
+    }
+
     /** Starts the server once per JVM (tests share it) and returns it. */
     public static synchronized Backend start() throws Exception {
         if (running == null) {
             Backend backend = new Backend();
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            String ip = System.getProperty("standin.ip", "127.0.0.1");
+            HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 50);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(tls()));
             for (HttpServer server : new HttpServer[]{http, https}) {
                 server.createContext("/", backend::serve);

@@ -107,22 +107,20 @@ final class Feeds {
             List<JSONObject> rows = newest(store.table("posts")).stream().map(p -> Posts.row(store, p, viewer)).collect(Collectors.toList());
             return ok(Store.page(rows, req.i("page", 1), req.i("pagesize", 15)));
         });
-        backend.on("dynamic.getList", req -> {
+        backend.on("dynamic.getList", backend::list);
+        backend.onList(req -> "news".equals(req.p("t")) && req.p("act") == null, req -> ok(Store.page(
+                newest(store.all("news", "catid", req.p("catid", ""))).stream().map(Feeds::newsRow).collect(Collectors.toList()),
+                req.i("page", 1), req.i("pagesize", 15))));
+        // Consultations: a member's own (memberid2), else those of the members the user follows.
+        backend.onList(req -> "Consultation".equals(req.p("t")) && req.p("act") == null, req -> {
             JSONObject viewer = store.user(req);
-            List<JSONObject> rows;
-            if ("news".equals(req.p("t"))) {
-                rows = newest(store.all("news", "catid", req.p("catid", ""))).stream().map(Feeds::newsRow).collect(Collectors.toList());
-            } else if ("Consultation".equals(req.p("t"))) {
-                String asker = req.p("memberid2");
-                rows = newest(store.where("questions", q -> asker != null && !asker.isEmpty()
-                        ? asker.equals(q.getString("memberid"))
-                        : viewer != null && store.where("follows", f -> viewer.getString("memberid").equals(f.getString("memberid"))
-                        && q.getString("memberid").equals(f.getString("memberid2"))).size() > 0))
-                        .stream().filter(q -> req.p("advisoryStatus") == null || req.p("advisoryStatus").equals(q.getString("advisoryStatus")))
-                        .map(q -> consultationRow(store, q)).collect(Collectors.toList());
-            } else {
-                return Backend.Answers.fail("1", "unknown list");
-            }
+            String asker = req.p("memberid2", "");
+            List<JSONObject> rows = newest(store.where("questions", q -> !asker.isEmpty()
+                    ? asker.equals(q.getString("memberid"))
+                    : viewer != null && store.where("follows", f -> viewer.getString("memberid").equals(f.getString("memberid"))
+                    && q.getString("memberid").equals(f.getString("memberid2"))).size() > 0))
+                    .stream().filter(q -> req.p("advisoryStatus") == null || req.p("advisoryStatus").equals(q.getString("advisoryStatus")))
+                    .map(q -> consultationRow(store, q)).collect(Collectors.toList());
             return ok(Store.page(rows, req.i("page", 1), req.i("pagesize", 15)));
         });
     }

@@ -1,18 +1,30 @@
 package com.zalbero.qilv;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.bean.LoginBean;
+import com.zalbero.qilv.utils.MD5Util;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
+import standin.Store;
 
-/** Test support: the stand-in backend, emptied for each test, and waiting for the app's network callbacks. */
+/**
+ * Test support: the stand-in backend, emptied for each test; rows of its tables for a test's own data; a user
+ * logged in on the app the way a login leaves it; waiting for the app's network callbacks; the last toast.
+ */
 public final class StandIn {
+
+    public static final String PASSWORD = "secret1";
 
     private StandIn() {
     }
@@ -22,6 +34,10 @@ public final class StandIn {
         Backend backend = Backend.start();
         backend.store.clear();
         return backend;
+    }
+
+    public static Store store() throws Exception {
+        return Backend.start().store;
     }
 
     /** Runs the main looper until the condition holds; the app's HTTP answers arrive on it from other threads. */
@@ -41,11 +57,86 @@ public final class StandIn {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Stores a logged-in user the way a login does, so screens read it from the preferences. */
+    /** A user the backend knows (password PASSWORD, MD5 as the app sends it), mobile 1380000000 + id. */
+    public static JSONObject user(String name) throws Exception {
+        Store store = store();
+        JSONObject user = new JSONObject(true);
+        String id = store.nextId("users");
+        user.put("memberid", id);
+        user.put("uuid", "uuid-" + id);
+        user.put("username", String.format("138%08d", Integer.parseInt(id)));
+        user.put("password", MD5Util.toMD5_32(PASSWORD));
+        user.put("nickname", name);
+        user.put("realname", name);
+        user.put("avatar", "");
+        user.put("circleType", "1");
+        user.put("perfectData", "1");
+        user.put("viptype", "0");
+        user.put("registerTime", "2024-01-01 08:00:00");
+        store.table("users").add(user);
+        return user;
+    }
+
+    /** A circle with the user as its manager; it becomes the user's main circle. */
+    public static JSONObject circle(String name, JSONObject manager) throws Exception {
+        Store store = store();
+        JSONObject circle = new JSONObject(true);
+        circle.put("teamName", name);
+        circle.put("logoUrl", "");
+        circle.put("intro", name + "的圈子");
+        store.add("circles", "teamid", circle);
+        JSONObject member = join(circle, manager, "1");
+        manager.put("circleid", circle.getString("teamid"));
+        manager.put("utid", member.getString("utid"));
+        manager.put("circleType", "2");
+        return circle;
+    }
+
+    /** The user's membership of the circle, with the role ("1" manager, "0" member). */
+    public static JSONObject join(JSONObject circle, JSONObject user, String role) throws Exception {
+        JSONObject member = new JSONObject(true);
+        member.put("teamid", circle.getString("teamid"));
+        member.put("memberid", user.getString("memberid"));
+        member.put("role", role);
+        member.put("fullName", user.getString("realname"));
+        member.put("mobile", user.getString("username"));
+        member.put("locking", "0");
+        member.put("isViewclouddisk", "1");
+        return store().add("members", "utid", member);
+    }
+
+    /** Stores the user in the app's preferences the way a login does, so screens act as that user. */
+    public static void logIn(JSONObject user) {
+        LoginBean login = new LoginBean();
+        login.setUid(user.getString("memberid"));
+        login.setUuid(user.getString("uuid"));
+        login.setUsername(user.getString("username"));
+        login.setNickname(user.getString("nickname"));
+        login.setRealname(user.getString("realname"));
+        login.setAvatar(user.getString("avatar"));
+        login.setCircleid(user.getString("circleid"));
+        login.setTeamid(user.getString("circleid"));
+        login.setUtid(user.getString("utid"));
+        login.setCircleType(user.getString("circleType"));
+        login.setPerfectData(user.getString("perfectData"));
+        MyApplication.getInstance().getBaseSharePreference().saveLoginInfo(login);
+    }
+
+    /** Stores a login with just these ids. */
     public static void loggedIn(String userId, String uuid) {
         LoginBean login = new LoginBean();
         login.setUid(userId);
         login.setUuid(uuid);
         MyApplication.getInstance().getBaseSharePreference().saveLoginInfo(login);
+    }
+
+    /** The text of the latest toast, a plain one or the app's own (layout toast, toast_tv); null when none. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View own = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_tv);
+        return own instanceof TextView ? ((TextView) own).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }
