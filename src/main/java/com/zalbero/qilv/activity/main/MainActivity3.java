@@ -83,7 +83,7 @@ public class MainActivity3 extends BaseActivity {
         fm = getSupportFragmentManager();
         mainFragment = new MainFragment();
         circleFragment = new CircleFragment();
-        resourcesFragment = WorkFragment.getInstance();
+        resourcesFragment = new WorkFragment();
         serviceFragment = new FindFragment();
         myFragment = new MineFragment();
         fragments[0] = mainFragment;
