@@ -26,7 +26,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.ALiPlayerActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
-import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
+import com.zalbero.qilv.activity.circle.adapter.MixDynamicAdapter;
 import com.zalbero.qilv.activity.circle.bean.CommentUsersBean;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import com.zalbero.qilv.activity.circle.bean.FavsUsersBean;
@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewsListActivity extends BaseActivity implements MultiDelegateAdapter.onDynamicClickListener, PlatformActionListener {
+public class NewsListActivity extends BaseActivity implements MixDynamicAdapter.onDynamicClickListener, PlatformActionListener {
 
     private EaseTitleBar mTitleBar;
 
@@ -73,7 +73,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
     private PullToRefreshScrollView scrollView;
 
     private int mPage = 1;
-    private MultiDelegateAdapter adapter;
+    private MixDynamicAdapter adapter;
     private VaryViewHelper helper;
     private List mList;
     private Intent intent;
@@ -123,7 +123,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
     @Override
     public void initData() {
         helper = new VaryViewHelper(scrollView);
-        adapter = new MultiDelegateAdapter();
+        adapter = new MixDynamicAdapter();
         mList = new ArrayList();
 
         recyclerNews.setNestedScrollingEnabled(false);
@@ -131,6 +131,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
         recyclerNews.setAdapter(adapter);
         recyclerNews.setFocusable(false);
         adapter.setOnDynamicClickListener(this);
+        sharePopupWindow = new SharePopupWindow(this, this);
 
         linkageid = getIntent().getStringExtra("linkageid");
 
@@ -172,7 +173,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                             for (int k = 0; k < tempResource1.size(); k++) {
                                 LogUtils.log("点击预览：" + tempResource1.size() + "======" + tempResource1.get(k).getImg() + ":::" + tempResource1.get(k).getT());
                                 if (TextUtils.equals(tempResource1.get(k).getT(), "1")) {
-                                    if (k == position) {
+                                    if (k == 0) {
                                         a1 = h1;
                                     }
                                     h1++;
@@ -419,8 +420,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                                           KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (!TextUtils.isEmpty(et_comment.getText().toString().trim()))
-                        commentWindow.dismiss();
+                    tv_comment_cancel.performClick();
                     return true;
                 }
                 return false;

@@ -211,7 +211,7 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
                             for (int j = 0; j < resource.size(); j++) {
                                 LogUtils.log("点击预览：" + resource.size() + "======" + resource.get(j).getImg() + ":::" + resource.get(j).getT());
                                 if (TextUtils.equals(resource.get(j).getT(), "1")) {
-                                    if (j == position) {
+                                    if (j == 0) {
                                         position_image = i;
                                     }
                                     i++;
@@ -403,11 +403,7 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    //有内容时关闭评论窗口
-                    String searchContent = et_comment.getText().toString().trim();
-                    if (!TextUtils.isEmpty(searchContent)) {
-                        commentWindow.dismiss();
-                    }
+                    comment.performClick();
                     return true;
                 }
                 return false;

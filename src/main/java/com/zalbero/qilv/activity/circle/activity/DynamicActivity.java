@@ -22,7 +22,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.zalbero.qilv.R;
-import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
+import com.zalbero.qilv.activity.circle.adapter.MixDynamicAdapter;
 import com.zalbero.qilv.activity.circle.bean.CommentUsersBean;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import com.zalbero.qilv.activity.circle.bean.FavsUsersBean;
@@ -68,11 +68,11 @@ import org.json.JSONObject;
  * 用户动态列表
  */
 
-public class DynamicActivity extends BaseActivity implements MultiDelegateAdapter.onDynamicClickListener, PlatformActionListener {
+public class DynamicActivity extends BaseActivity implements MixDynamicAdapter.onDynamicClickListener, PlatformActionListener {
 
     private PullToRefreshScrollView scrollView;
     private RecyclerView mRecyclerView;
-    private MultiDelegateAdapter adapter;
+    private MixDynamicAdapter adapter;
     private VaryViewHelper helper;
     private int page = 1;
     private boolean refreshByActivity = false;
@@ -117,7 +117,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
         memberid = getIntent().getStringExtra("memberid2");
         uuid = getIntent().getStringExtra("uuid2");
         helper = new VaryViewHelper(scrollView);
-        adapter = new MultiDelegateAdapter();
+        adapter = new MixDynamicAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(DynamicActivity.this));
         mRecyclerView.setNestedScrollingEnabled(false);
         adapter.setOnDynamicClickListener(this);
@@ -162,7 +162,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
                             for (int i = 0; i < resources.size(); i++) {
                                 LogUtils.log("点击预览："+resources.size()+"======"+resources.get(i).getImg()+":::"+resources.get(i).getT());
                                 if (TextUtils.equals(resources.get(i).getT(), "1")) {
-                                    if (i == position) {
+                                    if (i == 0) {
                                         primaryIndex = mDotPosition;
                                     }
                                     mDotPosition += 1;
@@ -348,6 +348,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
         postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                CustomProgress.hideProgress();
                 helper.showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -421,10 +422,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
-
-                        commentWindow.dismiss();
-                    }
+                    tv_comment_cancel.performClick();
                     return true;
                 }
                 return false;

@@ -118,6 +118,8 @@ public class DynamicDetailsActivity extends BaseActivity implements PlatformActi
     private String dynamicid, uuid, teamid, memberid;
     private List<IndexDetailBean> list = new ArrayList<IndexDetailBean>();
     private ShareBean shareBean;
+    /** The like state the post was loaded with; the result tells the list when it changed. */
+    private String loadedFav;
 
     @Override
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
@@ -148,6 +150,7 @@ public class DynamicDetailsActivity extends BaseActivity implements PlatformActi
     public void initView() {
         ButterKnife.bind(this);
         dynamicid = getIntent().getStringExtra("dynamicid");
+        shareBean = (ShareBean) getIntent().getSerializableExtra("share");
         mCommonWebview.getSettings().setJavaScriptEnabled(true); //支持js
         mCommonWebview.getSettings().setUseWideViewPort(false);
         mCommonWebview.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
@@ -263,7 +266,7 @@ public class DynamicDetailsActivity extends BaseActivity implements PlatformActi
                 praiseIconText.setText("点赞");
             }
         });
-        newsText = (TextView) findViewById(R.id.news_name);
+        newsText = (TextView) helperLayout.findViewById(R.id.news_name);
         findViewById(R.id.activity_quiz_details_rl_back).setOnClickListener(this);
     }
 
@@ -318,8 +321,9 @@ public class DynamicDetailsActivity extends BaseActivity implements PlatformActi
                 // Sharing is allowed only once a real name is stored. Otherwise a dialog is shown
                 // and its "no" button opens profile editing.
                 if (isAllInfo()) {
-                    // These fixed share values replace whatever initView set from shareBean.
-                    sharePopupWindow.setShareData("http://app.lawcircle.example/user.php?m=h5.showKnowledge&id=" + bean.getDataid(), "知法通", "知法通分享给你的法律知识", "");
+                    // Without the post's own share data (the "share" extra) the fixed link is shared.
+                    if (shareBean == null)
+                        sharePopupWindow.setShareData("http://app.lawcircle.example/user.php?m=h5.showKnowledge&id=" + bean.getDataid(), "知法通", "知法通分享给你的法律知识", "");
                     sharePopupWindow.showAtLocation(helperLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     //恢复屏幕透明度
                     PopupUtils.popBackgroundTransparent(DynamicDetailsActivity.this, sharePopupWindow);
@@ -384,6 +388,7 @@ public class DynamicDetailsActivity extends BaseActivity implements PlatformActi
                                 // clicks, getStore and getInterest all dereference it.
                                 bean = FastJsonUtils.parseObject(jsonObject.getString("rst"), DynamicDetailsBean.class);
                                 memberid = bean.getMemberid();
+                                loadedFav = bean.getIsFav();
                                 uuid = bean.getUuid();
                                 teamid = bean.getCircleid();
                                 dynamicName.setText(bean.getNickname());
@@ -574,6 +579,21 @@ public class DynamicDetailsActivity extends BaseActivity implements PlatformActi
                         }
                     }
                 });
+    }
+
+    /**
+     * Hands the list that opened this screen (request 1002) its row's position, and the like state when it
+     * changed here.
+     */
+    @Override
+    public void finish() {
+        Intent data = new Intent();
+        data.putExtra("position", getIntent().getIntExtra("position", 0));
+        if (bean != null && !TextUtils.equals(loadedFav, bean.getIsFav())) {
+            data.putExtra("isPraised", bean.getIsFav());
+        }
+        setResult(1003, data);
+        super.finish();
     }
 
     @Override

@@ -23,7 +23,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.zalbero.qilv.R;
-import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
+import com.zalbero.qilv.activity.circle.adapter.MixDynamicAdapter;
 import com.zalbero.qilv.activity.circle.adapter.MyCirclesAdapter;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import com.zalbero.qilv.activity.circle.bean.FavsUsersBean;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 /**
  * 个人首页
  */
-public class PersonInfosActivity extends BaseActivity  implements PlatformActionListener, MultiDelegateAdapter.onDynamicClickListener {
+public class PersonInfosActivity extends BaseActivity  implements PlatformActionListener, MixDynamicAdapter.onDynamicClickListener {
 
     @Bind(R.id.iv_topPics)
     ImageView ivTopPics;
@@ -122,7 +122,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
     private int imageWidth;
     private MyCirclesAdapter myCircleAdapter;
     private List<MyCircleBean> myCircleList;
-    private MultiDelegateAdapter myDynamicAdapter;
+    private MixDynamicAdapter myDynamicAdapter;
     private VaryViewHelper2 helper;
     private VaryViewHelper2 dynamichelper;
     private String memberId2;
@@ -143,7 +143,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        memberId2 = getIntent().getStringExtra("memberId2");
+        memberId2 = getIntent().getStringExtra("memberid2");
         uuid2 = getIntent().getStringExtra("uuid2");
         imageWidth = UIUtils.dp2px(210) - UIUtils.getStatusBarHeight();
         pullScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -174,7 +174,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
         });
 
         rv_mydynamicList.setLayoutManager(new LinearLayoutManager(this));
-        myDynamicAdapter = new MultiDelegateAdapter();
+        myDynamicAdapter = new MixDynamicAdapter();
         rv_mydynamicList.setAdapter(myDynamicAdapter);
         myDynamicAdapter.setOnDynamicClickListener(this);
 
@@ -197,7 +197,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
                             for (int j = 0; j < resource.size(); j++) {
                                 LogUtils.log("点击预览：" + resource.size() + "======" + resource.get(j).getImg() + ":::" + resource.get(j).getT());
                                 if (TextUtils.equals(resource.get(j).getT(), "1")) {
-                                    if (j == position) {
+                                    if (j == 0) {
                                         finalPosition = positionCount;
                                     }
                                     positionCount++;

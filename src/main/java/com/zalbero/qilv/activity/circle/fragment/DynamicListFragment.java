@@ -30,7 +30,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.ALiPlayerActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
-import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
+import com.zalbero.qilv.activity.circle.adapter.MixDynamicAdapter;
 import com.zalbero.qilv.activity.circle.bean.CommentUsersBean;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import com.zalbero.qilv.activity.circle.bean.FavsUsersBean;
@@ -68,10 +68,10 @@ import org.json.JSONObject;
 /**
  * 类描述:  班级 和 筛选 动态列表 Fragment
  */
-public class DynamicListFragment extends BaseFragment implements MultiDelegateAdapter.onDynamicClickListener, PlatformActionListener {
+public class DynamicListFragment extends BaseFragment implements MixDynamicAdapter.onDynamicClickListener, PlatformActionListener {
     @Bind(R.id.my_dynamic_recyclerview)
     RecyclerView mRecyclerView;
-    private MultiDelegateAdapter adapter;
+    private MixDynamicAdapter adapter;
     private VaryViewHelper2 helper;
     private int page = 1;
     private String classid;
@@ -116,7 +116,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
         helper = new VaryViewHelper2(mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
-        adapter = new MultiDelegateAdapter();
+        adapter = new MixDynamicAdapter();
         adapter.setOnDynamicClickListener(this);
         adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(adapter);
@@ -138,7 +138,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                             for (int i = 0; i < resource.size(); i++) {
                                 LogUtils.log("点击预览：" + resource.size() + "======" + resource.get(i).getImg() + ":::" + resource.get(i).getT());
                                 if (TextUtils.equals(resource.get(i).getT(), "1")) {
-                                    if (i == position) {
+                                    if (i == 0) {
                                         i1 = positions;
                                     }
                                     positions++;
@@ -252,12 +252,15 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if ((actionId == EditorInfo.IME_ACTION_SEND||(event!=null&&event.getKeyCode()==KeyEvent.KEYCODE_ENTER))) {
-                    if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
-                        commentWindow.dismiss();
-                    }
+                    tv_comment_cancel.performClick();
                     return true;
                 }
                 return false;
+            }
+        });
+        tv_comment_cancel.setOnClickListener(view -> {
+            if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
+                setDataComment(position, adapter.getItem(position).getDynamicid(), adapter.getItem(position).getUuid(), adapter.getItem(position).getMemberid(), teamid, utid);
             }
         });
         pop_dynamic_comment.setOnClickListener(new View.OnClickListener() {
@@ -492,7 +495,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
      */
     private void setDataComment(final int position, String dynamicid,String uuid,String memberid, String circleid, String utid) {
         OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=circle.dynamicComment").tag(this)
-                .params(Z_RequestParams.getDynamicCommentParams(dynamicid,uuid, memberid, et_comment.getText().toString(), circleid, utid)).build().execute(new StringCallback() {
+                .params(Z_RequestParams.getDynamicCommentParams(dynamicid, circleid, utid, et_comment.getText().toString(), uuid, memberid)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -537,8 +540,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                 try {
                     JSONObject obj = new JSONObject(response);
                     if ("0".equals(obj.getString("errno"))) {
-                        adapter.getData().clear();
-                        getData(-2);
+                        EventBus.getDefault().post(new DynamicEvent(classid));
                     } else {
                         showToast(obj.getString("errmsg"));
                     }

@@ -134,7 +134,7 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
                     for (int i = 0; i < resource.size(); i++) {
                         LogUtils.log("点击预览：" + resource.size() + "======" + resource.get(i).getImg() + ":::" + resource.get(i).getT());
                         if (TextUtils.equals(resource.get(i).getT(), "1")) {
-                            if (i == position) {
+                            if (i == 0) {
                                 size = count;
                             }
                             count++;
@@ -247,13 +247,15 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
-                        commentWindow.dismiss();
-
-                    }
+                    cancel.performClick();
                     return true;
                 }
                 return false;
+            }
+        });
+        cancel.setOnClickListener(v -> {
+            if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
+                setDataComment(position, adapter.getItem(position).getDynamicid(), adapter.getItem(position).getUuid(), adapter.getItem(position).getMemberid(), teamid, utid);
             }
         });
         pop_dynamic_comment.setOnClickListener(new View.OnClickListener() {
@@ -489,7 +491,7 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
         OkHttpUtils.post()
                 .url("http://app.travel-app.example/api.php?m=circle.dynamicComment")
                 .tag(this)
-                .params(Z_RequestParams.getDynamicCommentParams(dynamicid, uuid, sendid, et_comment.getText().toString(), circleid, utid))
+                .params(Z_RequestParams.getDynamicCommentParams(dynamicid, circleid, utid, et_comment.getText().toString(), uuid, sendid))
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -533,8 +535,7 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("0".equals(jsonObject.getString("errno"))) {
-                        adapter.getData().clear();
-                        getData(-2);
+                        EventBus.getDefault().post(new DynamicEvent(classid));
                     } else {
                         showToast(jsonObject.getString("errmsg"));
                     }
