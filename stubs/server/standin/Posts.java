@@ -5,7 +5,8 @@
  * deleting posts and comments, putting on top; a member's page and following; share counts.
  * Table shapes: see Feeds; rows here also hold these keys:
  *   posts    classid, linkageid, statue (the lists of dynamic.getList with statue)
- *   comments cid (the comment replied to, "0" for none), reply_memberid, praiseNum
+ *   comments cid (the comment replied to, "0" for none), reply_memberid, praiseNum, teamid and utid (the
+ *            commenter's circle and membership)
  *   collects memberid, dataid, type, inputtime          shares  memberid, ctype, channel, inputtime
  */
 package standin;
@@ -58,6 +59,8 @@ final class Posts {
             comment.put("memberid", user.getString("memberid"));
             comment.put("content", req.p("content"));
             comment.put("cid", req.p("cid", "0"));
+            comment.put("teamid", req.p("teamid", ""));
+            comment.put("utid", req.p("utid", ""));
             comment.put("reply_memberid", req.p("reply_memberid", ""));
             comment.put("praiseNum", "0");
             comment.put("inputtime", Store.now());

@@ -1,0 +1,93 @@
+package com.zalbero.qilv.activity.circle.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zalbero.qilv.R;
+import com.zalbero.qilv.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A member's page: the counts, following, the member's posts and opening one. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonInfosActivityTest {
+
+    private Store store;
+    private JSONObject member;
+    private JSONObject reader;
+
+    @Before
+    public void memberWithAPost() throws Exception {
+        store = StandIn.backend().store;
+        member = StandIn.user("张三");
+        JSONObject circle = StandIn.circle("律师圈", member);
+        store.add("posts", "dynamicid", new JSONObject(true).fluentPut("teamid", circle.getString("teamid"))
+                .fluentPut("memberid", member.getString("memberid")).fluentPut("type", "dynamic").fluentPut("content", "我的动态")
+                .fluentPut("resource", new JSONArray()).fluentPut("inputtime", Store.now()));
+        reader = StandIn.user("李四");
+        StandIn.logIn(reader);
+    }
+
+    private PersonInfosActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonInfosActivity.class)
+                .putExtra("memberid2", member.getString("memberid")).putExtra("uuid2", member.getString("uuid"));
+        PersonInfosActivity activity = Robolectric.buildActivity(PersonInfosActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> activity.findViewById(R.id.person_mydynamic_list) != null
+                && ((RecyclerView) activity.findViewById(R.id.person_mydynamic_list)).getAdapter().getItemCount() == 1);
+        return activity;
+    }
+
+    private static String text(PersonInfosActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheMembersCountsAndFollowsAndUnfollowsThem() throws Exception {
+        PersonInfosActivity activity = open();
+        assertEquals("张三", text(activity, R.id.tv_name));
+        assertEquals("1", text(activity, R.id.tv_circleNums));
+        assertEquals("0", text(activity, R.id.tv_fensNums));
+
+        activity.findViewById(R.id.person_focus_ll).performClick();
+        StandIn.waitFor(() -> store.table("follows").size() == 1);
+        assertEquals(reader.getString("memberid"), store.table("follows").get(0).getString("memberid"));
+        assertEquals(member.getString("memberid"), store.table("follows").get(0).getString("memberid2"));
+        activity.findViewById(R.id.person_focus_ll).performClick();
+        StandIn.waitFor(() -> store.table("follows").isEmpty());
+        assertEquals("关注", text(activity, R.id.person_focus_tv));
+    }
+
+    @Test
+    public void aPostOpensInDetailAndALikeThereShowsOnReturn() throws Exception {
+        PersonInfosActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.person_mydynamic_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DynamicDetailsActivity.class.getName(), detail.getComponent().getClassName());
+
+        DynamicDetailsActivity details = Robolectric.buildActivity(DynamicDetailsActivity.class, detail).setup().get();
+        StandIn.waitFor(() -> details.findViewById(R.id.introduce_text) != null);
+        details.findViewById(R.id.praise_icon).performClick();
+        StandIn.waitFor(() -> store.table("favours").size() == 1);
+        details.finish();
+        shadowOf(activity).receiveResult(detail, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        StandIn.waitFor(() -> true);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(" 等 1个人觉得", ((TextView) row.findViewById(R.id.item_dynamic_tv_praise)).getText().toString());
+        assertEquals("李四", ((TextView) row.findViewById(R.id.item_dynamic_tv_praisename)).getText().toString());
+    }
+}
