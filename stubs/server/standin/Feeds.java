@@ -109,7 +109,7 @@ final class Feeds {
         });
         backend.on("dynamic.getList", backend::list);
         backend.onList(req -> "news".equals(req.p("t")) && req.p("act") == null, req -> ok(Store.page(
-                newest(store.all("news", "catid", req.p("catid", ""))).stream().map(Feeds::newsRow).collect(Collectors.toList()),
+                newest(req.p("catid") == null ? store.table("news") : store.all("news", "catid", req.p("catid"))).stream().map(Feeds::newsRow).collect(Collectors.toList()),
                 req.i("page", 1), req.i("pagesize", 15))));
         // Consultations: a member's own (memberid2), else those of the members the user follows.
         backend.onList(req -> "Consultation".equals(req.p("t")) && req.p("act") == null, req -> {
