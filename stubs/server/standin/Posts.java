@@ -4,7 +4,8 @@
  * detail (or a news item's); liking, collecting, commenting and replying, reply lists and reply likes;
  * deleting posts and comments, putting on top; a member's page and following; share counts.
  * Table shapes: see Feeds; rows here also hold these keys:
- *   posts    classid, linkageid, statue (the lists of dynamic.getList with statue)
+ *   posts    classid, linkageid, statue (the lists of dynamic.getList with statue); resource entries are
+ *            {t: "1" picture / "2" video, url: the file's path under the host (static/upload/...), img: /upload/...}
  *   comments cid (the comment replied to, "0" for none), reply_memberid, praiseNum, teamid and utid (the
  *            commenter's circle and membership)
  *   collects memberid, dataid, type, inputtime          shares  memberid, ctype, channel, inputtime

@@ -2,6 +2,7 @@ package com.zalbero.qilv.activity.circle.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,7 +26,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The post detail screen: reading a post or a news item, liking, collecting and sharing it. */
@@ -119,12 +120,16 @@ public class DynamicDetailsActivityTest {
     @Test
     public void aNewsItemShowsItsTitleAndArticle() throws Exception {
         JSONObject news = store.add("news", "dynamicid", new JSONObject(true).fluentPut("catid", "3").fluentPut("title", "用工风险")
-                .fluentPut("content", "&lt;p&gt;正文&lt;/p&gt;").fluentPut("inputtime", Store.now()));
+                .fluentPut("content", "&lt;p onclick=\"steal()\"&gt;正文&lt;/p&gt;&lt;script&gt;steal()&lt;/script&gt;")
+                .fluentPut("inputtime", Store.now()));
         store.remove("posts", p -> true);
         DynamicDetailsActivity activity = open(new Intent().putExtra("dynamicid", news.getString("dynamicid")));
         assertEquals("用工风险", text(activity, R.id.news_name));
         assertEquals("详情", text(activity, R.id.title));
         assertEquals(View.GONE, activity.findViewById(R.id.introduce_text).getVisibility());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        // The article is shown without its scripts.
+        String html = shadowOf((WebView) activity.findViewById(R.id.activity_product_detail_web)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("<p>正文</p>"));
+        assertFalse(html.contains("steal"));
     }
 }
