@@ -58,7 +58,7 @@ public class DemandFragmentTest {
         row.findViewById(R.id.item_dynamic_iv_praise).performClick();
         StandIn.waitFor(() -> store.table("favours").size() == 1);
         assertEquals(reader.getString("memberid"), store.table("favours").get(0).getString("memberid"));
-        assertEquals(" 等 1个人觉得", ((TextView) row.findViewById(R.id.item_dynamic_tv_praise)).getText().toString());
+        StandIn.waitFor(() -> " 等 1个人觉得".equals(((TextView) row.findViewById(R.id.item_dynamic_tv_praise)).getText().toString()));
 
         row.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -122,8 +122,11 @@ public class DynamicCommentDetailsActivityTest {
         // The message above the buttons reads "确定删除此条评论么?": the button is the last match.
         ok.get(ok.size() - 1).performClick();
         StandIn.waitFor(() -> store.table("comments").size() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, rows(activity).getAdapter().getCount());
+        // The row slides out before it leaves the list.
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return rows(activity).getAdapter().getCount() == 1;
+        });
         activity.onBackPressed();
         assertEquals("0", shadowOf(activity).getResultIntent().getStringExtra("number"));
     }

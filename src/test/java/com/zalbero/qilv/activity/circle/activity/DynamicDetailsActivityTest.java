@@ -11,6 +11,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
 import com.zalbero.qilv.activity.circle.bean.ShareBean;
 import com.zalbero.qilv.activity.common.LoginActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,8 @@ public class DynamicDetailsActivityTest {
 
         activity.findViewById(R.id.praise_icon).performClick();
         StandIn.waitFor(() -> store.table("favours").size() == 1);
+        // The screen takes the like as done once the answer has come back.
+        StandIn.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertEquals("已赞", text(activity, R.id.praise_icon_text));
         activity.findViewById(R.id.activity_quiz_details_rl_back).performClick();
         assertEquals(1003, shadowOf(activity).getResultCode());

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +84,7 @@ public class PersonInfosActivityTest {
         StandIn.waitFor(() -> details.findViewById(R.id.introduce_text) != null);
         details.findViewById(R.id.praise_icon).performClick();
         StandIn.waitFor(() -> store.table("favours").size() == 1);
+        StandIn.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         details.finish();
         shadowOf(activity).receiveResult(detail, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         StandIn.waitFor(() -> true);
