@@ -1,8 +1,10 @@
 package com.zalbero.qilv.activity.circle.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -55,7 +57,7 @@ public class DynamicDetailsActivityTest {
         return activity;
     }
 
-    private String text(DynamicDetailsActivity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -75,6 +77,23 @@ public class DynamicDetailsActivityTest {
         assertEquals(1003, shadowOf(activity).getResultCode());
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("position", 0));
         assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("isPraised"));
+    }
+
+    @Test
+    public void itsPicturesOpenInTheViewerAndItsVideoInThePlayer() throws Exception {
+        post.put("resource", new JSONArray()
+                .fluentAdd(new JSONObject().fluentPut("t", "2").fluentPut("url", "static/upload/1_v.mp4").fluentPut("img", "/upload/2_v_640x360.jpg"))
+                .fluentAdd(new JSONObject().fluentPut("t", "1").fluentPut("img", "/upload/3_a_300x200.png"))
+                .fluentAdd(new JSONObject().fluentPut("t", "1").fluentPut("img", "/upload/4_b_300x200.png")));
+        DynamicDetailsActivity activity = open(new Intent().putExtra("dynamicid", post.getString("dynamicid")));
+        ListView media = activity.findViewById(R.id.image_list);
+        media.performItemClick(null, 2, 2);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BigImageActivity.class.getName(), viewer.getComponent().getClassName());
+        BigImageActivity pages = Robolectric.buildActivity(BigImageActivity.class, viewer).setup().get();
+        assertEquals("2/2", text(pages, R.id.big_image_indicator));
+        media.performItemClick(null, 0, 0);
+        assertEquals("http://oss.lawcircle.example/static/upload/1_v.mp4", shadowOf(activity).getNextStartedActivity().getStringExtra("videoUrl"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A circle's feed by class (circle.dynamicList): pinning a post, and every list of the circle following it. */
@@ -88,11 +89,24 @@ public class DynamicMixListFragmentTest {
     }
 
     @Test
+    public void onlyAManagerOfTheCircleMayPin() throws Exception {
+        JSONObject only = post("不能置顶", "3", 0);
+        JSONObject member = StandIn.user("李四");
+        member.put("utid", StandIn.join(circle, member, "0").getString("utid"));
+        StandIn.logIn(member);
+        RecyclerView list = list(Robolectric.buildActivity(TestActivity.class).setup().get(), "0", member, "1", 1);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_dynamic_iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_camera).performClick();
+        StandIn.waitFor(() -> "没有权限".equals(StandIn.lastToast()));
+        assertNull(only.getString("istop"));
+    }
+
+    @Test
     public void aCommentIsSentWithTheListsCircle() throws Exception {
         post("可以评论", "3", 0);
         JSONObject member = StandIn.user("李四");
-        StandIn.join(circle, member, "0");
-        member.put("utid", store.all("members", "memberid", member.getString("memberid")).get(0).getString("utid"));
+        member.put("utid", StandIn.join(circle, member, "0").getString("utid"));
         StandIn.logIn(member);
         RecyclerView list = list(Robolectric.buildActivity(TestActivity.class).setup().get(), "0", member, "0", 1);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_dynamic_iv_comment).performClick();
