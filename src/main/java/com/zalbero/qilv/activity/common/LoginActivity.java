@@ -215,9 +215,9 @@ public class LoginActivity extends BaseActivity {
                         MyApplication.getInstance().getBaseSharePreference().savePerfectData(loginBean.getPerfectData());//保存是否完善资料
                         MyApplication.getInstance().getBaseSharePreference().saveUsername(edtUserName.getText().toString());
                         JPushInterface.setAlias(MyApplication.getInstance(), SystemUtil.getVersionCode(LoginActivity.this), loginBean.getUuid());
+                        finish();
                     }
                     showToast(jsonObject.getString("errmsg"));
-                    finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -277,6 +277,7 @@ public class LoginActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getString("errno").equals("0")){
                         LoginBean loginBean = FastJsonUtils.parseObject(jsonObject.getString("rst"), LoginBean.class);
+                        MyApplication.getInstance().getBaseSharePreference().saveLoginInfo(loginBean);
                         MyApplication.getInstance().getBaseSharePreference().saveIsObt(loginBean.getIsOBT());
                         MyApplication.getInstance().getBaseSharePreference().saveUserId(loginBean.getUid());
                         MyApplication.getInstance().getBaseSharePreference().saveAvatar(loginBean.getAvatar());
