@@ -163,6 +163,9 @@ public class RegisterActivity extends BaseActivity {
         }
         CustomProgress.show(this, "请稍后...", true, null);
         PostFormBuilder builder = OkHttpUtils.post().url(mUrl);
+        if (pfUid != null) {
+            builder.addParams(key, pfUid);// 绑定的第三方账号
+        }
         builder.tag(this).addParams("username", registerPhone.getText().toString())
                 .addParams("password", MD5Util.toMD5_32(registerPassword.getText().toString()))
                 .addParams("smsCode", registerCode.getText().toString()).build().execute(new StringCallback() {
