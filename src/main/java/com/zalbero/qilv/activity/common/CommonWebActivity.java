@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.base.BaseActivity;
+import com.zalbero.qilv.base.BaseContent;
 import com.zalbero.qilv.utils.LogUtils;
 import com.zalbero.qilv.view.EaseTitleBar;
 import com.zalbero.qilv.view.VaryViewHelper;
@@ -97,7 +98,7 @@ public class CommonWebActivity extends BaseActivity {
 
                         Intent intent = new Intent(CommonWebActivity.this, CommonWebActivity.class);
                         intent.putExtra("title", "服务协议及隐私条款");
-                        intent.putExtra("url", "api.php?m=h5&f=userAgreement");
+                        intent.putExtra("url", BaseContent.mBaseUrl + "api.php?m=h5&f=userAgreement");
                         startActivity(intent);
 
                     } else {

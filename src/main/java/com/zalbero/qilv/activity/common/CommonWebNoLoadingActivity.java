@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.base.BaseActivity;
+import com.zalbero.qilv.base.BaseContent;
 import com.zalbero.qilv.utils.LogUtils;
 import com.zalbero.qilv.view.EaseTitleBar;
 
@@ -91,7 +92,7 @@ public class CommonWebNoLoadingActivity extends BaseActivity {
                     } else if (url.contains("userAgreement")) {
                         Intent intent = new Intent(CommonWebNoLoadingActivity.this, CommonWebNoLoadingActivity.class);
                         intent.putExtra("title", "服务协议及隐私条款");
-                        intent.putExtra("url", "api.php?m=h5&f=userAgreement");
+                        intent.putExtra("url", BaseContent.mBaseUrl + "api.php?m=h5&f=userAgreement");
                         startActivity(intent);
                     } else {
                         view.loadUrl(url);
