@@ -102,7 +102,7 @@ public class FindPasswordActivity extends BaseActivity {
                 tv_validate.setTextColor(getResources().getColor(R.color.text_gray));
                 break;
             case R.id.activity_find_password_button_getValidate:
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏软键盘
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏软键盘
                 if ("".equals(et_username.getText().toString())) {
                     showToast("请输入手机号！");
                     return;
@@ -114,7 +114,7 @@ public class FindPasswordActivity extends BaseActivity {
                 sendValidate();
                 break;
             case R.id.activity_find_password_button_commit:
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏软键盘
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏软键盘
                 if ("".equals(et_username.getText().toString())) {
                     showToast("请输入手机号！");
                     return;
@@ -177,7 +177,7 @@ public class FindPasswordActivity extends BaseActivity {
     //计时器
     private void timer() {
         MyCount mc = new MyCount(60000, 1000);
-        bt_commit.setSelected(true);
+        tv_validate.setSelected(true);
         mc.start();
     }
 
