@@ -129,12 +129,14 @@ public class FileManageActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 page=1;
+                getData(preid);
                 mPullScrollView.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 page++;
+                getData(preid);
                 mPullScrollView.onRefreshComplete();
 
             }
@@ -221,6 +223,9 @@ public class FileManageActivity extends BaseActivity {
     }
 
     private void getData(String preid) {
+        if (!mPullScrollView.isRefreshing()) {// only a pull-up asks for a later page
+            page = 1;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         if(detailBean!=null){
             params.put("memberid", detailBean.getMemberid());
@@ -561,7 +566,7 @@ public class FileManageActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 2) {
-            getData("0");
+            getData(preid);
         }
         if (resultCode == 288){
             searchkeyword = data.getStringExtra("searchkeyword");
