@@ -120,6 +120,9 @@ public class ServiceRecordActivity extends BaseActivity {
         serviceTimeSel.setText(getTime(date));
         String registerTime = MyApplication.getInstance().getBaseSharePreference().readRegisterTime();
         Date toDate = StringUtils.toDate(registerTime);
+        if (toDate == null) {// no register time saved: any month up to now
+            toDate = new Date(0);
+        }
 
         LogUtils.e("++++++", "" + toDate.getTime());
 

@@ -8,11 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zalbero.qilv.R;
-import com.zalbero.qilv.adapter.work.WorkTeamAdapter;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.bean.work.WorkTeamBean;
 import com.zalbero.qilv.view.EaseTitleBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.io.Serializable;
 import java.util.List;
@@ -34,7 +34,12 @@ public class ServiceSupportMoreActivity extends BaseActivity {
         RecyclerView serviceSupportMoreList = (RecyclerView) findViewById(R.id.service_support_more_list);
         serviceSupportMoreList.setLayoutManager(new LinearLayoutManager(this));
         final List<WorkTeamBean> list = (List<WorkTeamBean>) getIntent().getSerializableExtra("list");
-        WorkTeamAdapter workTeamAdapter = new WorkTeamAdapter();
+        BaseQuickAdapter<WorkTeamBean, BaseViewHolder> workTeamAdapter = new BaseQuickAdapter<WorkTeamBean, BaseViewHolder>(android.R.layout.simple_list_item_1, list) {
+            @Override
+            protected void convert(BaseViewHolder holder, WorkTeamBean bean) {
+                holder.setText(android.R.id.text1, bean.getName());
+            }
+        };
         serviceSupportMoreList.setAdapter(workTeamAdapter);
         workTeamAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

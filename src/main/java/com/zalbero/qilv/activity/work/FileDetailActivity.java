@@ -282,6 +282,7 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
                                     } else {
                                         iscollect = "0";
                                     }
+                                    initData();// shows the new state
                                 }
                                 showToast(jsonObject.getString("errmsg"));
                             }

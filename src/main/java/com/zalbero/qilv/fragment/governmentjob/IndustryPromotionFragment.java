@@ -47,12 +47,12 @@ public class IndustryPromotionFragment extends BaseFragment {
         mPolicyRefreshScroll.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-
+                mPolicyRefreshScroll.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-
+                mPolicyRefreshScroll.onRefreshComplete();
             }
         });
         mAdapter = new DemandListAdapter(mActivity);

@@ -107,8 +107,8 @@ public class WorkTeamMemberManageFragment extends BaseFragment implements Switch
     @Override
     public void OnViewClick(View v) {
         if (v.getId() == R.id.btn_save) {
-            btnSave.setEnabled(false);
             if (!TextUtils.isEmpty(edtName.getText().toString())) {
+                btnSave.setEnabled(false);
                 saveInfo();
             } else {
                 Toast.makeText(getActivity(),"请填写备注",Toast.LENGTH_SHORT).show();
