@@ -57,6 +57,7 @@ public final class Backend {
         Feeds.register(this);
         Posts.register(this);
         Accounts.register(this);
+        Work.register(this);
     }
 
     public void on(String m, Action action) {
