@@ -41,7 +41,7 @@ public class AddressManageAdapter extends BaseQuickAdapter<AddressBean, BaseView
             cb.setImageResource(R.drawable.agree_01);
         }
         holder.setText(R.id.item_addressmanage_tv_name, bean.getName());
-        if (!TextUtils.isEmpty(bean.getName())) {
+        if (!TextUtils.isEmpty(bean.getMobile())) {
             // Masks the middle digits, e.g. "13812345678" becomes "138****5678". The mobile must
             // have at least 7 characters or substring throws.
             holder.setText(R.id.item_addressmanage_tv_phone, bean.getMobile().substring(0, 3) + "****" + bean.getMobile().substring(7, bean.getMobile().length()));

@@ -16,6 +16,8 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.bean.AddressBean;
+import com.zalbero.qilv.bean.adressbean.CityModel;
+import com.zalbero.qilv.bean.adressbean.DistrictModel;
 import com.zalbero.qilv.bean.adressbean.ProvinceModel;
 import com.zalbero.qilv.utils.FastJsonUtils;
 import com.zalbero.qilv.utils.UIUtils;
@@ -265,9 +267,11 @@ public class EditAddressActivity extends BaseActivity {
             ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
             ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
             for (int i = 0; i < this.list.size(); i++) {
+                options1Items.add(this.list.get(i).getTitle());
                 ArrayList<String> cities = new ArrayList<>();
                 ArrayList<ArrayList<String>> districts = new ArrayList<>();
                 for (int j = 0; j < this.list.get(i).getChild().size(); j++) {
+                    cities.add(this.list.get(i).getChild().get(j).getTitle());
                     ArrayList<String> districts1 = new ArrayList<>();
                     // A city with no child list still adds an empty district list, which keeps the
                     // district indexes aligned with the city indexes.
@@ -286,6 +290,15 @@ public class EditAddressActivity extends BaseActivity {
             pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                    ProvinceModel p = EditAddressActivity.this.list.get(options1);
+                    CityModel c = p.getChild().get(option2);
+                    DistrictModel d = c.getChild().get(options3);
+                    province = p.getTitle();
+                    city = c.getTitle();
+                    area = d.getTitle();
+                    provinceId = p.getLinkageid();
+                    cityId = c.getLinkageid();
+                    districtId = d.getLinkageid();
                     String address = province + " " + city + " " + area;
                     mTvAddress.setText(address);
                 }

@@ -3,11 +3,12 @@ package com.zalbero.qilv.bean.adressbean;
 import java.util.List;
 
 /**
- * 市: a city of the region tree; child, its districts, may be absent.
+ * 市: a city of the region tree (named with name or title, as DistrictModel); child, its districts, may be absent.
  */
 public class CityModel {
 
     private String name;
+    private String title;
     private String linkageid;
     private List<DistrictModel> child;
 
@@ -17,6 +18,14 @@ public class CityModel {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getLinkageid() {

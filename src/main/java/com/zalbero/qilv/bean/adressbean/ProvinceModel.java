@@ -3,11 +3,13 @@ package com.zalbero.qilv.bean.adressbean;
 import java.util.List;
 
 /**
- * 省: top level of the region tree (publics.linkageAll rst.data), with its cities as child.
+ * 省: top level of the region tree (publics.linkageAll rst.data, which names it with name; api.getThreeClassList
+ * list, which names it with title), with its cities as child.
  */
 public class ProvinceModel {
 
     private String name;
+    private String title;
     private String linkageid;
     private List<CityModel> child;
 
@@ -17,6 +19,14 @@ public class ProvinceModel {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getLinkageid() {
