@@ -186,6 +186,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         mEdtPersonalInfoName.setText(TextUtils.isEmpty(lifeBean.getFullname()) ? "" : lifeBean.getFullname());
         mEdtPersonalInfoPhone.setText(TextUtils.isEmpty(lifeBean.getMobile()) ? "" : lifeBean.getMobile());
         mEdtPersonalInfoPlace.setText(TextUtils.isEmpty(lifeBean.getJob()) ? "" : lifeBean.getJob());
+        mEdtPersonalInfoEmail.setText(TextUtils.isEmpty(lifeBean.getEmail()) ? "" : lifeBean.getEmail());
         imagePath = lifeBean.getAvatar();
         initImagePath = imagePath;
         if (TextUtils.isEmpty(imagePath)) {
@@ -317,6 +318,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         map.put("job", mEdtPersonalInfoPlace.getText().toString());
         map.put("email", mEdtPersonalInfoEmail.getText().toString());
         map.put("address", mEdtPersonalInfoAddress.getText().toString());
+        map.put("companyName", mEdtPersonalInfoCompany.getText().toString());
         LogUtils.e("===parm", map.toString());
         ((PostFormBuilder) OkHttpUtils.post().url("http://app.sample.example/api.php?m=visitingcard.editInfo").tag(this)).params(map).build().execute(new StringCallback() {
             @Override

@@ -184,6 +184,9 @@ public class PersonalInfoActivity extends BaseActivity {
                         try {
                             JSONObject object = new JSONObject(response);
                             mCircleList = FastJsonUtils.getObjectsList(object.getString("rst"), PersonalCircleBean.class);
+                            if (mCircleList == null) {
+                                mCircleList = new ArrayList<>();
+                            }
                             if (mCircleList != null && mCircleList.size() > 0) {
                                 for (int i = 0; i < mCircleList.size(); i++) {
                                     PersonalCircleBean bean = mCircleList.get(i);
