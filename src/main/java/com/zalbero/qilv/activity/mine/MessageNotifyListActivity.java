@@ -78,7 +78,7 @@ public class MessageNotifyListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                setRead(MessageNotifyListActivity.this.adapter.getData().get(position).getId());
+                setRead(MessageNotifyListActivity.this.adapter.getData().get(position).getMid());
                 MessageNotifyListActivity.this.adapter.getData().get(position).setMsgnum("0");
                 MessageNotifyListActivity.this.adapter.notifyDataSetChanged();
                 switch (MessageNotifyListActivity.this.adapter.getData().get(position).getType()) {
