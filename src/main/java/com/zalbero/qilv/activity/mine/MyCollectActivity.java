@@ -27,7 +27,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.ALiPlayerActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
-import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
+import com.zalbero.qilv.activity.circle.adapter.MixDynamicAdapter;
 import com.zalbero.qilv.activity.circle.bean.CommentUsersBean;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import com.zalbero.qilv.activity.circle.bean.FavsUsersBean;
@@ -69,10 +69,10 @@ import org.json.JSONObject;
 /**
  * 我的收藏界面
  */
-public class MyCollectActivity extends BaseActivity implements MultiDelegateAdapter
+public class MyCollectActivity extends BaseActivity implements MixDynamicAdapter
 		.onDynamicClickListener, PlatformActionListener {
 
-	private MultiDelegateAdapter adapter;
+	private MixDynamicAdapter adapter;
 	private RecyclerView mRecyclerView;
 	private PullToRefreshScrollView scrollView;
 	private VaryViewHelper helper;
@@ -141,7 +141,7 @@ public class MyCollectActivity extends BaseActivity implements MultiDelegateAdap
 		isComment = "1";
 		helper = new VaryViewHelper(scrollView);
 
-		adapter = new MultiDelegateAdapter();
+		adapter = new MixDynamicAdapter();
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		mRecyclerView.setNestedScrollingEnabled(false);
 		adapter.setOnDynamicClickListener(this);
@@ -368,10 +368,13 @@ public class MyCollectActivity extends BaseActivity implements MultiDelegateAdap
 						.readUserId())
 				.addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
 				.addParams("page", page + "")
+				.addParams("act", "collect")
+				.addParams("t", "dynamic")
 				.build()
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						CustomProgress.hideProgress();
 						helper.showErrorView(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
