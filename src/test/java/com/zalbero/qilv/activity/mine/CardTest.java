@@ -121,6 +121,21 @@ public class CardTest {
     }
 
     @Test
+    public void renameKeepsFiveCharactersAndRefusesNone() {
+        Activity rename = Robolectric.buildActivity(MyRenameActivity.class,
+                new Intent().putExtra("title", "姓名").putExtra("content", "张三")).setup().get();
+        EditText name = rename.findViewById(R.id.activity_rename_case_editText);
+        shadowOf(rename).setCurrentFocus(name);
+        name.setText("");
+        right(rename);
+        assertEquals("姓名不能为空！", StandIn.lastToast());
+        name.setText("欧阳青青子衿");
+        right(rename);
+        assertEquals(10000, shadowOf(rename).getResultCode());
+        assertEquals("欧阳青青子", shadowOf(rename).getResultIntent().getStringExtra("content"));
+    }
+
+    @Test
     public void pickAnotherMainCircle() throws Exception {
         JSONObject second = StandIn.circle("乙圈", StandIn.user("李四"));
         JSONObject member = StandIn.join(second, user, "0");
