@@ -58,6 +58,7 @@ public final class Backend {
         Posts.register(this);
         Accounts.register(this);
         Work.register(this);
+        Mine.register(this);
     }
 
     public void on(String m, Action action) {

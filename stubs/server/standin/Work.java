@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
 
@@ -247,51 +246,6 @@ final class Work {
                 }).collect(Collectors.toList());
             }
             return ok(Store.page(rows, req.i("page", 1), req.i("pagesize", 15)));
-        });
-        backend.on("visitingcard.editInfo", req -> {
-            JSONObject user = store.user(req);
-            if (user == null) {
-                return fail("1", "请先登录");
-            }
-            if (req.p("fullName") != null) {
-                user.put("realname", req.p("fullName"));
-            }
-            for (String key : new String[]{"companyName", "job", "email", "address"}) {
-                if (req.p(key) != null) {
-                    user.put(key, req.p(key));
-                }
-            }
-            // The profile is complete ("0") once it has a name and a company.
-            if (!Objects.toString(user.getString("realname"), "").isEmpty() && !Objects.toString(user.getString("companyName"), "").isEmpty()) {
-                user.put("perfectData", "0");
-            }
-            return ok("", "保存成功");
-        });
-        backend.on("circle.getauthentication", req -> {
-            if (store.user(req) == null) {
-                return fail("1", "请先登录");
-            }
-            return ok(store.get("companies", "teamid", req.p("teamid", "")));
-        });
-        backend.on("circle.authentication", req -> {
-            JSONObject user = store.user(req);
-            String teamid = req.p("teamid", "");
-            if (user == null || manager(store, teamid, user.getString("memberid")) == null) {
-                return fail("1", "只有管理员可以修改企业信息");
-            }
-            if (req.p("enterprise_name", "").isEmpty()) {
-                return fail("1", "请输入企业名称");
-            }
-            JSONObject company = store.get("companies", "teamid", teamid);
-            if (company == null) {
-                company = store.add("companies", "id", new JSONObject(true).fluentPut("teamid", teamid));
-            }
-            company.put("utid", req.p("utid", ""));
-            for (String key : new String[]{"enterprise_name", "license_type", "license_no", "juridical_person", "juridical_person_no", "address"}) {
-                company.put(key, req.p(key, ""));
-            }
-            company.put("inputtime", Store.now());
-            return ok(company, "保存成功");
         });
     }
 
