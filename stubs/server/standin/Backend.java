@@ -56,10 +56,16 @@ public final class Backend {
         Files.register(this);
         Feeds.register(this);
         Posts.register(this);
+        Quiz.register(this);
     }
 
     public void on(String m, Action action) {
         actions.put(m, action);
+    }
+
+    /** The action registered for m so far, or null: a module that answers some of m's requests hands it the others. */
+    public Action action(String m) {
+        return actions.get(m);
     }
 
     public void onPath(String path, Action action) {

@@ -9,10 +9,14 @@
  *   circles  teamid, teamName, logoUrl, surfaceImg, intro, industry_wenzi, address
  *   members  utid, teamid, memberid, role ("1" = manager), fullName, mobile, locking, isViewclouddisk
  *   posts    dynamicid, teamid, utid, memberid, type, content, resource (array of {t, url, img}), istop, inputtime
- *   favours  dynamicid, memberid            comments  commentid, dynamicid, memberid, content, inputtime
+ *   favours  dynamicid, memberid
+ *   comments commentid, dynamicid (a post's) or answerid (a reply to an answer), memberid, content,
+ *            reply_memberid, reply_nickname, praiseNum, inputtime
  *   news     dynamicid, catid, linkageid, title, redlawyer, thumb, content, inputtime
- *   questions dynamicid, memberid, teamid, utid, title, isread, advisoryStatus, inputtime
- *   answers  answerid, dynamicid, memberid, content, inputtime
+ *   questions dynamicid, memberid, teamid, utid, title, content, classify, resource, filere, audio, audio_duration,
+ *            isread ("0" = answers not yet read by the asker), advisoryStatus ("1" = ended), visibleType, inputtime
+ *   answers  answerid, dynamicid, memberid, content, resource (array of {t, url, img}), audio, audio_duration,
+ *            favourNum, inputtime
  *   follows  memberid (the follower), memberid2 (the one followed)
  *   files    id, type ("10" contract, "20" document), teamid, memberid, fileName, fileUrl, verify, inputtime
  *   menus    name, type, linkageid, position      ads  cid, title, imgurl, type, http
