@@ -6,12 +6,13 @@ import android.view.View;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.base.BaseActivity;
+import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.fragment.circlefragment.MyFollowFragment;
 import com.zalbero.qilv.view.EaseTitleBar;
 
 /**
- * 我的咨询: the user's own consultations, shown by MyFollowFragment; with no member in its
- * arguments the fragment lists those of the signed-in user.
+ * 我的咨询: the user's own consultations, shown by MyFollowFragment as the consultations of
+ * one member (memberid2, uuid2): the signed-in user.
  */
 public class MyQuizActivity extends BaseActivity {
 
@@ -32,7 +33,10 @@ public class MyQuizActivity extends BaseActivity {
     public void initData() {
         if (getSupportFragmentManager().findFragmentById(R.id.activity_my_quiz_container) == null) {
             MyFollowFragment fragment = new MyFollowFragment();
-            fragment.setArguments(new Bundle());
+            Bundle args = new Bundle();
+            args.putString("memberid2", MyApplication.getInstance().getBaseSharePreference().readUserId());
+            args.putString("uuid2", MyApplication.getInstance().getBaseSharePreference().readUuId());
+            fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.activity_my_quiz_container, fragment).commit();
         }
     }

@@ -69,8 +69,7 @@ import okhttp3.Call;
 /**
  * 回答问题: shows the question (text, pictures, voice) and posts an answer made of text, up to
  * nine pictures from the album picker and an optional voice recording. The question comes as
- * "dynamicid" (question detail) or "questionid" (quiz list); "teamid" and "utid" are taken from
- * the extras when given, else from the question. On success the screen returns 291 and posts an
+ * "dynamicid"; "teamid" and "utid" are taken from the extras when given, else from the question. On success the screen returns 291 and posts an
  * AnswerEvent so open lists reload.
  */
 public class AnswerActivity extends BaseActivity {
@@ -188,9 +187,6 @@ public class AnswerActivity extends BaseActivity {
     @Override
     public void initData() {
         questionId = getIntent().getStringExtra("dynamicid");
-        if (questionId == null) {
-            questionId = getIntent().getStringExtra("questionid");
-        }
         teamid = getIntent().getStringExtra("teamid");
         utid = getIntent().getStringExtra("utid");
         if (questionId == null) {

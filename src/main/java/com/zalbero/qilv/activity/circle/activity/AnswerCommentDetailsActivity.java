@@ -36,6 +36,7 @@ import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.BaseMethod;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.base.Z_RequestParams;
+import com.zalbero.qilv.event.AnswerEvent;
 import com.zalbero.qilv.utils.AsyncHttpUtil;
 import com.zalbero.qilv.utils.FastJsonUtils;
 import com.zalbero.qilv.utils.dialog.DialogUtil;
@@ -56,6 +57,8 @@ import com.loopj.android.http.RequestParams;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -404,6 +407,21 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
                     initMPlayer();
                     mPlayer.start(); // 开始播放
                 }
+                break;
+            case R.id.prise_layout:
+                goAnswerPrise();
+                break;
+            case R.id.item_quiz_comment_tv_delete:
+                DialogUtil.showCustomDialog(this, "提示", "是否确认删除该条回答", "取消", "确定", new DialogUtil.MyCustomDialogListener() {
+                    @Override
+                    public void ok() {
+                    }
+
+                    @Override
+                    public void no() {
+                        goDeleteAnswer();
+                    }
+                });
                 break;
             case R.id.first_layout://输入回复内容
                 // Only "1" allows a reply; null or any other value shows the no-permission toast.
@@ -862,7 +880,39 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
     }
 
     /**
-     * 对回复进行点赞。
+     * 删除回答: the question screen then drops the answer (result 889 with its position).
+     */
+    private void goDeleteAnswer() {
+        OkHttpUtils.post()
+                .url("http://api.example/api.php?m=circle.delAnswer")
+                .params(Z_RequestParams.getDeleteAnswerParams(bean.getDynamicid(), answerid))
+                .tag(this)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            JSONObject obj = new JSONObject(response);
+                            if (TextUtils.equals("0", obj.getString("errno"))) {
+                                EventBus.getDefault().post(new AnswerEvent("1", bean.getDynamicid()));
+                                setResult(889, new Intent().putExtra("position", position));
+                                finish();
+                            } else {
+                                showToast(obj.getString("errmsg"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 对回答进行点赞。
      */
     private void goAnswerPrise() {
         OkHttpUtils

@@ -477,6 +477,12 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
             case R.id.activity_quiz_details_ll_collect:
                 goCollect();
                 break;
+            case R.id.activity_quiz_details_iv_share:
+                sharePopupWindow = new SharePopupWindow(this, this);
+                sharePopupWindow.setShareData(bean.getShare().getShareUrl(), bean.getShare().getShareTit(), bean.getShare().getShareDesc(), bean.getShare().getShareImg());
+                sharePopupWindow.showAtLocation(iv_share, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                PopupUtils.popBackgroundTransparent(this, sharePopupWindow);
+                break;
             case R.id.activity_quiz_details_rl_back:
                 finish();
                 break;
@@ -739,6 +745,8 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                                 helper.showDataView();
                                 bean = FastJsonUtils.parseObject(jsonObject.getString("rst"), QuizBean.class);
                                 iv_share.setEnabled(true);
+                                tv_collect.setText(TextUtils.equals(bean.getIsCollect(), "1") ? "已收藏" : "收藏");
+                                iv_collect.setSelected(TextUtils.equals(bean.getIsCollect(), "1"));
 
                                 tv_question.setText(bean.getExtData().getContent());
                                 if (bean.getExtData().getResource() != null && bean.getExtData().getResource().size() > 0) {
@@ -814,7 +822,10 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         scrollView.onRefreshComplete();
-                        handler.sendEmptyMessageDelayed(345,20_000);
+                        // The answer to a request cancelled by onDestroy comes after the handler is gone.
+                        if (handler != null) {
+                            handler.sendEmptyMessageDelayed(345,20_000);
+                        }
                     }
 
                     @Override
@@ -858,7 +869,9 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
 
                         }
                         scrollView.onRefreshComplete();
-                        handler.sendEmptyMessageDelayed(345,20_000);
+                        if (handler != null) {
+                            handler.sendEmptyMessageDelayed(345,20_000);
+                        }
                     }
                 });
     }
@@ -870,7 +883,6 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                 .params(Z_RequestParams.getCollectQuizParams(dynamicid, TextUtils.equals(bean.getIsCollect(), "1") ? "0" : "1"))
                 .addParams("recommendid","0")
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
-                .addParams("dataid", "0")
                 .tag(QuizDetailsActivity.this)
                 .build()
                 .execute(new StringCallback() {
@@ -1108,6 +1120,9 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
             adapter.getData().get(pos).setReply(list);
             adapter.getData().get(pos).setReplyNum(count);
             adapter.notifyDataSetChanged();
+        }
+        if (requestCode == 998 && resultCode == 889 && data != null) {
+            adapter.remove(data.getIntExtra("position", 0));
         }
         if(requestCode == 290 && resultCode == 291){
             getAnswerList(-2);

@@ -2,13 +2,11 @@ package com.zalbero.qilv.activity.circle.adapter;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalbero.qilv.R;
@@ -18,7 +16,6 @@ import com.zalbero.qilv.activity.work.FileDetailActivity;
 import com.zalbero.qilv.base.BaseContent;
 import com.zalbero.qilv.base.BaseMethod;
 import com.zalbero.qilv.base.MyApplication;
-import com.zalbero.qilv.utils.LogUtils;
 import com.zalbero.qilv.view.CircleImageView;
 import com.zalbero.qilv.view.NoScrollGridView;
 import com.bumptech.glide.Glide;
@@ -135,37 +132,6 @@ public class QuizCommentAdapter extends BaseQuickAdapter<AnswerBean, BaseViewHol
         helper.getView(R.id.prise_image).setSelected(item.getIsPrise());
 
         ((AnimationDrawable) ((ImageView) helper.getView(R.id.item_quiz_comment_iv_spinner)).getDrawable()).start();
-
-        // Liking is handled here and written into the bean, so the new state and count survive
-        // rebinding.
-        helper.getView(R.id.prise_layout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LogUtils.e("=========点赞", helper.getAdapterPosition() - 1 + "");
-                // The floating animation plays only when liking, not when unliking, and is hidden
-                // again after 300 ms.
-                if (!item.getIsPrise()) {
-                    helper.setVisible(R.id.animation, true);
-                    ((TextView) helper.getView(R.id.animation)).startAnimation(animation);
-                    new Handler().postDelayed(new Runnable() {
-                        public void run() {
-                            helper.setVisible(R.id.animation, false);
-                        }
-                    }, 300);
-                }
-                item.setIsPrise(!item.getIsPrise());
-                if (item.getIsPrise()) {
-                    helper.getView(R.id.prise_image).setSelected(true);
-                    // The count must parse as an integer. "5" becomes "6" on like and returns to
-                    // "5" on unlike.
-                    item.setFavourNum(String.valueOf(Integer.parseInt(item.getFavourNum()) + 1));
-                } else {
-                    helper.getView(R.id.prise_image).setSelected(false);
-                    item.setFavourNum(String.valueOf(Integer.parseInt(item.getFavourNum()) - 1));
-                }
-                helper.setText(R.id.prise_number, item.getFavourNum());
-            }
-        });
 
         //图片
         if (item.getResource() != null && item.getResource().size() > 0) {

@@ -5,12 +5,14 @@ import java.util.List;
 
 /**
  * An answer to a question (rst[] of dynamic.commentList) with its media, files, audio and up to
- * two preview replies. favourNum and replyNum are integer strings; inputtime is in seconds.
+ * two preview replies; dynamicid is the question's. favourNum and replyNum are integer strings;
+ * inputtime is in seconds.
  * Travels as a Serializable extra.
  */
 public class AnswerBean implements Serializable {
 
     private String answerid;
+    private String dynamicid;
     private String memberid;
     private String uuid;
     private String nickname;
@@ -33,6 +35,14 @@ public class AnswerBean implements Serializable {
 
     public void setAnswerid(String answerid) {
         this.answerid = answerid;
+    }
+
+    public String getDynamicid() {
+        return dynamicid;
+    }
+
+    public void setDynamicid(String dynamicid) {
+        this.dynamicid = dynamicid;
     }
 
     public String getMemberid() {

@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * A question (rst[] of circle.questionList, rst of dynamic.detail). inputtime is in seconds;
- * isCollect is "1"/"0"; extData holds the question itself.
+ * isCollect is "1"/"0"; extData holds the question itself; commentNum counts the answers and
+ * commentUsers holds them (name and text) for the list row.
  */
 public class QuizBean {
 
@@ -20,6 +21,9 @@ public class QuizBean {
     private String visibleType;
     private String isCollect;
     private ExtDataBean extData;
+    private String commentNum;
+    private List<CommentUsersBean> commentUsers;
+    private ShareBean share;
 
     public String getDynamicid() {
         return dynamicid;
@@ -107,6 +111,30 @@ public class QuizBean {
 
     public void setIsCollect(String isCollect) {
         this.isCollect = isCollect;
+    }
+
+    public String getCommentNum() {
+        return commentNum;
+    }
+
+    public void setCommentNum(String commentNum) {
+        this.commentNum = commentNum;
+    }
+
+    public List<CommentUsersBean> getCommentUsers() {
+        return commentUsers;
+    }
+
+    public void setCommentUsers(List<CommentUsersBean> commentUsers) {
+        this.commentUsers = commentUsers;
+    }
+
+    public ShareBean getShare() {
+        return share;
+    }
+
+    public void setShare(ShareBean share) {
+        this.share = share;
     }
 
     public ExtDataBean getExtData() {

@@ -112,7 +112,7 @@ public class QuizFragment extends BaseFragment {
                 intent.putExtra("utid", utid);
                 // The position indexes adapter.getData() directly. This assumes the adapter has no
                 // header view that would shift positions.
-                intent.putExtra("questionid", ((QuizBean) QuizFragment.this.adapter.getData().get(position)).getDynamicid());
+                intent.putExtra("dynamicid", ((QuizBean) QuizFragment.this.adapter.getData().get(position)).getDynamicid());
                 intent.putExtra("role", role);
                 intent.putExtra("isComment", isComment);
                 startActivity(intent);
@@ -130,7 +130,7 @@ public class QuizFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), AnswerActivity.class);
                     intent.putExtra("teamid", teamid);
                     intent.putExtra("utid", utid);
-                    intent.putExtra("questionid", ((QuizBean) QuizFragment.this.adapter.getData().get(position)).getDynamicid());
+                    intent.putExtra("dynamicid", ((QuizBean) QuizFragment.this.adapter.getData().get(position)).getDynamicid());
                     startActivity(intent);
                 }
             }
