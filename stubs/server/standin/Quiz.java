@@ -292,10 +292,10 @@ final class Quiz {
         row.put("uuid", asker == null ? "" : asker.getString("uuid"));
         row.put("nickname", asker == null ? "" : Posts.name(asker));
         row.put("avatar", asker == null ? "" : asker.getString("avatar"));
-        row.put("utid", q.getString("utid"));
-        row.put("circleid", q.getString("teamid"));
+        row.put("utid", s(q, "utid"));
+        row.put("circleid", s(q, "teamid"));
         row.put("inputtime", q.getString("inputtime"));
-        row.put("visibleType", q.getString("visibleType"));
+        row.put("visibleType", s(q, "visibleType"));
         row.put("isCollect", viewer != null && store.where("collects", c -> viewer.getString("memberid").equals(c.getString("memberid"))
                 && "4".equals(c.getString("type")) && id.equals(c.getString("dataid"))).size() > 0 ? "1" : "0");
         List<JSONObject> answers = store.all("answers", "dynamicid", id);
@@ -306,9 +306,9 @@ final class Quiz {
         ext.put("content", q.getString("content"));
         ext.put("resource", q.get("resource") == null ? new JSONArray() : q.get("resource"));
         ext.put("filere", q.get("filere") == null ? new JSONArray() : q.get("filere"));
-        ext.put("audio", q.getString("audio") == null ? "" : q.getString("audio"));
-        ext.put("audio_duration", q.getString("audio_duration") == null ? "" : q.getString("audio_duration"));
-        ext.put("advisoryStatus", q.getString("advisoryStatus"));
+        ext.put("audio", s(q, "audio"));
+        ext.put("audio_duration", s(q, "audio_duration"));
+        ext.put("advisoryStatus", s(q, "advisoryStatus"));
         row.put("extData", ext);
         JSONObject share = new JSONObject(true);
         share.put("shareUrl", "http://app.server.example/index.php?m=h5.question&dynamicid=" + id);
@@ -360,6 +360,11 @@ final class Quiz {
         List<JSONObject> rows = store.all("comments", "answerid", answerid);
         rows.sort(Comparator.comparingInt(r -> r.getIntValue("commentid")));
         return rows;
+    }
+
+    /** The row's value, or "" when it has none. */
+    private static String s(JSONObject row, String key) {
+        return row.getString(key) == null ? "" : row.getString(key);
     }
 
     private static JSONObject question(Store store, JSONObject answer) {

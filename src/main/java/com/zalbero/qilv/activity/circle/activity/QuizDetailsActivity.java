@@ -706,6 +706,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                         try {
                             LogUtils.e("============77", response);
                             JSONObject jsonObject = new JSONObject(response);
+                            helper.showDataView();
                             showToast(jsonObject.getString("errmsg"));
                             if(TextUtils.equals("0",jsonObject.getString("errno"))){
                                 finish();
