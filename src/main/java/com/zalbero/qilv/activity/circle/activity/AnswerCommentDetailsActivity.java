@@ -365,20 +365,7 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
                         // In these dialogs no() is the confirm action; ok() does nothing.
                         @Override
                         public void no() {
-                            ObjectAnimator oa = ObjectAnimator.ofFloat(view, "translationX", 0f, 200f, -view.getWidth());
-                            oa.setDuration(700);
-                            oa.start();
-
-                            oa.addListener(new AnimatorListenerAdapter() {
-
-                                @Override
-                                public void onAnimationEnd(Animator animation) {
-                                    // This removes the row only in memory, after the slide-out; no
-                                    // server call is made here.
-                                    list.remove(position);
-                                    adapter.setList(list);
-                                }
-                            });
+                            goDelete(position);
                         }
                     });
                 }

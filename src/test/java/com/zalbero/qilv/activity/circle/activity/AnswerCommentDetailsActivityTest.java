@@ -162,6 +162,14 @@ public class AnswerCommentDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, replies(activity).getCount());
         assertTrue(titled(activity, "2条回复"));
+
+        // A long press on one's own reply deletes it on the server too.
+        replies(activity).getOnItemLongClickListener().onItemLongClick(replies(activity), reply(activity, 0), 0, 0);
+        inDialog("确定").performClick();
+        StandIn.waitFor(() -> store.get("comments", "content", "第二条") == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, replies(activity).getCount());
+        assertTrue(titled(activity, "1条回复"));
     }
 
     @Test
