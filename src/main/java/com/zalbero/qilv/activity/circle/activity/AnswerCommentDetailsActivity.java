@@ -257,6 +257,8 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
         //没有资源数据时隐藏
         if (bean.getResource() == null || bean.getResource().size() <= 0){
             noScrollGridView.setVisibility(View.GONE);
+        } else {
+            imageAdapter.setData(bean.getResource());
         }
         noScrollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

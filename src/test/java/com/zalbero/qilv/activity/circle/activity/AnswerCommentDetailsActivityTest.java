@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
@@ -63,6 +64,7 @@ public class AnswerCommentDetailsActivityTest {
         answer.put("memberid", lawyer.getString("memberid"));
         answer.put("content", "先看条款");
         answer.put("favourNum", 0);
+        answer.put("resource", JSON.parseArray("[{\"t\": \"1\", \"url\": \"/upload/1_a.png\", \"img\": \"/upload/1_a.png\"}]"));
         answer.put("inputtime", Store.now());
         store.add("answers", "answerid", answer);
         for (String text : new String[]{"第一条", "第二条", "第三条"}) {
@@ -134,6 +136,7 @@ public class AnswerCommentDetailsActivityTest {
     public void replyToTheAnswerAndHandTheCountBack() {
         AnswerCommentDetailsActivity activity = open(asker);
         assertTrue(titled(activity, "3条回复"));
+        assertEquals(1, activity.noScrollGridView.getAdapter().getCount());
         activity.findViewById(R.id.first_layout).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((EditText) inDialog("")).setText("谢谢");
