@@ -161,7 +161,7 @@ final class Quiz {
         backend.on("circle.delAnswerComment", req -> {
             JSONObject user = store.user(req);
             JSONObject reply = store.get("comments", "commentid", req.p("commentid"));
-            if (user == null || reply == null || !reply.getString("answerid").equals(req.p("answerid"))) {
+            if (user == null || reply == null || !req.p("answerid", "").equals(reply.getString("answerid"))) {
                 return fail("1", user == null ? "请先登录" : "该回复不存在");
             }
             JSONObject a = store.get("answers", "answerid", reply.getString("answerid"));
