@@ -73,7 +73,7 @@ public class MainActivity3Test {
                 return type.cast(fragment);
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     private static RecyclerView list(Fragment fragment, int id) {
@@ -153,9 +153,10 @@ public class MainActivity3Test {
         assertEquals("张三", ((TextView) row.findViewById(R.id.item_dynamic_tv_name)).getText().toString());
 
         row.findViewById(R.id.item_dynamic_iv_praise).performClick();
-        StandIn.waitFor(() -> store.table("favours").size() == 1);
+        TextView praise = (TextView) row.findViewById(R.id.item_dynamic_tv_praise);
+        StandIn.waitFor(() -> " 等 1个人觉得".equals(praise.getText().toString()));
         assertTrue(((LikeButton) row.findViewById(R.id.item_dynamic_iv_praise)).isLiked());
-        assertEquals(" 等 1个人觉得", ((TextView) row.findViewById(R.id.item_dynamic_tv_praise)).getText().toString());
+        assertEquals(1, store.table("favours").size());
     }
 
     @Test
@@ -192,6 +193,7 @@ public class MainActivity3Test {
                 .fluentPut("isread", "1").fluentPut("inputtime", Store.now()));
         StandIn.logIn(reader);
         MainActivity3 activity = open(1);
+        StandIn.waitFor(() -> page(shown(activity), MyFollowFragment.class) != null && page(shown(activity), MyFollowFragment.class).getView() != null);
         RecyclerView list = list(page(shown(activity), MyFollowFragment.class), R.id.fresh_fragment_recyclerview);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("合同怎么签", ((TextView) row(list, 0).findViewById(R.id.item_quiz_tv_question)).getText().toString());
