@@ -140,6 +140,7 @@ public class MainActivity3Test {
     }
 
     private RecyclerView freshList(MainActivity3 activity) {
+        StandIn.waitFor(() -> page(shown(activity), FreshFragment.class) != null && page(shown(activity), FreshFragment.class).getView() != null);
         RecyclerView list = list(page(shown(activity), FreshFragment.class), R.id.fresh_fragment_recyclerview);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
         return list;
