@@ -1,14 +1,14 @@
 /*
  * Part of the stand-in backend (see Backend): circle posts (动态) — how a post row reads for a viewer (likes,
- * comments, collect state, share link); the lists by circle (and class), by member and by linkage; a post's
- * detail (or a news item's); liking, collecting, commenting and replying, reply lists and reply likes;
- * deleting posts and comments, putting on top; a member's page and following; share counts.
+ * comments, collect state, share link); the lists by circle (and class) and by member; a post's
+ * detail (or a news item's); liking, commenting and replying, reply lists; deleting posts and comments,
+ * putting on top; a member's page; share counts. (Collecting, following and reply likes: see Work, Mine, Quiz.)
  * Table shapes: see Feeds; rows here also hold these keys:
- *   posts    classid, linkageid, statue (the lists of dynamic.getList with statue); resource entries are
+ *   posts    classid (the circle's post class); resource entries are
  *            {t: "1" picture / "2" video, url: the file's path under the host (static/upload/...), img: /upload/...}
  *   comments cid (the comment replied to, "0" for none), reply_memberid, praiseNum, teamid and utid (the
  *            commenter's circle and membership)
- *   collects memberid, dataid, type, inputtime          shares  memberid, ctype, channel, inputtime
+ *   shares   memberid, ctype, channel, inputtime
  */
 package standin;
 
@@ -71,8 +71,6 @@ final class Posts {
         backend.on("circle.dynamicList", req -> list(store, req, p -> p.getString("teamid").equals(req.p("teamid"))
                 && ("0".equals(req.p("classid", "0")) || req.p("classid").equals(p.getString("classid"))), true));
         backend.on("user.dynamicList", req -> list(store, req, p -> p.getString("memberid").equals(req.p("memberid2")), false));
-        backend.onList(req -> req.p("statue") != null, req -> list(store, req, p -> req.p("statue").equals(p.getString("statue"))
-                && req.p("linkageid", "").equals(p.getString("linkageid")), false));
         backend.on("dynamic.detail", req -> {
             JSONObject viewer = store.user(req);
             JSONObject post = store.get("posts", "dynamicid", req.p("dynamicid"));
@@ -88,25 +86,6 @@ final class Posts {
             row.put("isFav", favoured(store, news.getString("dynamicid"), viewer));
             row.put("isCollect", collected(store, row, viewer));
             return ok(row);
-        });
-        backend.on("dynamic.collect", req -> {
-            JSONObject user = store.user(req);
-            if (user == null || req.p("dataid", "").isEmpty()) {
-                return fail("1", user == null ? "请先登录" : "收藏内容不存在");
-            }
-            Predicate<JSONObject> same = c -> user.getString("memberid").equals(c.getString("memberid"))
-                    && req.p("dataid").equals(c.getString("dataid")) && req.p("type", "").equals(c.getString("type"));
-            store.remove("collects", same);
-            if (!"1".equals(req.p("status"))) {
-                return ok("", "已取消收藏");
-            }
-            JSONObject collect = new JSONObject(true);
-            collect.put("memberid", user.getString("memberid"));
-            collect.put("dataid", req.p("dataid"));
-            collect.put("type", req.p("type", ""));
-            collect.put("inputtime", Store.now());
-            store.table("collects").add(collect);
-            return ok("", "收藏成功");
         });
         backend.on("circle.dynamicTop", req -> {
             JSONObject post = store.get("posts", "dynamicid", req.p("dynamicid"));
@@ -164,15 +143,6 @@ final class Posts {
                     }).collect(Collectors.toList());
             return ok(Store.page(replies, req.i("page", 1), req.i("pagesize", 15)));
         });
-        backend.on("circle.dynamicCommentFavour", req -> {
-            JSONObject comment = store.get("comments", "commentid", req.p("commentid"));
-            if (comment == null) {
-                return fail("1", "评论不存在");
-            }
-            int count = comment.getIntValue("praiseNum") + ("1".equals(req.p("status")) ? 1 : -1);
-            comment.put("praiseNum", String.valueOf(Math.max(0, count)));
-            return ok(comment.getString("praiseNum"));
-        });
         backend.on("user.countpage", req -> {
             JSONObject viewer = store.user(req);
             JSONObject user = store.get("users", "memberid", req.p("memberid2"));
@@ -188,19 +158,6 @@ final class Posts {
             rst.put("focusNum", String.valueOf(store.all("follows", "memberid", id).size()));
             rst.put("isFocus", viewer != null && following(store, viewer, id) ? 1 : 0);
             return ok(rst);
-        });
-        backend.on("circle.userFocus", req -> {
-            JSONObject user = store.user(req);
-            JSONObject other = store.get("users", "memberid", req.p("memberid2"));
-            if (user == null || other == null || user == other) {
-                return fail("1", user == null ? "请先登录" : other == null ? "用户不存在" : "不能关注自己");
-            }
-            String id = other.getString("memberid");
-            store.remove("follows", f -> user.getString("memberid").equals(f.getString("memberid")) && id.equals(f.getString("memberid2")));
-            if ("1".equals(req.p("status"))) {
-                store.table("follows").add(new JSONObject(true).fluentPut("memberid", user.getString("memberid")).fluentPut("memberid2", id));
-            }
-            return ok("", "1".equals(req.p("status")) ? "关注成功" : "已取消关注");
         });
         backend.on("count", req -> {
             if (!"appShareSuccess".equals(req.p("act"))) {

@@ -26,7 +26,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.ALiPlayerActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
-import com.zalbero.qilv.activity.circle.adapter.MixDynamicAdapter;
+import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
 import com.zalbero.qilv.activity.circle.bean.CommentUsersBean;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import com.zalbero.qilv.activity.circle.bean.FavsUsersBean;
@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewsListActivity extends BaseActivity implements MixDynamicAdapter.onDynamicClickListener, PlatformActionListener {
+public class NewsListActivity extends BaseActivity implements MultiDelegateAdapter.onDynamicClickListener, PlatformActionListener {
 
     private EaseTitleBar mTitleBar;
 
@@ -73,7 +73,7 @@ public class NewsListActivity extends BaseActivity implements MixDynamicAdapter.
     private PullToRefreshScrollView scrollView;
 
     private int mPage = 1;
-    private MixDynamicAdapter adapter;
+    private MultiDelegateAdapter adapter;
     private VaryViewHelper helper;
     private List mList;
     private Intent intent;
@@ -123,7 +123,7 @@ public class NewsListActivity extends BaseActivity implements MixDynamicAdapter.
     @Override
     public void initData() {
         helper = new VaryViewHelper(scrollView);
-        adapter = new MixDynamicAdapter();
+        adapter = new MultiDelegateAdapter();
         mList = new ArrayList();
 
         recyclerNews.setNestedScrollingEnabled(false);
@@ -131,7 +131,6 @@ public class NewsListActivity extends BaseActivity implements MixDynamicAdapter.
         recyclerNews.setAdapter(adapter);
         recyclerNews.setFocusable(false);
         adapter.setOnDynamicClickListener(this);
-        sharePopupWindow = new SharePopupWindow(this, this);
 
         linkageid = getIntent().getStringExtra("linkageid");
 
@@ -173,7 +172,7 @@ public class NewsListActivity extends BaseActivity implements MixDynamicAdapter.
                             for (int k = 0; k < tempResource1.size(); k++) {
                                 LogUtils.log("点击预览：" + tempResource1.size() + "======" + tempResource1.get(k).getImg() + ":::" + tempResource1.get(k).getT());
                                 if (TextUtils.equals(tempResource1.get(k).getT(), "1")) {
-                                    if (k == 0) {
+                                    if (k == position) {
                                         a1 = h1;
                                     }
                                     h1++;
@@ -420,7 +419,8 @@ public class NewsListActivity extends BaseActivity implements MixDynamicAdapter.
                                           KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    tv_comment_cancel.performClick();
+                    if (!TextUtils.isEmpty(et_comment.getText().toString().trim()))
+                        commentWindow.dismiss();
                     return true;
                 }
                 return false;

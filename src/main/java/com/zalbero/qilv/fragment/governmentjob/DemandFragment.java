@@ -28,7 +28,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.ALiPlayerActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
-import com.zalbero.qilv.activity.circle.adapter.MixDynamicAdapter;
+import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
 import com.zalbero.qilv.activity.circle.bean.CommentUsersBean;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import com.zalbero.qilv.activity.circle.bean.FavsUsersBean;
@@ -65,13 +65,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DemandFragment extends BaseFragment implements MixDynamicAdapter.onDynamicClickListener, PlatformActionListener {
+public class DemandFragment extends BaseFragment implements MultiDelegateAdapter.onDynamicClickListener, PlatformActionListener {
 
     private int mPage = 1;
 
     private NoScrollRecyclerView2 mPolicyRecycleView;
     private PullToRefreshScrollView mPolicyRefreshScroll;
-    private MixDynamicAdapter mAdapter;
+    private MultiDelegateAdapter mAdapter;
     private EditText et_comment;//评论
     private RelativeLayout pop_dynamic_comment;
     private BaseSelectPopupWindow commentWindow;
@@ -119,7 +119,7 @@ public class DemandFragment extends BaseFragment implements MixDynamicAdapter.on
                 getDynamicData(-2, mPage);
             }
         });
-        mAdapter = new MixDynamicAdapter();
+        mAdapter = new MultiDelegateAdapter();
         mAdapter.setOnDynamicClickListener(this);
         mPolicyRecycleView.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -148,7 +148,7 @@ public class DemandFragment extends BaseFragment implements MixDynamicAdapter.on
                         for (int i = 0; i < resources.size(); i++) {
                             LogUtils.log("点击预览：" + resources.size() + "======" + resources.get(i).getImg() + ":::" + resources.get(i).getT());
                             if (TextUtils.equals(resources.get(i).getT(), "1")) {
-                                if (i == 0) {
+                                if (i == position) {
                                     index = size;
                                 }
                                 size++;
@@ -350,7 +350,9 @@ public class DemandFragment extends BaseFragment implements MixDynamicAdapter.on
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    tv_cancel.performClick();
+                    if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
+                        commentWindow.dismiss();
+                    }
                     return true;
                 }
                 return false;
