@@ -40,11 +40,15 @@ public final class StandIn {
         return Backend.start().store;
     }
 
-    /** Runs the main looper until the condition holds; the app's HTTP answers arrive on it from other threads. */
+    /**
+     * Runs the main looper until the condition holds; the app's HTTP answers arrive on it from other threads. A
+     * condition that throws (a view not there yet while a loading view stands in its place) counts as not yet.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
+                condition.getAsBoolean();
                 throw new AssertionError("timed out waiting");
             }
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -55,6 +59,14 @@ public final class StandIn {
             }
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** A user the backend knows (password PASSWORD, MD5 as the app sends it), mobile 1380000000 + id. */

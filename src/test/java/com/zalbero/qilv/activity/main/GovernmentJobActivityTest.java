@@ -1,5 +1,6 @@
 package com.zalbero.qilv.activity.main;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,6 +45,9 @@ public class GovernmentJobActivityTest {
         need(store, ann, team, "招聘法务", linkage(store, "产业助推", parent));
         store.table("menus").add(new JSONObject(true).fluentPut("name", "政务服务").fluentPut("type", "government").fluentPut("position", 0));
 
+        // The tab host asks for its permissions at start: granted here, its first started activity is the category.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
         ViewGroup menu = home.findViewById(R.id.ll_main_menu);
         StandIn.waitFor(() -> menu.getChildCount() == 1);
