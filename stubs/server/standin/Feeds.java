@@ -16,7 +16,8 @@
  *   follows  memberid (the follower), memberid2 (the one followed)
  *   files    id, type ("10" contract, "20" document), teamid, memberid, fileName, fileUrl, verify, inputtime
  *   menus    name, type, linkageid, position      ads  cid, title, imgurl, type, http
- *   linkages linkageid, name, parentid ("0" for a category)     flgw  name, description, color, img
+ *   linkages linkageid, name, parentid ("0" for a category), keyid (the tree a category is in, e.g. "4421" hot
+ *            search tags; none for the main one)                flgw  name, description, color, img
  *   services name, img                                          activities  title, thumb, teamid, inputtime
  */
 package standin;
@@ -41,7 +42,9 @@ final class Feeds {
         backend.on("data.ad", req -> ok(store.all("ads", "cid", req.p("cid", "1"))));
         backend.on("linkage.all", req -> {
             JSONArray data = new JSONArray();
-            for (JSONObject category : store.all("linkages", "parentid", "0")) {
+            String keyid = req.p("keyid", "");
+            for (JSONObject category : store.where("linkages", l -> "0".equals(l.getString("parentid"))
+                    && keyid.equals(String.valueOf(l.getOrDefault("keyid", ""))))) {
                 JSONObject row = new JSONObject(true);
                 row.put("linkageid", category.getString("linkageid"));
                 row.put("name", category.getString("name"));

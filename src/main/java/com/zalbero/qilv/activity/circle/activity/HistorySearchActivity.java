@@ -117,6 +117,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
         rvHotSearch.setLayoutManager(chipsLayoutManager);
         hotAdapter = new SearchTagAdapter();
         rvHotSearch.setAdapter(hotAdapter);
+        loadHotSearch();
         hotAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -245,9 +246,10 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == searchReqCode) {
-            // A successful company search closes this screen too, so going back skips the search
-            // page.
+            // A company picked in the search closes this screen too, handing its name back as the
+            // keyword, so going back skips the search page.
             if (resultCode == RESULT_OK) {
+                setResult(288, data);
                 finish();
             } else {
                 // 重新加载搜索记录

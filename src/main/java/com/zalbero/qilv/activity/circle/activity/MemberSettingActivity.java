@@ -193,7 +193,7 @@ public class MemberSettingActivity extends BaseActivity {
         });
 
         // All identifiers come from the launching Intent. A missing extra leaves the field null,
-        // and null values are then posted to the server unchanged.
+        // and loopj then leaves that parameter out of the request.
         employeeid = getIntent().getStringExtra("employeeid");
         employeeuuid = getIntent().getStringExtra("employeeuuid");
         teamid = getIntent().getStringExtra("teamid");
@@ -298,6 +298,19 @@ public class MemberSettingActivity extends BaseActivity {
                 intent2.putExtra("primary_name", remarkName.getText().toString());
                 intent2.putExtra("type", 8);//备注名
                 startActivityForResult(intent2, nameReqCode);
+                break;
+            // A tap on a switch's row flips the switch, unless it is locked (one's own entry).
+            case R.id.switch_button1_ll:
+                if (switchButton1.isEnabled()) switchButton1.toggle();
+                break;
+            case R.id.switch_button2_ll:
+                if (switchButton2.isEnabled()) switchButton2.toggle();
+                break;
+            case R.id.switch_button3_ll:
+                if (switchButton3.isEnabled()) switchButton3.toggle();
+                break;
+            case R.id.ll_personal:
+                startActivity(new Intent(this, PersonInfosActivity.class).putExtra("memberId2", employeeid).putExtra("uuid2", employeeuuid));
                 break;
             default:
         }
@@ -742,7 +755,8 @@ public class MemberSettingActivity extends BaseActivity {
         params.put("role", switchButton1.isChecked() ? "1" : "0");
         params.put("isComment", switchButton2.isChecked() ? "1" : "0");
         params.put("isPublishDynamic", switchButton3.isChecked() ? "1" : "0");
-        // fullName is sent even when null, unlike type 4, which skips an empty name.
+        // fullName is put even when null (loopj then leaves it out), unlike type 4, which skips an
+        // empty name.
         params.put("fullName", currentRemarkName);
         if (!TextUtils.isEmpty(currentGroupId)) {
             params.put("groupid", currentGroupId);

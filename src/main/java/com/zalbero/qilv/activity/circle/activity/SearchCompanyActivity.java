@@ -260,7 +260,8 @@ public class SearchCompanyActivity extends BaseActivity implements SearchCompany
 
     @Override
     public void onItemClick(int position) {
-
+        setResult(RESULT_OK, new Intent().putExtra("searchkeyword", hotCircleList.get(position).getTeamName()));
+        finish();
     }
 
     @Override

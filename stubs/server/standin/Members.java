@@ -1,0 +1,218 @@
+/*
+ * Part of the stand-in backend (see Backend): a circle's members as its manager sets them (remark name, group,
+ * manager / comment / publish switches, removal), the group permissions, the circle search and its hot tags
+ * (linkage.all keyid 4421, see Feeds), the user's activities, the default cover images and the image search the
+ * cover screens send to image.baidu.com.
+ *
+ * Tables added here and the keys their rows hold (users, circles, members, posts ...: see Feeds):
+ *   members  (more keys) groupid ("-1" inside member, "0" ungrouped, else a group), isComment, isPublishDynamic
+ *            ("1"/"0"; "1" when missing), inviter (memberid), inputtime
+ *   circles  (more keys) ungroupedIsComment, ungroupedIsPublishDynamic (the permissions of the ungrouped)
+ *   groups   groupid, teamid, groupName, isComment, isPublishDynamic
+ *   activities (more keys) activityid, memberid (who published it), endtime, readNum
+ *   enrolls  activityid, memberid
+ *   thumbs   img (a path under /static/, named ..._<width>x<height>.jpg)
+ *   images   path (under /static/), title, width, height — what the image search finds
+ */
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static standin.Backend.Answers.fail;
+import static standin.Backend.Answers.ok;
+
+final class Members {
+
+    private static final String[] SWITCHES = {"role", "isComment", "isPublishDynamic"};
+
+    private Members() {
+    }
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+        backend.on("circle.employeeSetting", req -> {
+            JSONObject member = employee(store, req);
+            if (manager(store, req) == null || member == null) {
+                return fail("1", member == null ? "成员不存在" : "没有权限");
+            }
+            String id = member.getString("memberid");
+            JSONObject user = store.get("users", "memberid", id);
+            JSONObject inviter = store.get("users", "memberid", member.getString("inviter"));
+            JSONObject group = store.get("groups", "groupid", member.getString("groupid"));
+            JSONObject rst = new JSONObject(true);
+            rst.put("avatar", user.getString("avatar"));
+            rst.put("nickname", user.getString("nickname"));
+            rst.put("mobile", user.getString("username"));
+            rst.put("fansNum", size(store.all("follows", "memberid2", id)));
+            rst.put("circleNum", size(store.all("members", "memberid", id)));
+            List<JSONObject> posts = store.all("posts", "memberid", id);
+            rst.put("dynamicNum", size(posts));
+            rst.put("favourNum", size(store.where("favours", f -> posts.stream().anyMatch(p -> p.getString("dynamicid").equals(f.getString("dynamicid"))))));
+            rst.put("commentNum", size(store.all("comments", "memberid", id)));
+            rst.put("fullName", member.getString("fullName"));
+            rst.put("groupid", or(member.getString("groupid"), "0"));
+            rst.put("groupName", group == null ? "" : group.getString("groupName"));
+            for (String key : SWITCHES) {
+                rst.put(key, or(member.getString(key), "1"));
+            }
+            rst.put("inviter", inviter == null ? "" : Posts.name(inviter));
+            rst.put("inviter_uuid", inviter == null ? "" : inviter.getString("uuid"));
+            rst.put("inputtime", or(member.getString("inputtime"), ""));
+            return ok(rst);
+        });
+        backend.on("circle.updateEmployeeSetting", req -> {
+            JSONObject member = employee(store, req);
+            if (manager(store, req) == null || member == null) {
+                return fail("1", member == null ? "成员不存在" : "没有权限");
+            }
+            for (String key : SWITCHES) {
+                if (req.p(key) != null && !req.p(key).matches("[01]")) {
+                    return fail("1", "参数错误");
+                }
+            }
+            String groupid = req.p("groupid");
+            if (groupid != null && !groupid.matches("-1|0") && store.where("groups", g -> groupid.equals(g.getString("groupid"))
+                    && req.p("teamid").equals(g.getString("teamid"))).isEmpty()) {
+                return fail("1", "分组不存在");
+            }
+            if (req.p("fullName") != null && req.p("fullName").trim().isEmpty()) {
+                return fail("1", "备注名不能为空");
+            }
+            for (String key : new String[]{"role", "isComment", "isPublishDynamic", "groupid", "fullName"}) {
+                if (req.p(key) != null) {
+                    member.put(key, req.p(key).trim());
+                }
+            }
+            return ok("", "设置成功");
+        });
+        backend.on("team.delEmployee", req -> {
+            JSONObject manager = manager(store, req);
+            JSONObject member = employee(store, req);
+            if (manager == null || member == null) {
+                return fail("1", member == null ? "成员不存在" : "没有权限");
+            }
+            if (member == manager) {
+                return fail("1", "自己不能删除自己");
+            }
+            store.remove("members", m -> m == member);
+            return ok("", "删除成功");
+        });
+        backend.on("circle.authorization", req -> {
+            JSONObject circle = store.get("circles", "teamid", req.p("teamid", ""));
+            if (manager(store, req) == null || circle == null) {
+                return fail("1", "没有权限");
+            }
+            JSONArray groups = new JSONArray();
+            JSONObject ungrouped = new JSONObject(true);
+            ungrouped.put("groupid", "0");
+            ungrouped.put("groupName", "未分组");
+            ungrouped.put("isComment", or(circle.getString("ungroupedIsComment"), "1"));
+            ungrouped.put("isPublishDynamic", or(circle.getString("ungroupedIsPublishDynamic"), "1"));
+            groups.add(ungrouped);
+            groups.addAll(store.all("groups", "teamid", circle.getString("teamid")));
+            return ok(new JSONObject().fluentPut("group", groups));
+        });
+        backend.on("circle.updateAuthorization", req -> {
+            JSONObject circle = store.get("circles", "teamid", req.p("teamid", ""));
+            String key = req.p("key", "");
+            if (manager(store, req) == null || circle == null) {
+                return fail("1", "没有权限");
+            }
+            if (!key.matches("(ungroupedI|i)s(Comment|PublishDynamic)") || !req.p("val", "").matches("[01]")) {
+                return fail("1", "参数错误");
+            }
+            JSONObject row = key.startsWith("ungrouped") ? circle : store.where("groups", g -> g.getString("groupid").equals(req.p("groupid"))
+                    && circle.getString("teamid").equals(g.getString("teamid"))).stream().findFirst().orElse(null);
+            if (row == null) {
+                return fail("1", "分组不存在");
+            }
+            row.put(key, req.p("val"));
+            return ok("", "设置成功");
+        });
+        backend.on("team.search_team", req -> {
+            String keywords = req.p("keywords", "").trim();
+            if (keywords.isEmpty()) {
+                return fail("1", "请输入搜索内容");
+            }
+            List<JSONObject> rows = store.where("circles", c -> (or(c.getString("teamName"), "") + " " + or(c.getString("industry_wenzi"), ""))
+                    .contains(keywords)).stream().map(c -> {
+                        JSONObject row = new JSONObject(true);
+                        for (String k : new String[]{"teamid", "teamName", "logoUrl", "industry_wenzi", "address"}) {
+                            row.put(k, or(c.getString(k), ""));
+                        }
+                        return row;
+                    }).collect(Collectors.toList());
+            return ok(Store.page(rows, req.i("page", 1), req.i("pagesize", 15)));
+        });
+        // The user's activities (published: type "1", enrolled in: "2"), still open (status "1") or ended ("2").
+        backend.on("activity.getList", req -> {
+            JSONObject me = store.get("members", "utid", req.p("utid", ""));
+            if (me == null) {
+                return fail("1", "请先加入圈子");
+            }
+            String id = me.getString("memberid");
+            boolean open = "1".equals(req.p("status"));
+            List<JSONObject> rows = Feeds.newest(store.where("activities", a -> id.equals(a.getString("memberid"))
+                    || !store.where("enrolls", e -> id.equals(e.getString("memberid")) && e.getString("activityid").equals(a.getString("activityid"))).isEmpty()))
+                    .stream().filter(a -> open == a.getLongValue("endtime") > Long.parseLong(Store.now())).map(a -> {
+                        JSONObject by = store.get("users", "memberid", a.getString("memberid"));
+                        JSONObject row = new JSONObject(true);
+                        for (String k : new String[]{"activityid", "title", "thumb", "inputtime"}) {
+                            row.put(k, or(a.getString(k), ""));
+                        }
+                        row.put("type", id.equals(a.getString("memberid")) ? "1" : "2");
+                        row.put("uuid", by == null ? "" : by.getString("uuid"));
+                        row.put("issuer", by == null ? "" : Posts.name(by));
+                        row.put("enrollNum", size(store.all("enrolls", "activityid", a.getString("activityid"))));
+                        row.put("readNum", or(a.getString("readNum"), "0"));
+                        return row;
+                    }).collect(Collectors.toList());
+            return ok(Store.page(rows, req.i("page", 1), 15));
+        });
+        backend.on("get.thumbs", req -> ok(store.table("thumbs")));
+        // Baidu's acjson: word, pn (offset), rn (count) → data[] of {middleURL, width, height}, ending, as Baidu's
+        // does, with an empty object.
+        backend.onPath("/search/acjson", req -> {
+            String word = req.p("word", "");
+            JSONArray data = new JSONArray();
+            for (JSONObject image : store.where("images", i -> or(i.getString("title"), "").contains(word))
+                    .stream().skip(req.i("pn", 0)).limit(req.i("rn", 30)).collect(Collectors.toList())) {
+                JSONObject row = new JSONObject(true);
+                row.put("middleURL", "http://" + req.host + "/static" + image.getString("path"));
+                row.put("width", image.getIntValue("width"));
+                row.put("height", image.getIntValue("height"));
+                data.add(row);
+            }
+            if (!data.isEmpty()) {
+                data.add(new JSONObject());
+            }
+            return new JSONObject(true).fluentPut("queryExt", word).fluentPut("data", data);
+        });
+    }
+
+    /** The requester's membership (utid) when it is a manager's of the circle (teamid) and, when sent, the uuid's. */
+    private static JSONObject manager(Store store, Req req) {
+        JSONObject member = store.get("members", "utid", req.p("utid", ""));
+        JSONObject user = store.user(req);
+        return member != null && member.getString("teamid").equals(req.p("teamid")) && "1".equals(member.getString("role"))
+                && (req.p("uuid") == null || user != null && user.getString("memberid").equals(member.getString("memberid"))) ? member : null;
+    }
+
+    /** The membership of the member being set (employeeid) in the circle (teamid), or null. */
+    private static JSONObject employee(Store store, Req req) {
+        return store.where("members", m -> m.getString("memberid").equals(req.p("employeeid"))
+                && m.getString("teamid").equals(req.p("teamid"))).stream().findFirst().orElse(null);
+    }
+
+    private static String size(List<?> rows) {
+        return String.valueOf(rows.size());
+    }
+
+    private static String or(String value, String def) {
+        return value == null ? def : value;
+    }
+}
