@@ -34,7 +34,7 @@ import javax.net.ssl.SSLContext;
 
 public final class Backend {
 
-    /** One request's work: answers a JSON-able object, a String (HTML/text) or bytes (a file). */
+    /** One request's work: answers a JSON-able object, a String (HTML/text), bytes (a file) or null (not found). */
     public interface Action {
         Object handle(Req req) throws Exception;
     }
@@ -129,14 +129,15 @@ public final class Backend {
             if (action == null && req.path.startsWith("/static/")) {
                 action = paths.get("/static/");
             }
-            Object answer;
-            if (action == null) {
-                status = 404;
-                answer = Answers.fail("404", "no such request: " + (m != null ? "m=" + m : req.path));
-            } else {
+            Object answer = null;
+            if (action != null) {
                 synchronized (store) {
                     answer = action.handle(req);
                 }
+            }
+            if (answer == null) {
+                status = 404;
+                answer = Answers.fail("404", "no such request: " + (m != null ? "m=" + m : req.path));
             }
             if (answer instanceof byte[]) {
                 body = (byte[]) answer;

@@ -22,9 +22,7 @@ final class Files {
             answer.put("url", backend.store.saveFile(req.fileNames.get("imgFile"), data));
             return answer;
         });
-        backend.onPath("/static/", req -> {
-            byte[] data = backend.store.file(req.path.substring("/static".length()));
-            return data != null ? data : Backend.Answers.fail("404", "no such file");
-        });
+        // A missing file answers null: HTTP 404.
+        backend.onPath("/static/", req -> backend.store.file(req.path.substring("/static".length())));
     }
 }

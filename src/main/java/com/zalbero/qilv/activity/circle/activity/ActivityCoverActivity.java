@@ -392,14 +392,14 @@ public class ActivityCoverActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The crop result hands back mFilePath, which is the output URI given to the cropper, with
+        // The crop result hands back the file the cropper wrote (the output URI it was given), with
         // result code 8. This request code then falls into the switch below, and it matches
         // neither case only while it differs from PHOTO_ZOOM (0) and TAKE_PICTURE (1).
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Intent intent = new Intent();
-                intent.putExtra("IMG_CODE", mFilePath);
+                intent.putExtra("IMG_CODE", result.getUri().getPath());
                 setResult(8, intent);
                 finish();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -416,8 +416,7 @@ public class ActivityCoverActivity extends BaseActivity {
                     String path = data.getExtras().getString("uri");
                     Uri uri = Uri.fromFile(new File(path));
                     // Each crop gets a fresh timestamped file in SDPATH2, with the directory
-                    // created first. The path given to the fragments at creation is therefore not
-                    // the one returned after a crop.
+                    // created first.
                     mFilePath = FileUtils.SDPATH2;
                     File mFile2 = new File(mFilePath);
                     if (!mFile2.exists()) {
@@ -561,7 +560,7 @@ public class ActivityCoverActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(mPhotoPath);
         } else {
-            uri = FileProvider.getUriForFile(this, "com.zalbero.shuangchuang.fileProvider", mPhotoPath);
+            uri = FileProvider.getUriForFile(this, "com.zalbero.qilv.fileProvider", mPhotoPath);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, TAKE_PICTURE);

@@ -91,8 +91,8 @@ public class BaiduImageFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // msg.obj may be null if the download failed, and new File(null) then throws.
-            if (msg.what == 0) {
+            // msg.obj is null if the download failed.
+            if (msg.what == 0 && msg.obj != null) {
                 Uri imageUri = Uri.fromFile(new File((String) msg.obj));
                 File fileTemp = new File(FileUtils.SDPATH2);
                 if (!fileTemp.exists()) {
@@ -163,6 +163,7 @@ public class BaiduImageFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.putExtra("path", ((BaiduImageBean) BaiduImageFragment.this.adapter.getData().get(position)).getMiddleURL());
                     getActivity().setResult(123, intent);
+                    getActivity().finish();
                 } else {
 
                     // future.get() in getImagePathFromCache blocks, so it must run off the main
@@ -248,9 +249,8 @@ public class BaiduImageFragment extends BaseFragment {
         et_search.setText(words);
         et_search.setSelection(et_search.length());
         page = 0;
-        // Clears the backing list without notifying the adapter; the next addData refreshes the
-        // view.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         flag = true;
         getData(-1);
     }
@@ -321,10 +321,10 @@ public class BaiduImageFragment extends BaseFragment {
                                 data.remove(data.size() - 1);
                                 adapter.addData(data);
                             } else {
-                                // On an empty batch the offset only goes down by 1, not 30; -1
-                                // means the very first load from 0 came back empty, so the empty
-                                // view shows, otherwise a no-more-data toast.
-                                page--;
+                                // On an empty batch the offset goes back by one batch; -1 means
+                                // the very first load from 0 came back empty, so the empty view
+                                // shows, otherwise a no-more-data toast.
+                                page = Math.max(page - 30, -1);
                                 if (page == -1) {
                                     helper.showEmptyView("暂无数据", new View.OnClickListener() {
                                                 @Override
