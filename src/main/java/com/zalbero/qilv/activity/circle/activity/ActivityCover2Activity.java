@@ -181,15 +181,24 @@ public class ActivityCover2Activity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 101:
-                // A 102 from the preview replaces the whole selection; a null or empty "drr" list
-                // leaves it empty.
+                // A 102 from the preview replaces the whole selection, keeping each kept picture's
+                // width and height; a null or empty "drr" list leaves it empty.
                 if (resultCode == 102) {
                     List<String> plist = FastJsonUtils.getObjectsList(data.getStringExtra("drr"),
                             String.class);
+                    ArrayList<Integer> widths = new ArrayList<>(), heights = new ArrayList<>();
+                    for (int i = 0; plist != null && i < plist.size(); i++) {
+                        widths.add(widthList.get(list.indexOf(plist.get(i))));
+                        heights.add(heightList.get(list.indexOf(plist.get(i))));
+                    }
                     list.clear();
                     if (plist != null && plist.size() > 0) {
                         list.addAll(plist);
                     }
+                    widthList.clear();
+                    widthList.addAll(widths);
+                    heightList.clear();
+                    heightList.addAll(heights);
                     ((BaiduImage2Fragment) fragments[0]).notifyData();
                     ((RecommendImage2Fragment) fragments[1]).notifyData();
                 }
@@ -218,6 +227,8 @@ public class ActivityCover2Activity extends BaseActivity {
         size = 0;
         count = 0;
         list.clear();
+        widthList.clear();
+        heightList.clear();
     }
 
 }

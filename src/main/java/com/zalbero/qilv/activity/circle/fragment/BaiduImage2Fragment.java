@@ -240,9 +240,8 @@ public class BaiduImage2Fragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // msg.obj can be null when the download or decode failed, and new File(null) then
-            // throws.
-            if (msg.what == 0) {
+            // msg.obj is null when the download or decode failed.
+            if (msg.what == 0 && msg.obj != null) {
                 Uri source = Uri.fromFile(new File((String) msg.obj));
                 File file = new File(FileUtils.SDPATH2);
                 if (!file.exists()) {
@@ -309,6 +308,7 @@ public class BaiduImage2Fragment extends BaseFragment {
         // A new search restarts at offset 0 and drops old rows before the first load.
         page = 0;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         getData(-1);
     }
 

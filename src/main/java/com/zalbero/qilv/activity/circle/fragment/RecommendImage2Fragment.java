@@ -117,8 +117,7 @@ public class RecommendImage2Fragment extends BaseFragment {
                             // handler.
                             Message msg = new Message();
                             msg.what = 0;
-                            // If the download fails, the path is null, and the handler builds a
-                            // File from it.
+                            // If the download fails, the path is null, and the handler skips it.
                             msg.obj = getImagePathFromCache(BaseContent.getCompleteImageUrl(((BacImageBean)RecommendImage2Fragment.this.adapter.getData().get(position)).getImg()), 750, 446);
                             handler.sendMessage(msg);
                         }
@@ -139,11 +138,11 @@ public class RecommendImage2Fragment extends BaseFragment {
                         }
                     } else {
                         ((BacImageBean) RecommendImage2Fragment.this.adapter.getItem(position)).setSelected(false);
-                        ActivityCover2Activity.list.remove(BaseContent.getCompleteImageUrl(RecommendImage2Fragment.this.adapter.getData().get(position).getImg()));
-                        // Index 0 is removed rather than the matching index. Because every entry
-                        // holds the same 750×446 values, the lists stay equal only in length.
-                        ActivityCover2Activity.widthList.remove(0);
-                        ActivityCover2Activity.heightList.remove(0);
+                        int index = ActivityCover2Activity.list.indexOf(BaseContent.getCompleteImageUrl(RecommendImage2Fragment.this.adapter.getData().get(position).getImg()));
+                        // The three lists stay aligned by index.
+                        ActivityCover2Activity.list.remove(index);
+                        ActivityCover2Activity.widthList.remove(index);
+                        ActivityCover2Activity.heightList.remove(index);
                     }
                     RecommendImage2Fragment.this.adapter.notifyDataSetChanged();
                 }
@@ -182,7 +181,7 @@ public class RecommendImage2Fragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == 0 && msg.obj != null) {
                 // 裁剪图片
                 Uri sourceUri = Uri.fromFile(new File((String) msg.obj));
                 // Makes sure the SDPATH2 directory exists before the crop output is written.

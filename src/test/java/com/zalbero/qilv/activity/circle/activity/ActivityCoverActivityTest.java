@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
 import com.zalbero.qilv.activity.circle.photo.PImageGridActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,12 @@ public class ActivityCoverActivityTest {
         StandIn.logIn(StandIn.user("张三"));
         image("海边日出", 800, 600);
         image("雪山", 600, 900);
+    }
+
+    /** Runs what the screens left queued, such as ButterKnife re-enabling clicks after one. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
