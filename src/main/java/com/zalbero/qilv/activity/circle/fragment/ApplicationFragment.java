@@ -107,7 +107,8 @@ public class ApplicationFragment extends BaseFragment implements PullToRefreshBa
     @Override
     public void onResume() {
         super.onResume();
-        // Loading waits until the view exists; lazyLoad also requires the fragment to be visible.
+        // Loading waits until the view exists; lazyLoad also requires the fragment to be visible
+        // (not a pager's page off screen).
         isPrepared = true;
         lazyLoad();
     }
@@ -117,7 +118,7 @@ public class ApplicationFragment extends BaseFragment implements PullToRefreshBa
 
         // Each visible resume resets to page one and clears the list, so returning to this tab
         // always reloads from scratch.
-        if (!isPrepared || !isVisible) {
+        if (!isPrepared || !getUserVisibleHint()) {
             return;
         }
         if (flag == 0) {

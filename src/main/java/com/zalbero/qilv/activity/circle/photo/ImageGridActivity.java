@@ -282,9 +282,7 @@ public class ImageGridActivity extends BaseActivity implements ImageGridAdapter.
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes the activity, but the result is set afterwards
-        // and still goes back because the activity has not been destroyed yet.
-        super.onBackPressed();
+        // The result must be set before finishing: finish() hands back the result set so far.
         JSONArray jsonArray = new JSONArray();
         for(int i = 0; i < drr.size(); i++){
             jsonArray.put(drr.get(i));
