@@ -1,24 +1,27 @@
 /*
  * Part of the stand-in backend (see Backend): a circle's members as its manager sets them (remark name, group,
- * manager / comment / publish switches, removal), the group permissions, the circle search and its hot tags
- * (linkage.all keyid 4421, see Feeds), the user's activities, the default cover images and the image search the
- * cover screens send to image.baidu.com.
+ * manager / comment / publish switches, removal), the member groups and their permissions, the circle search and its hot tags
+ * (linkage.all keyid 4421, see Feeds), a member's card share info, the counters (m=count: shares, views), the
+ * user's activities, the default cover images and the image search the cover screens send to image.baidu.com.
  *
  * Tables added here and the keys their rows hold (users, circles, members, posts ...: see Feeds):
  *   members  (more keys) groupid ("-1" inside member, "0" ungrouped, else a group), isComment, isPublishDynamic
  *            ("1"/"0"; "1" when missing), inviter (memberid), inputtime
  *   circles  (more keys) ungroupedIsComment, ungroupedIsPublishDynamic (the permissions of the ungrouped)
- *   groups   groupid, teamid, groupName, isComment, isPublishDynamic
+ *   groups   groupid, teamid, groupName, listorder, isComment, isPublishDynamic
  *   activities (more keys) activityid, memberid (who published it), endtime, readNum
  *   enrolls  activityid, memberid
  *   thumbs   img (a path under /static/, named ..._<width>x<height>.jpg)
  *   images   path (under /static/), title, width, height — what the image search finds
+ *   counts   act (e.g. appShareSuccess) and the other fields the request sent (ctype, channel, memberid, dataid ...)
  */
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -101,6 +104,46 @@ final class Members {
             store.remove("members", m -> m == member);
             return ok("", "删除成功");
         });
+        backend.on("circle.getEmployeeGroup", req -> {
+            if (manager(store, req) == null) {
+                return fail("1", "没有权限");
+            }
+            JSONArray rst = new JSONArray();
+            rst.add(new JSONObject(true).fluentPut("groupid", "0").fluentPut("groupName", "未分组"));
+            rst.addAll(groups(store, req.p("teamid")));
+            return ok(rst);
+        });
+        // The groups as edited: newGroup[i][groupid|groupName|listorder] (groupid "0" for a new one), delGroup[i].
+        backend.on("circle.saveEmployeeGroup", req -> {
+            String teamid = req.p("teamid");
+            if (manager(store, req) == null) {
+                return fail("1", "没有权限");
+            }
+            List<String> names = new ArrayList<>();
+            for (int i = 0; req.p("newGroup[" + i + "][groupName]") != null; i++) {
+                String name = req.p("newGroup[" + i + "][groupName]").trim();
+                if (name.isEmpty() || names.contains(name)) {
+                    return fail("1", name.isEmpty() ? "请完善分组名称" : "分组名称不能相同");
+                }
+                names.add(name);
+            }
+            for (int i = 0; req.p("delGroup[" + i + "]") != null; i++) {
+                String id = req.p("delGroup[" + i + "]");
+                store.remove("groups", g -> id.equals(g.getString("groupid")) && teamid.equals(g.getString("teamid")));
+                store.where("members", m -> id.equals(m.getString("groupid")) && teamid.equals(m.getString("teamid"))).forEach(m -> m.put("groupid", "0"));
+            }
+            for (int i = 0; i < names.size(); i++) {
+                String id = req.p("newGroup[" + i + "][groupid]", "0");
+                JSONObject group = groups(store, teamid).stream().filter(g -> id.equals(g.getString("groupid"))).findFirst().orElse(null);
+                if (group == null) {
+                    group = store.add("groups", "groupid", new JSONObject(true).fluentPut("teamid", teamid)
+                            .fluentPut("isComment", "1").fluentPut("isPublishDynamic", "1"));
+                }
+                group.put("groupName", names.get(i));
+                group.put("listorder", req.p("newGroup[" + i + "][listorder]", String.valueOf(i)));
+            }
+            return ok("", "保存成功");
+        });
         backend.on("circle.authorization", req -> {
             JSONObject circle = store.get("circles", "teamid", req.p("teamid", ""));
             if (manager(store, req) == null || circle == null) {
@@ -113,7 +156,7 @@ final class Members {
             ungrouped.put("isComment", or(circle.getString("ungroupedIsComment"), "1"));
             ungrouped.put("isPublishDynamic", or(circle.getString("ungroupedIsPublishDynamic"), "1"));
             groups.add(ungrouped);
-            groups.addAll(store.all("groups", "teamid", circle.getString("teamid")));
+            groups.addAll(groups(store, circle.getString("teamid")));
             return ok(new JSONObject().fluentPut("group", groups));
         });
         backend.on("circle.updateAuthorization", req -> {
@@ -132,6 +175,30 @@ final class Members {
             }
             row.put(key, req.p("val"));
             return ok("", "设置成功");
+        });
+        backend.on("homepage.shareInfo", req -> {
+            JSONObject member = store.get("members", "utid", req.p("utid", ""));
+            if (member == null) {
+                return fail("1", "名片不存在");
+            }
+            JSONObject user = store.get("users", "memberid", member.getString("memberid"));
+            JSONObject circle = store.get("circles", "teamid", member.getString("teamid"));
+            JSONObject rst = new JSONObject(true);
+            rst.put("shareUrl", "http://app.server.example/index.php?m=h5.card&utid=" + member.getString("utid"));
+            rst.put("shareTit", or(member.getString("fullName"), Posts.name(user)) + "的名片");
+            rst.put("shareDesc", circle == null ? "" : circle.getString("teamName"));
+            rst.put("shareImg", or(user.getString("avatar"), ""));
+            return ok(rst);
+        });
+        backend.on("count", req -> {
+            if (req.p("act", "").isEmpty()) {
+                return fail("1", "参数错误");
+            }
+            JSONObject row = new JSONObject(true);
+            row.putAll(req.params);
+            row.remove("m");
+            store.table("counts").add(row);
+            return ok("");
         });
         backend.on("team.search_team", req -> {
             String keywords = req.p("keywords", "").trim();
@@ -200,6 +267,12 @@ final class Members {
         JSONObject user = store.user(req);
         return member != null && member.getString("teamid").equals(req.p("teamid")) && "1".equals(member.getString("role"))
                 && (req.p("uuid") == null || user != null && user.getString("memberid").equals(member.getString("memberid"))) ? member : null;
+    }
+
+    /** The circle's groups in their order. */
+    private static List<JSONObject> groups(Store store, String teamid) {
+        return store.all("groups", "teamid", teamid).stream()
+                .sorted(Comparator.comparingInt(g -> g.getIntValue("listorder"))).collect(Collectors.toList());
     }
 
     /** The membership of the member being set (employeeid) in the circle (teamid), or null. */
