@@ -45,8 +45,8 @@ public class AuthorityAdminActivityTest {
         StandIn.logIn(boss);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorityAdminActivity.class)
                 .putExtra("teamid", circle.getString("teamid")).putExtra("utid", boss.getString("utid"));
-        list = Robolectric.buildActivity(AuthorityAdminActivity.class, intent).setup().get().findViewById(R.id.listView);
-        StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
+        AuthorityAdminActivity screen = Robolectric.buildActivity(AuthorityAdminActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> (list = screen.findViewById(R.id.listView)) != null && list.getAdapter().getCount() == 2);
     }
 
     @Test

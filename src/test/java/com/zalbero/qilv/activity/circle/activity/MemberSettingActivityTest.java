@@ -145,7 +145,7 @@ public class MemberSettingActivityTest {
     private MemberSettingActivity open(JSONObject who, String roleType) {
         MemberSettingActivity screen = Robolectric.buildActivity(MemberSettingActivity.class,
                 intent(who).putExtra("roleType", roleType)).setup().get();
-        StandIn.waitFor(() -> who.getString("nickname").equals(text(screen, R.id.member_name)));
+        StandIn.waitFor(() -> screen.findViewById(R.id.member_name) != null && who.getString("nickname").equals(text(screen, R.id.member_name)));
         return screen;
     }
 
