@@ -8,7 +8,6 @@
  *            {t: "1" picture / "2" video, url: the file's path under the host (static/upload/...), img: /upload/...}
  *   comments cid (the comment replied to, "0" for none), reply_memberid, praiseNum, teamid and utid (the
  *            commenter's circle and membership)
- *   shares   memberid, ctype, channel, inputtime
  */
 package standin;
 
@@ -158,18 +157,6 @@ final class Posts {
             rst.put("focusNum", String.valueOf(store.all("follows", "memberid", id).size()));
             rst.put("isFocus", viewer != null && following(store, viewer, id) ? 1 : 0);
             return ok(rst);
-        });
-        backend.on("count", req -> {
-            if (!"appShareSuccess".equals(req.p("act"))) {
-                return fail("1", "unknown count");
-            }
-            JSONObject share = new JSONObject(true);
-            share.put("memberid", req.p("memberid", ""));
-            share.put("ctype", req.p("ctype", ""));
-            share.put("channel", req.p("channel", "none"));
-            share.put("inputtime", Store.now());
-            store.table("shares").add(share);
-            return ok("");
         });
     }
 

@@ -183,28 +183,6 @@ final class Work {
             member.put("isViewclouddisk", "1");
             return ok(store.add("members", "utid", member), "添加成功");
         });
-        backend.on("circle.updateEmployeeSetting", req -> {
-            JSONObject user = store.user(req);
-            String teamid = req.p("circleid", "");
-            JSONObject self = user == null ? null : manager(store, teamid, user.getString("memberid"));
-            JSONObject member = store.where("members", m -> teamid.equals(m.getString("teamid"))
-                    && req.p("employeeid", "-").equals(m.getString("memberid"))).stream().findFirst().orElse(null);
-            if (self == null || member == null) {
-                return fail("1", self == null ? "只有管理员可以编辑成员" : "成员不存在");
-            }
-            if (req.p("fullName", "").trim().isEmpty()) {
-                return fail("1", "请填写备注");
-            }
-            member.put("fullName", req.p("fullName").trim());
-            for (String key : new String[]{"role", "locking", "isViewclouddisk"}) {
-                if (req.p(key) != null) {
-                    member.put(key, req.p(key));
-                }
-            }
-            JSONObject rst = new JSONObject();
-            rst.put("role", self.getString("role"));
-            return ok(rst, "保存成功");
-        });
         // Service records: those of the user's team in the month serverTime (yyyy-MM, Beijing time).
         backend.onList(req -> req.p("serverStatus") != null, req -> {
             if (store.user(req) == null) {

@@ -10,9 +10,12 @@ import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.bean.LoginBean;
 import com.zalbero.qilv.utils.MD5Util;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
@@ -29,10 +32,17 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the stand-in backend (once per JVM) and empties it. */
+    /**
+     * Starts the stand-in backend (once per JVM) and empties it. Also lets ButterKnife's clicks through again: a
+     * click turns them off until a task on the main looper turns them on, and Robolectric empties the looper
+     * between tests.
+     */
     public static Backend backend() throws Exception {
         Backend backend = Backend.start();
         backend.store.clear();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return backend;
     }
 
