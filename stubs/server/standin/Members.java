@@ -97,7 +97,7 @@ final class Members {
                     member.put(key, req.p(key).trim());
                 }
             }
-            return ok(new JSONObject().fluentPut("role", self.getString("role")), "设置成功");
+            return ok(new JSONObject().fluentPut("role", self.getString("role")), "保存成功");
         });
         backend.on("team.delEmployee", req -> {
             JSONObject manager = manager(store, req);
