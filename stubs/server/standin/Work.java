@@ -213,15 +213,7 @@ final class Work {
                         .stream().map(Feeds::newsRow).collect(Collectors.toList());
             } else {
                 JSONObject viewer = store.user(req);
-                rows = Feeds.newest(store.all("posts", "linkageid", linkageid)).stream().map(p -> {
-                    JSONObject row = Posts.row(store, p, viewer);
-                    JSONObject ext = new JSONObject(true);
-                    ext.put("title", p.getString("content"));
-                    ext.put("redlawyer", row.getString("nickname"));
-                    ext.put("content", p.getString("content"));
-                    row.put("extData", ext);
-                    return row;
-                }).collect(Collectors.toList());
+                rows = Feeds.newest(store.all("posts", "linkageid", linkageid)).stream().map(p -> Posts.row(store, p, viewer)).collect(Collectors.toList());
             }
             return ok(Store.page(rows, req.i("page", 1), req.i("pagesize", 15)));
         });

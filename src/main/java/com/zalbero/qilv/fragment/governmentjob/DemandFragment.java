@@ -28,7 +28,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.ALiPlayerActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
-import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
+import com.zalbero.qilv.activity.circle.adapter.MixDynamicAdapter;
 import com.zalbero.qilv.activity.circle.bean.CommentUsersBean;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import com.zalbero.qilv.activity.circle.bean.FavsUsersBean;
@@ -65,13 +65,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DemandFragment extends BaseFragment implements MultiDelegateAdapter.onDynamicClickListener, PlatformActionListener {
+public class DemandFragment extends BaseFragment implements MixDynamicAdapter.onDynamicClickListener, PlatformActionListener {
 
     private int mPage = 1;
 
     private NoScrollRecyclerView2 mPolicyRecycleView;
     private PullToRefreshScrollView mPolicyRefreshScroll;
-    private MultiDelegateAdapter mAdapter;
+    private MixDynamicAdapter mAdapter;
     private EditText et_comment;//评论
     private RelativeLayout pop_dynamic_comment;
     private BaseSelectPopupWindow commentWindow;
@@ -119,7 +119,7 @@ public class DemandFragment extends BaseFragment implements MultiDelegateAdapter
                 getDynamicData(-2, mPage);
             }
         });
-        mAdapter = new MultiDelegateAdapter();
+        mAdapter = new MixDynamicAdapter();
         mAdapter.setOnDynamicClickListener(this);
         mPolicyRecycleView.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -148,7 +148,7 @@ public class DemandFragment extends BaseFragment implements MultiDelegateAdapter
                         for (int i = 0; i < resources.size(); i++) {
                             LogUtils.log("点击预览：" + resources.size() + "======" + resources.get(i).getImg() + ":::" + resources.get(i).getT());
                             if (TextUtils.equals(resources.get(i).getT(), "1")) {
-                                if (i == position) {
+                                if (i == 0) {
                                     index = size;
                                 }
                                 size++;

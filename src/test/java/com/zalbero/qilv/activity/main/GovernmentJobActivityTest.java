@@ -68,6 +68,12 @@ public class GovernmentJobActivityTest {
         tabs.getTabAt(1).select();
         StandIn.waitFor(() -> titles(activity).equals(Collections.singletonList("招聘法务")));
 
+        // A need is liked where it is listed.
+        View need = row(activity);
+        need.findViewById(R.id.item_dynamic_iv_praise).performClick();
+        StandIn.waitFor(() -> " 等 1个人觉得".equals(((TextView) need.findViewById(R.id.item_dynamic_tv_praise)).getText().toString()));
+        assertEquals(1, store.table("favours").size());
+
         row(activity).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DynamicDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -101,7 +107,7 @@ public class GovernmentJobActivityTest {
         RecyclerView list = list(activity);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.item_product_management_tv_title)).getText().toString());
+            titles.add(((TextView) ((ViewGroup) list.getChildAt(i).findViewById(R.id.item_dynamic_tv_content)).getChildAt(0)).getText().toString());
         }
         return titles;
     }
