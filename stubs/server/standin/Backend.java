@@ -56,6 +56,7 @@ public final class Backend {
         Files.register(this);
         Feeds.register(this);
         Posts.register(this);
+        Products.register(this);
     }
 
     public void on(String m, Action action) {
