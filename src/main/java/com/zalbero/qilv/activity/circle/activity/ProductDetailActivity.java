@@ -691,9 +691,9 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
         params.put("utid", utid);
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
-        params.put("dynamicid",bean .getDynamicid());
+        params.put("infoid", infoid);
         LogUtils.e("=========请求参数", params.toString());
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=circle.delDynamic", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("http://app.service.example/api.php?m=marketingInfo.delete", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1045,6 +1045,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
                                 adapter.setList(list);
                                 itemView.setTranslationX(0);
                                 if (list.size() == 0) {
+                                    emptyLayout.setVisibility(View.VISIBLE);
                                     commentNum.setText("0条");
                                 } else {
                                     emptyLayout.setVisibility(View.GONE);

@@ -24,8 +24,7 @@ import com.zalbero.qilv.activity.circle.bean.ProductBean;
 import com.zalbero.qilv.base.BaseContent;
 import com.zalbero.qilv.base.BaseFragment;
 import com.zalbero.qilv.base.MyApplication;
-import com.zalbero.qilv.event.DeleteProductEvent;
-import com.zalbero.qilv.event.RefreshProductEvent;
+import com.zalbero.qilv.event.ProductEvent;
 import com.zalbero.qilv.utils.AsyncHttpUtil;
 import com.zalbero.qilv.utils.FastJsonUtils;
 import com.zalbero.qilv.utils.LogUtils;
@@ -184,6 +183,9 @@ public class ProductManagementFragment extends BaseFragment implements PlatformA
                     getActivity().finish();
                 } else {
                     Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
+                    intent.putExtra("teamid", MyApplication.getInstance().getBaseSharePreference().readTeamid());
+                    intent.putExtra("utid", MyApplication.getInstance().getBaseSharePreference().readUtid());
+                    intent.putExtra("role", MyApplication.getInstance().getBaseSharePreference().readTeamrole());
                     intent.putExtra("sectionid", sectionid);
                     intent.putExtra("classid", classid);
                     intent.putExtra("syssectionid", syssectionid);
@@ -282,7 +284,7 @@ public class ProductManagementFragment extends BaseFragment implements PlatformA
                     jsonObject = new JSONObject(content);
                     if (TextUtils.equals("0", jsonObject.getString("errno"))) {
                         adapter.remove(position);
-                        EventBus.getDefault().post(new DeleteProductEvent());
+                        EventBus.getDefault().post(new ProductEvent(classid));
                     } else {
                         showToast(jsonObject.getString("errmsg"));
                     }
@@ -337,7 +339,7 @@ public class ProductManagementFragment extends BaseFragment implements PlatformA
     }
 
     @Subscribe
-    public void onEventMainThread(RefreshProductEvent event) {
+    public void onEventMainThread(ProductEvent event) {
         adapter.setEnableLoadMore(false);
         adapter.getData().clear();
         page = 1;
