@@ -171,15 +171,7 @@ public class ProductCommentDetailsActivity extends BaseActivity implements Comme
 
                         @Override
                         public void no() {
-                            ObjectAnimator oa = ObjectAnimator.ofFloat(view,"translationX",0,200,-view.getWidth()).setDuration(700);
-                            oa.start();
-                            oa.addListener(new AnimatorListenerAdapter() {
-                                @Override
-                                public void onAnimationEnd(Animator animation) {
-                                    list.remove(position);
-                                    adapter.setList(list);
-                                }
-                            });
+                            goDelete(position);
                         }
                     });
                 }
@@ -296,8 +288,6 @@ public class ProductCommentDetailsActivity extends BaseActivity implements Comme
                                 if (mPage > 1) {
                                     mPage--;
                                 }
-                            } else {
-                                helper.showEmptyView();
                             }
                         }
 
