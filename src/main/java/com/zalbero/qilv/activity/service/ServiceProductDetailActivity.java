@@ -53,6 +53,7 @@ import com.zalbero.qilv.utils.popup.PopupUtils;
 import com.zalbero.qilv.view.CircleImageView;
 import com.zalbero.qilv.view.CircleTextImageView;
 import com.zalbero.qilv.view.CustomProgress;
+import com.zalbero.qilv.view.NoScrollListView;
 import com.zalbero.qilv.view.SharePopupWindow;
 import com.zalbero.qilv.view.VaryViewHelper2;
 import com.bumptech.glide.Glide;
@@ -256,6 +257,7 @@ public class ServiceProductDetailActivity extends BaseActivity implements Dynami
         });
 
         adapter = new DynamicDetailAdapter(this, role);
+        ((NoScrollListView) findViewById(R.id.no_scroll_listView)).setAdapter(adapter);
         animation = AnimationUtils.loadAnimation(this, R.anim.prise_animation);
         adapter.setAnimation(animation);
         topLayout.setFocusable(true);
@@ -285,6 +287,9 @@ public class ServiceProductDetailActivity extends BaseActivity implements Dynami
                 break;
             case R.id.activity_quiz_details_rl_back:
                 finish();
+                break;
+            case R.id.care_button:
+                goFocus(bean.getIsFocus().equals("1") ? "0" : "1");
                 break;
             case R.id.rl_service_contact:
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "010-55550100")));
