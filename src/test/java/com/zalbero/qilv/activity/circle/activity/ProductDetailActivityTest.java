@@ -252,7 +252,7 @@ public class ProductDetailActivityTest {
         click(root, "发送");
     }
 
-    static void click(View root, String text) {
+    private static void click(View root, String text) {
         find(root, TextView.class, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
