@@ -1,6 +1,8 @@
 package com.zalbero.qilv.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.zalbero.qilv.utils.http.ExceptionType;
@@ -14,6 +16,11 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 
@@ -22,6 +29,21 @@ public class AsyncHttpUtil<T> {
 	private static AsyncHttpClient client = new AsyncHttpClient();
 	static {
 		client.setTimeout(30 * 1000);
+		// loopj 1.4.4 reaches a handler from the main thread only through a weak reference, so a garbage
+		// collection could drop its answer: each finished request (which holds its handler) is sent to the main
+		// thread behind its own messages and so stays until they are handled.
+		final Handler keeper = new Handler(Looper.getMainLooper());
+		client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			@Override
+			protected <V> RunnableFuture<V> newTaskFor(final Runnable request, V value) {
+				return new FutureTask<V>(request, value) {
+					@Override
+					protected void done() {
+						keeper.sendMessage(keeper.obtainMessage(0, request));
+					}
+				};
+			}
+		});
 	}
 
 	public static void cancelRequests(Context context, boolean mayInterruptIfRunning) {
