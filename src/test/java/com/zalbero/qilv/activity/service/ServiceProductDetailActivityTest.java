@@ -2,6 +2,7 @@ package com.zalbero.qilv.activity.service;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import standin.Store;
 
@@ -46,8 +49,11 @@ public class ServiceProductDetailActivityTest {
         intent.putExtra("infoid", product.getString("infoid"));
         intent.putExtra("isComment", "1");
         Activity activity = Robolectric.buildActivity(ServiceProductDetailActivity.class, intent).setup().get();
-        StandIn.waitFor(() -> activity.findViewById(R.id.no_scroll_listView) != null
-                && ((ListView) activity.findViewById(R.id.no_scroll_listView)).getChildCount() == 1);
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return activity.findViewById(R.id.no_scroll_listView) != null
+                    && ((ListView) activity.findViewById(R.id.no_scroll_listView)).getChildCount() == 1;
+        });
         ListView list = activity.findViewById(R.id.no_scroll_listView);
         assertEquals("Ask me", ((TextView) list.getChildAt(0).findViewById(R.id.comment_content)).getText().toString());
         assertEquals("Bob : How?", ((TextView) list.getChildAt(0).findViewById(R.id.reply_content1)).getText().toString());

@@ -23,11 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,9 +125,8 @@ public class ProductDetailActivityTest {
 
         row(activity, 0).findViewById(R.id.comment_delete).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        StandIn.waitFor(() -> store.table("comments").isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("0条", text(activity, R.id.comment_num));
+        settle(() -> "0条".equals(text(activity, R.id.comment_num)));
+        assertTrue(store.table("comments").isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout).getVisibility());
     }
 
@@ -169,8 +169,8 @@ public class ProductDetailActivityTest {
         assertEquals("查看全部3条回复 >", ((TextView) row(detail, 0).findViewById(R.id.all_reply)).getText().toString());
         row(detail, 0).findViewById(R.id.reply_layout).performClick();
         Intent started = shadowOf(detail).getNextStartedActivity();
-        Activity replies = Robolectric.buildActivity(ProductCommentDetailsActivity.class, started).setup().get();
-        ListView list = replies.findViewById(R.id.listView);
+        ProductCommentDetailsActivity replies = Robolectric.buildActivity(ProductCommentDetailsActivity.class, started).setup().get();
+        ListView list = replies.listView;
         StandIn.waitFor(() -> list.getAdapter().getCount() == 4);
 
         list.getChildAt(1).findViewById(R.id.comment_content_layout).performClick();
@@ -183,9 +183,8 @@ public class ProductDetailActivityTest {
         // A long press on one's own reply deletes it on the server too.
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        StandIn.waitFor(() -> store.get("comments", "content", "r2") == null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(4, list.getAdapter().getCount());
+        settle(() -> list.getAdapter().getCount() == 4);
+        assertNull(store.get("comments", "content", "r2"));
 
         replies.onBackPressed();
         assertEquals(888, shadowOf(replies).getResultCode());
@@ -203,9 +202,8 @@ public class ProductDetailActivityTest {
                 lone.toJSONString(), com.zalbero.qilv.activity.circle.bean.IndexDetailBean.class));
         intent.putExtra("infoid", product.getString("infoid"));
         intent.putExtra("replyNumber", "0");
-        Activity replies = Robolectric.buildActivity(ProductCommentDetailsActivity.class, intent).setup().get();
-        ListView list = replies.findViewById(R.id.listView);
-        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ListView list = Robolectric.buildActivity(ProductCommentDetailsActivity.class, intent).setup().get().listView;
+        StandIn.waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(list.isShown());
     }
 
@@ -236,7 +234,16 @@ public class ProductDetailActivityTest {
         return activity;
     }
 
+    /** Waits for the screen, letting its animations and layout run on (the paused clock moves). */
+    private static void settle(BooleanSupplier condition) {
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
     private static View row(Activity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return ((ViewGroup) activity.findViewById(R.id.no_scroll_listView)).getChildAt(position);
     }
 

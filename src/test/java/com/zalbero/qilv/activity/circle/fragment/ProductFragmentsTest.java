@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -192,7 +194,7 @@ public class ProductFragmentsTest {
     }
 
     private static String title(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_product_management_tv_title)).getText().toString();
     }
 
