@@ -61,6 +61,7 @@ public final class Backend {
         Mine.register(this);
         Quiz.register(this);
         Members.register(this);
+        Products.register(this);
     }
 
     public void on(String m, Action action) {

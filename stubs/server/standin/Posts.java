@@ -130,9 +130,10 @@ final class Posts {
                         JSONObject by = store.get("users", "memberid", c.getString("memberid"));
                         JSONObject to = store.get("users", "memberid", c.getString("reply_memberid"));
                         JSONObject row = new JSONObject(true);
-                        for (String key : new String[]{"commentid", "memberid", "content", "inputtime", "praiseNum"}) {
+                        for (String key : new String[]{"commentid", "memberid", "content", "inputtime"}) {
                             row.put(key, c.getString(key));
                         }
+                        row.put("praiseNum", c.getString("praiseNum") == null ? "0" : c.getString("praiseNum"));
                         row.put("uuid", by == null ? "" : by.getString("uuid"));
                         row.put("nickname", by == null ? "" : name(by));
                         row.put("avatar", by == null ? "" : by.getString("avatar"));
