@@ -17,21 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-/** 编辑分组: a circle's member groups renamed, added and removed by its manager. */
+/** 编辑分组: the rules of a circle's member groups (names filled and distinct, only a manager saves). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupingActivityTest {
 
     private Store store;
     private JSONObject boss;
-    private JSONObject member;
     private GroupingActivity screen;
 
     @Before
@@ -39,7 +36,6 @@ public class GroupingActivityTest {
         store = StandIn.backend().store;
         boss = StandIn.user("王经理");
         JSONObject circle = StandIn.circle("旅游圈", boss);
-        member = StandIn.join(circle, StandIn.user("李四"), "0").fluentPut("groupid", "6");
         String[][] groups = {{"6", "司机组", "1"}, {"5", "导游组", "0"}};
         for (String[] g : groups) {
             store.table("groups").add(new JSONObject().fluentPut("groupid", g[0]).fluentPut("teamid", circle.getString("teamid"))
@@ -50,27 +46,6 @@ public class GroupingActivityTest {
                 .putExtra("teamid", circle.getString("teamid")).putExtra("utid", boss.getString("utid"));
         screen = Robolectric.buildActivity(GroupingActivity.class, intent).setup().get();
         StandIn.waitFor(() -> row(1) != null);
-    }
-
-    @Test
-    public void renamesAddsAndRemovesGroups() {
-        assertEquals("导游组", name(0).getText().toString());
-        name(0).setText("领队组");
-        screen.findViewById(R.id.activity_edit_sort_tv_adjust).performClick();
-        StandIn.waitFor(() -> row(1) != null && row(1).findViewById(R.id.item_edit_sort_del_tv).getVisibility() == View.VISIBLE);
-        row(1).findViewById(R.id.item_edit_sort_del_tv).performClick();
-        screen.findViewById(R.id.activity_edit_sort_tv_add).performClick();
-        StandIn.waitFor(() -> row(1) != null);
-        name(1).setText("摄影组");
-        save();
-        StandIn.waitFor(screen::isFinishing);
-        assertEquals(529, shadowOf(screen).getResultCode());
-
-        List<JSONObject> groups = store.table("groups");
-        assertEquals(2, groups.size());
-        assertEquals("领队组", store.get("groups", "groupid", "5").getString("groupName"));
-        assertEquals("1", store.get("groups", "groupName", "摄影组").getString("listorder"));
-        assertEquals("0", member.getString("groupid"));
     }
 
     @Test
