@@ -310,7 +310,7 @@ public class MemberSettingActivity extends BaseActivity {
                 if (switchButton3.isEnabled()) switchButton3.toggle();
                 break;
             case R.id.ll_personal:
-                startActivity(new Intent(this, PersonInfosActivity.class).putExtra("memberId2", employeeid).putExtra("uuid2", employeeuuid));
+                startActivity(new Intent(this, PersonInfosActivity.class).putExtra("memberid2", employeeid).putExtra("uuid2", employeeuuid));
                 break;
             default:
         }

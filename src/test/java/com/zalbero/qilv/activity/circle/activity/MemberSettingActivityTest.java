@@ -116,7 +116,7 @@ public class MemberSettingActivityTest {
         settle();
         assertTrue(((SwitchButton) screen.findViewById(R.id.switch_button1)).isChecked());
         screen.findViewById(R.id.ll_personal).performClick();
-        assertEquals(li.getString("memberid"), shadowOf(screen).getNextStartedActivity().getStringExtra("memberId2"));
+        assertEquals(li.getString("memberid"), shadowOf(screen).getNextStartedActivity().getStringExtra("memberid2"));
 
         MemberSettingActivity own = open(boss, "0");
         own.findViewById(R.id.switch_button3_ll).performClick();
