@@ -50,8 +50,8 @@ public class ServiceQuizActivityTest {
         StandIn.logIn(user);
 
         ServiceQuizActivity activity = Robolectric.buildActivity(ServiceQuizActivity.class, new Intent().putExtra("title", "合同纠纷")).setup().get();
-        ((EditText) activity.findViewById(R.id.activity_service_quiz_et_content)).setText("对方违约怎么办？");
-        find(activity.findViewById(R.id.title_bar), "提交").performClick();
+        ((EditText) activity.findViewById(R.id.activity_quiz_et_content)).setText("对方违约怎么办？");
+        find(activity.findViewById(R.id.title_bar), "发布").performClick();
         StandIn.waitFor(activity::isFinishing);
         JSONObject asked = store.get("questions", "memberid", user.getString("memberid"));
         assertEquals("合同纠纷", asked.getString("title"));

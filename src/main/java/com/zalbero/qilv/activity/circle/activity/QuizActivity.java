@@ -29,11 +29,15 @@ import okhttp3.Call;
 /**
  * 提问: asks the user's circle a question (a consultation). The optional extra "classify" is the
  * product class the question is about. On success the quiz lists are told to reload.
+ * ServiceQuizActivity asks the service desk the same way.
  */
 public class QuizActivity extends BaseActivity {
 
+    protected EaseTitleBar titleBar;
     private EditText etContent;
-    private String classify;
+    /** The optional field sent with the question, and its value (null: not sent). */
+    protected String extraKey = "classify";
+    protected String extraValue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,7 +47,7 @@ public class QuizActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        EaseTitleBar titleBar = (EaseTitleBar) findViewById(R.id.title_bar);
+        titleBar = (EaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("提问");
         titleBar.leftBack(this);
         titleBar.setRightText("发布");
@@ -53,7 +57,7 @@ public class QuizActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        classify = getIntent().getStringExtra("classify");
+        extraValue = getIntent().getStringExtra("classify");
     }
 
     @Override
@@ -77,8 +81,8 @@ public class QuizActivity extends BaseActivity {
         map.put("utid", pref.readUtid());
         map.put("t", "Consultation");
         map.put("content", content);
-        if (classify != null) {
-            map.put("classify", classify);
+        if (extraValue != null) {
+            map.put(extraKey, extraValue);
         }
         CustomProgress.show(this, "发布中...", false, null);
         OkHttpUtils.post()
