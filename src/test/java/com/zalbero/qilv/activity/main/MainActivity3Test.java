@@ -1,5 +1,6 @@
 package com.zalbero.qilv.activity.main;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
+import com.zalbero.qilv.activity.mine.SettingActivity;
+import com.zalbero.qilv.activity.work.FileManageActivity;
 import com.zalbero.qilv.fragment.CircleFragment;
 import com.zalbero.qilv.fragment.FindFragment;
 import com.zalbero.qilv.fragment.MainFragment;
@@ -49,6 +52,9 @@ public class MainActivity3Test {
     @Before
     public void emptyBackend() throws Exception {
         store = StandIn.backend().store;
+        // Granted, the permissions the tab host asks for at start leave no request among the started activities.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
     private MainActivity3 open(int mainIndex) {
@@ -235,6 +241,12 @@ public class MainActivity3Test {
         assertEquals("1", ((TextView) counts.findViewById(R.id.tv_file_sh)).getText().toString());
         assertEquals("1", ((TextView) counts.findViewById(R.id.tv_quiz)).getText().toString());
         assertEquals(View.VISIBLE, counts.findViewById(R.id.item_msg_red_dot).getVisibility());
+
+        // The contracts entry opens the circle's network disk of contracts.
+        counts.findViewById(R.id.work_pact_manage).performClick();
+        Intent disk = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FileManageActivity.class.getName(), disk.getComponent().getClassName());
+        assertEquals("10", disk.getStringExtra("type"));
     }
 
     @Test
@@ -243,6 +255,8 @@ public class MainActivity3Test {
         MainActivity3 activity = open(4);
         TextView name = (TextView) shown(activity).getView().findViewById(R.id.tv_name);
         StandIn.waitFor(() -> "王五".equals(name.getText().toString()));
+        shown(activity).getView().findViewById(R.id.ll_mine_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         StandIn.loggedIn("", "");
         BottomNavigationView navigation = (BottomNavigationView) activity.findViewById(R.id.navigation);
