@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 
 import com.zalbero.qilv.base.MyApplication;
+import com.zalbero.qilv.tools.Dimension;
 
 /**
  * Sizes, colours and drawables from the application's resources.
@@ -18,11 +19,11 @@ public class UIUtils {
     }
 
     public static int dp2px(float dp) {
-        return dip2px(context(), dp);
+        return Dimension.dip2px(dp, context());
     }
 
     public static int dip2px(Context context, double dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
+        return Dimension.dip2px((float) dp, context);
     }
 
     public static int getColor(int colorRes) {
