@@ -77,6 +77,7 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
     private PullToRefreshScrollView scrollView;
     private Intent intent;
     private SharePopupWindow sharePopupWindow;
+    private PopupWindow morePopupWindow;
     private String role, isComment;
     private boolean isInit = false;
     private boolean isFirst = true;
@@ -228,6 +229,9 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
                             BigImageActivity.startImagePagerActivity(getActivity(), jsonArray.toString(), position_image);
                         }
                         break;
+                    case R.id.item_dynamic_iv_more:
+                        isMore(position);
+                        break;
 
                 }
             }
@@ -241,6 +245,7 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
                 intent.putExtra("dynamicid", ((DynamicDetailsBean) FreshFragment.this.adapter.getItem(position)).getDynamicid());
                 intent.putExtra("utid", ((DynamicDetailsBean) FreshFragment.this.adapter.getItem(position)).getUtid());
                 intent.putExtra("teamid", ((DynamicDetailsBean) FreshFragment.this.adapter.getItem(position)).getCircleid());
+                intent.putExtra("share", ((DynamicDetailsBean) FreshFragment.this.adapter.getItem(position)).getShare());
                 startActivityForResult(intent, 1002);
             }
         });
@@ -259,6 +264,74 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 page++;
                 getData(-2);
+            }
+        });
+    }
+
+    /**
+     * 点击更多
+     */
+    private void isMore(final int position) {
+        // As DynamicActivity.isMore; 置顶 is offered only to role "1", and the feed's role is "0".
+        morePopupWindow =
+                PopupUtils.getOpratingPopupWindow(getActivity(), "", "", "删除", new PopupUtils.OpratingPopupLisenter() {
+                    @Override
+                    public void onClickFirst() {
+                    }
+
+                    @Override
+                    public void onClickSecond() {
+
+                    }
+
+                    @Override
+                    public void onClickThird() {
+                        delete(position);
+                    }
+                });
+        morePopupWindow.showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
+        PopupUtils.popBackgroundTransparent(getActivity(), morePopupWindow);
+    }
+
+    /**
+     * 删除
+     */
+    private void delete(final int position) {
+        morePopupWindow.dismiss();
+        DialogUtil.showCustomDialog(getActivity(), "提示", "是否要删除该条动态", "确定", "取消", new DialogUtil.MyCustomDialogListener() {
+            @Override
+            public void ok() {
+                setDataDelete(position);
+            }
+
+            @Override
+            public void no() {
+            }
+        });
+    }
+
+    /**
+     * 删除的请求
+     */
+    private void setDataDelete(final int position) {
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.circle-api.example/api.php?m=circle.delDynamic").tag(this);
+        postFormBuilder.params(Z_RequestParams.getDynamicDelParams(adapter.getData().get(position).getUtid(), adapter.getData().get(position).getCircleid(), adapter.getItem(position).getDynamicid())).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if ("0".equals(object.getString("errno"))) {
+                        adapter.remove(position);
+                    } else {
+                        showToast(object.getString("errmsg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

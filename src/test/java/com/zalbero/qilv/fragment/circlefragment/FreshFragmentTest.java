@@ -19,6 +19,8 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
 import com.zalbero.qilv.activity.circle.activity.ALiPlayerActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
+import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
+import com.zalbero.qilv.activity.circle.bean.ShareBean;
 import com.zalbero.qilv.activity.main.MainActivity3;
 import com.zalbero.qilv.activity.mine.EditPersonalInfoActivity;
 
@@ -126,6 +128,29 @@ public class FreshFragmentTest {
         RecyclerView comments = row(list, 0).findViewById(R.id.item_dynamic_recycler);
         StandIn.waitFor(() -> comments.getChildCount() == 1);
         assertEquals("李四：说得对", ((TextView) comments.getChildAt(0).findViewById(R.id.item_dynamic_comment_tv_name)).getText().toString());
+    }
+
+    @Test
+    public void theMoreButtonOnOnesOwnPostDeletesIt() throws Exception {
+        post("我的动态", new JSONArray());
+        StandIn.logIn(author);
+        RecyclerView list = feed(1);
+        row(list, 0).findViewById(R.id.item_dynamic_iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        StandIn.waitFor(() -> store.table("posts").isEmpty() && list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void tappingAPostsRowOpensItsDetailWithItsShare() throws Exception {
+        post("第一条动态", new JSONArray());
+        RecyclerView list = feed(1);
+        row(list, 0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DynamicDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("张三的动态", ((ShareBean) detail.getSerializableExtra("share")).getShareTit());
     }
 
     @Test
