@@ -173,15 +173,7 @@ public class DynamicCommentDetailsActivity extends BaseActivity implements Comme
 
                                 @Override
                                 public void no() {
-                                    ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0, 200f, -view.getWidth()).setDuration(700);
-                                    animator.start();
-                                    animator.addListener(new AnimatorListenerAdapter() {
-                                        @Override
-                                        public void onAnimationEnd(Animator animation) {
-                                            list.remove(position);
-                                            adapter.setList(list);
-                                        }
-                                    });
+                                    goDelete(position);
                                 }
                             });
                 }

@@ -130,4 +130,20 @@ public class DynamicCommentDetailsActivityTest {
         activity.onBackPressed();
         assertEquals("0", shadowOf(activity).getResultIntent().getStringExtra("number"));
     }
+
+    @Test
+    public void aLongPressOnOnesOwnReplyDeletesItOnTheServer() throws Exception {
+        DynamicCommentDetailsActivity activity = open();
+        rows(activity).getOnItemLongClickListener().onItemLongClick(rows(activity), rows(activity).getChildAt(1), 1, 1);
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(ok.size() - 1).performClick();
+        StandIn.waitFor(() -> store.table("comments").size() == 1);
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return rows(activity).getAdapter().getCount() == 1;
+        });
+        activity.onBackPressed();
+        assertEquals("0", shadowOf(activity).getResultIntent().getStringExtra("number"));
+    }
 }
