@@ -98,7 +98,8 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
                         .setText(R.id.item_quiz_tv_time, TextUtils.isEmpty(item.getExtData().getInputtime()) ? "" : BaseMethod.getDateTime(item.getExtData().getInputtime(), "yyyy-MM-dd HH:mm:ss"))
                         .setVisible(R.id.item_quiz_ll_answer, item.getCommentUsers().size() != 0)
                         .setVisible(R.id.item_msg_red_dot, TextUtils.equals("0",item.getIsread()))
-                        .setText(R.id.item_quiz_tv_answer, item.getCommentUsers().size() == 0 ? "" : ((CommentUsersBean) item.getCommentUsers().get(0)).getContent());
+                        .setText(R.id.item_quiz_tv_answer, item.getCommentUsers().size() == 0 ? "" : ((CommentUsersBean) item.getCommentUsers().get(0)).getContent())
+                        .addOnClickListener(R.id.item_quiz_ll_solve);
                 Glide.with(mContext).load(BaseContent.getCompleteImageUrl(item.getAvatar())).apply(new RequestOptions()
                         .placeholder(R.drawable.no_info_head)
                         .dontAnimate()).into((CircleImageView) helper.getView(R.id.item_quiz_civ));

@@ -119,6 +119,7 @@ public class MyFollowFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.item_quiz_ll_solve:
                         Intent intent = new Intent(getActivity(), AnswerActivity.class);
+                        intent.putExtra("dynamicid", ((DynamicListBean) MyFollowFragment.this.adapter.getData().get(position)).getDynamicid());
                         startActivity(intent);
                         break;
                 }
