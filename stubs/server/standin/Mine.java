@@ -102,8 +102,9 @@ final class Mine {
             }
             return ok("", "保存成功");
         });
+        // The circles of the user, or of the member memberid2 when asked (a member's page).
         backend.on("circle.getMyJoin", req -> {
-            JSONObject user = store.user(req);
+            JSONObject user = req.p("memberid2") != null ? store.get("users", "memberid", req.p("memberid2")) : store.user(req);
             if (user == null) {
                 return fail("1", "请先登录");
             }
@@ -122,6 +123,14 @@ final class Mine {
                 rst.add(row);
             }
             return ok(rst);
+        });
+        // A circle's state ("is": "0" open; circles here are never closed) and its invitation code (its teamid).
+        backend.on("circle.isCircle", req -> {
+            JSONObject circle = store.get("circles", "teamid", req.p("teamid", "-"));
+            if (circle == null) {
+                return fail("1", "圈子不存在");
+            }
+            return ok(new JSONObject(true).fluentPut("is", "0").fluentPut("invitation", circle.getString("teamid")));
         });
         backend.on("user.update_main_tem", req -> {
             JSONObject member = member(store, req);

@@ -474,11 +474,13 @@ public class Z_RequestParams {
      *
      * @return
      */
-    public static RequestParams getMyJoinParams() {
+    public static RequestParams getMyJoinParams(String memberId2, String uuid2) {
         RequestParams params = new RequestParams();
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
 
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
+        params.put("memberid2", memberId2);
+        params.put("uuid2", uuid2);
 
 
         return params;

@@ -8,7 +8,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,10 +30,12 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.adapter.MixDynamicAdapter;
 import com.zalbero.qilv.activity.circle.adapter.MyCirclesAdapter;
+import com.zalbero.qilv.activity.circle.bean.CommentUsersBean;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import com.zalbero.qilv.activity.circle.bean.FavsUsersBean;
 import com.zalbero.qilv.activity.circle.bean.MyCircleBean;
 import com.zalbero.qilv.activity.circle.bean.ResourceBean;
+import com.zalbero.qilv.activity.mine.MyLikesActivity;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.BaseContent;
 import com.zalbero.qilv.base.BaseMethod;
@@ -44,6 +51,7 @@ import com.zalbero.qilv.utils.http.IUpdateUI;
 import com.zalbero.qilv.utils.popup.PopupUtils;
 import com.zalbero.qilv.utils.requestutils.RequestUtils;
 import com.zalbero.qilv.utils.requestutils.ResultCallBack;
+import com.zalbero.qilv.view.BaseSelectPopupWindow;
 import com.zalbero.qilv.view.CircleImageView;
 import com.zalbero.qilv.view.CustomProgress;
 import com.zalbero.qilv.view.SharePopupWindow;
@@ -54,6 +62,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.like.LikeButton;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -133,6 +142,8 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
     private String is_top;
     private SharePopupWindow sharePopupWindow;
     private PopupWindow morePopupWindow;
+    private BaseSelectPopupWindow commentWindow;
+    private EditText et_comment;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -157,6 +168,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
         dynamichelper = new VaryViewHelper2(rv_mydynamicList);
         focus_ll.setOnClickListener(this);
         personRlLeft.setOnClickListener(this);
+        tvLikesNums.setOnClickListener(this);
         getInfos();
 
         myCircleList = new ArrayList<>();
@@ -170,6 +182,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
         myCircleAdapter.setOnClickCallBack(new MyCirclesAdapter.OnClickCallBack() {
             @Override
             public void onItemClick(int position) {
+                getmCircleIsOk(myCircleList.get(position).getTeamid(), myCircleList.get(position).getUtid(), position);
             }
         });
 
@@ -226,6 +239,12 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
                             PersonInfosActivity.this.showToast("该动态暂不支持分享，试试其它的吧~");
                         }
                         break;
+                    case R.id.item_dynamic_iv_comment:
+                        dynamicComment(position);
+                        break;
+                    case R.id.item_dynamic_iv_more:
+                        isMore(position);
+                        break;
                 }
             }
         });
@@ -272,6 +291,12 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
                     focus_ll.setSelected(true);
                     focus_tv.setText(" 已关注");
                 }
+                break;
+            case R.id.tv_likesNums://关注的人
+                intent = new Intent(PersonInfosActivity.this, MyLikesActivity.class);
+                intent.putExtra("memberid2", memberId2);
+                intent.putExtra("uuid2", uuid2);
+                startActivity(intent);
                 break;
         }
     }
@@ -388,7 +413,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
             public void sendFail(ExceptionType type) {
 
             }
-        }).post("http://app.travelcircle.example/api.php?m=circle.getMyJoin", Z_RequestParams.getMyJoinParams(), false);
+        }).post("http://app.travelcircle.example/api.php?m=circle.getMyJoin", Z_RequestParams.getMyJoinParams(memberId2, uuid2), false);
     }
     //获取动态数据
     private void getData(final int type) {
@@ -504,14 +529,134 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
     }
 
     @Override
-    public void onPriseClick(int position, boolean isPraise, BaseViewHolder holder) {
+    public void onPriseClick(final int position, boolean isPraise, final BaseViewHolder holder) {
+        OkHttpUtils.post().url("http://app.travelcircle.example/api.php?m=dynamic.favour").tag(this)
+                .params(Z_RequestParams.getDynamicPraiseParams(myDynamicAdapter.getItem(position).getDynamicid(), myDynamicAdapter.getItem(position).getUuid(), isPraise ? "1" : "0",
+                        myDynamicAdapter.getItem(position).getMemberid(), myDynamicAdapter.getItem(position).getCircleid(), myDynamicAdapter.getItem(position).getUtid()))
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if ("0".equals(object.getString("errno"))) {
+                        myDynamicAdapter.getItem(position).setIsFav(TextUtils.equals(myDynamicAdapter.getItem(position).getIsFav(), "0") ? "1" : "0");
+                        if (TextUtils.equals(myDynamicAdapter.getItem(position).getIsFav(), "1")) {
+                            myDynamicAdapter.getItem(position).setFavourNum((Integer.parseInt(myDynamicAdapter.getItem(position).getFavourNum()) + 1) + "");
+                            FavsUsersBean favsUsers = new FavsUsersBean();
+                            favsUsers.setNickname(MyApplication.getInstance().getBaseSharePreference().readRealname());
+                            if (myDynamicAdapter.getItem(position).getFavsUsers() == null) {
+                                myDynamicAdapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
+                            }
+                            myDynamicAdapter.getItem(position).getFavsUsers().add(favsUsers);
+                        } else {
+                            myDynamicAdapter.getItem(position).setFavourNum((Integer.parseInt(myDynamicAdapter.getItem(position).getFavourNum()) - 1) + "");
+                            if (TextUtils.equals(myDynamicAdapter.getItem(position).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                myDynamicAdapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
+                            }
+                        }
+                        ((LikeButton) holder.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(myDynamicAdapter.getItem(position).getIsFav(), "1"));
+                        if (!TextUtils.isEmpty(myDynamicAdapter.getItem(position).getFavourNum())) {
+                            if (Integer.parseInt(myDynamicAdapter.getItem(position).getFavourNum()) > 0 && myDynamicAdapter.getItem(position).getFavsUsers().size() > 0) {
+                                holder.setVisible(R.id.item_dynamic_ll_praise, true);
+                                holder.setText(R.id.item_dynamic_tv_praisename, myDynamicAdapter.getItem(position).getFavsUsers().get(0).getNickname())
+                                        .setText(R.id.item_dynamic_tv_praise, " 等 " + myDynamicAdapter.getItem(position).getFavourNum() + "个人觉得");
+                            } else {
+                                holder.setVisible(R.id.item_dynamic_ll_praise, false);
+                            }
+                        }
+                        holder.setVisible(R.id.item_dynamic_ll_view, myDynamicAdapter.getItem(position).getFavsUsers().size() > 0);
+                    } else {
+                        showToast(object.getString("errmsg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 动态评论
+     */
+    private void dynamicComment(final int position) {
+        commentWindow = new BaseSelectPopupWindow(this, R.layout.popup_dynamic_comment);
+        commentWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        commentWindow.setFocusable(true);
+        commentWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        commentWindow.setShowTitle(false);
+        InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//切换输入法显示
+        et_comment = (EditText) commentWindow.getContentView().findViewById(R.id.pop_dynamic_et_comment);
+        TextView tv_comment_cancel = (TextView) commentWindow.getContentView().findViewById(R.id.pop_dynamic_tv_comment_cancel);
+        et_comment.setInputType(EditorInfo.TYPE_CLASS_TEXT);
+        et_comment.setImeOptions(EditorInfo.IME_ACTION_SEND);
+        et_comment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    tv_comment_cancel.performClick();
+                    return true;
+                }
+                return false;
+            }
+        });
+        tv_comment_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
+                    setDataComment(position, myDynamicAdapter.getItem(position).getDynamicid(), myDynamicAdapter.getItem(position).getCircleid(), myDynamicAdapter.getItem(position).getUtid(), myDynamicAdapter.getItem(position).getUuid(), myDynamicAdapter.getItem(position).getMemberid());
+                }
+            }
+        });
+        commentWindow.getContentView().findViewById(R.id.pop_dynamic_comment).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                commentWindow.dismiss();
+            }
+        });
+        commentWindow.showAtLocation(rv_mydynamicList, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * 评论的请求
+     */
+    private void setDataComment(final int position, String dynamicid, String circleId, String utid, String toUuid, String toMemberid) {
+        OkHttpUtils.post().url("http://app.travelcircle.example/api.php?m=circle.dynamicComment").tag(this)
+                .params(Z_RequestParams.getDynamicCommentParams(dynamicid, circleId, utid, et_comment.getText().toString(), toUuid, toMemberid)).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if ("0".equals(object.getString("errno"))) {
+                        CommentUsersBean comments = new CommentUsersBean();
+                        comments.setNickname(MyApplication.getInstance().getBaseSharePreference().readRealname());
+                        comments.setContent(et_comment.getText().toString());
+                        myDynamicAdapter.getItem(position).getCommentUsers().add(comments);
+                        myDynamicAdapter.notifyDataSetChanged();
+                        commentWindow.dismiss();
+                    } else {
+                        showToast(object.getString("errmsg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
      * 更多操作弹窗（删除动态）
      */
     private void isMore(int position) {
-        morePopupWindow = PopupUtils.getOpratingPopupWindow(PersonInfosActivity.this, "", "", "", new PopupUtils.OpratingPopupLisenter() {
+        morePopupWindow = PopupUtils.getOpratingPopupWindow(PersonInfosActivity.this, "", "", "删除", new PopupUtils.OpratingPopupLisenter() {
             @Override
             public void onClickFirst() {
 

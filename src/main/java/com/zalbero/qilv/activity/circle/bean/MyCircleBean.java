@@ -9,6 +9,8 @@ public class MyCircleBean {
     private String industryStr;
     private String role;
     private String logoUrl;
+    private String teamid;
+    private String utid;
 
     public String getTeamName() {
         return teamName;
@@ -40,5 +42,21 @@ public class MyCircleBean {
 
     public void setLogoUrl(String logoUrl) {
         this.logoUrl = logoUrl;
+    }
+
+    public String getTeamid() {
+        return teamid;
+    }
+
+    public void setTeamid(String teamid) {
+        this.teamid = teamid;
+    }
+
+    public String getUtid() {
+        return utid;
+    }
+
+    public void setUtid(String utid) {
+        this.utid = utid;
     }
 }

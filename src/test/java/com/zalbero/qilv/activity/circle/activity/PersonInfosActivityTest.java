@@ -3,12 +3,14 @@ package com.zalbero.qilv.activity.circle.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
+import com.zalbero.qilv.activity.mine.MyLikesActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import standin.Store;
 
@@ -91,5 +96,76 @@ public class PersonInfosActivityTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(" 等 1个人觉得", ((TextView) row.findViewById(R.id.item_dynamic_tv_praise)).getText().toString());
         assertEquals("李四", ((TextView) row.findViewById(R.id.item_dynamic_tv_praisename)).getText().toString());
+    }
+
+    private RecyclerView circles(PersonInfosActivity activity) {
+        RecyclerView circles = activity.findViewById(R.id.person_myCircle_list);
+        StandIn.waitFor(() -> circles.getChildCount() == 1);
+        return circles;
+    }
+
+    private View post(PersonInfosActivity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.person_mydynamic_list)).findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void theCirclesRowListsTheMembersCircles() throws Exception {
+        StandIn.circle("医生圈", reader);
+        RecyclerView circles = circles(open());
+        assertEquals("律师圈", ((TextView) circles.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aCircleOfTheRowOpensItsPage() throws Exception {
+        PersonInfosActivity activity = open();
+        circles(activity).getChildAt(0).performClick();
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CircleInviteWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("律师圈", page.getStringExtra("circleName"));
+    }
+
+    @Test
+    public void theFollowsCountOpensTheMembersFollows() throws Exception {
+        store.table("follows").add(new JSONObject().fluentPut("memberid", member.getString("memberid")).fluentPut("memberid2", reader.getString("memberid")));
+        PersonInfosActivity activity = open();
+        activity.findViewById(R.id.tv_likesNums).performClick();
+        MyLikesActivity likes = Robolectric.buildActivity(MyLikesActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView rows = likes.findViewById(R.id.rv_mylikes_list);
+        StandIn.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("李四", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_mylike_name)).getText().toString());
+    }
+
+    @Test
+    public void likingAPostSendsTheLike() throws Exception {
+        PersonInfosActivity activity = open();
+        post(activity).findViewById(R.id.item_dynamic_iv_praise).performClick();
+        StandIn.waitFor(() -> store.table("favours").size() == 1);
+        assertEquals(reader.getString("memberid"), store.table("favours").get(0).getString("memberid"));
+        StandIn.waitFor(() -> " 等 1个人觉得".equals(((TextView) post(activity).findViewById(R.id.item_dynamic_tv_praise)).getText().toString()));
+    }
+
+    @Test
+    public void theCommentIconSendsAComment() throws Exception {
+        PersonInfosActivity activity = open();
+        post(activity).findViewById(R.id.item_dynamic_iv_comment).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.pop_dynamic_et_comment)).setText("说得对");
+        popup.findViewById(R.id.pop_dynamic_tv_comment_cancel).performClick();
+        StandIn.waitFor(() -> store.table("comments").size() == 1);
+        assertEquals(reader.getString("memberid"), store.table("comments").get(0).getString("memberid"));
+    }
+
+    @Test
+    public void theMoreButtonOnOnesOwnPostDeletesIt() throws Exception {
+        StandIn.logIn(member);
+        PersonInfosActivity activity = open();
+        post(activity).findViewById(R.id.item_dynamic_iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        StandIn.waitFor(() -> store.table("posts").isEmpty()
+                && ((RecyclerView) activity.findViewById(R.id.person_mydynamic_list)).getAdapter().getItemCount() == 0);
     }
 }
