@@ -922,6 +922,7 @@ public class Z_RequestParams {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("act", "appShareSuccess");
         map.put("ctype", ctype);
+        map.put("dataid", dataid);
         map.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         map.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
 

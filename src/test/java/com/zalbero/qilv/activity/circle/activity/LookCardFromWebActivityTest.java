@@ -61,6 +61,6 @@ public class LookCardFromWebActivityTest {
         StandIn.waitFor(() -> !store.table("counts").isEmpty());
         JSONObject count = store.table("counts").get(0);
         assertEquals("wxfriend", count.getString("channel"));
-        assertEquals(boss.getString("memberid"), count.getString("memberid"));
+        assertEquals(boss.getString("memberid") + " " + boss.getString("utid"), count.getString("memberid") + " " + count.getString("dataid"));
     }
 }
