@@ -27,6 +27,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.bean.ShareBean;
+import com.zalbero.qilv.activity.mine.EditPersonalInfoActivity;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.utils.AsyncHttpUtil;
@@ -92,13 +93,14 @@ public class LookCardFromWebActivity extends BaseActivity implements PlatformAct
         url = intent.getStringExtra("url");
         role = intent.getStringExtra("role");
         type = intent.getStringExtra("type");
-        // The "edit" action appears only when role is "1"; its click handler is empty.
+        // The "edit" action appears only when role is "1"; the edited card reloads the page (onActivityResult).
         if (!TextUtils.isEmpty(role)) {
             if ("1".equals(role)) {
                 titleBar.setRightText("编辑");
                 titleBar.setRightTextClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        startActivityForResult(new Intent(LookCardFromWebActivity.this, EditPersonalInfoActivity.class), homePageCode);
                     }
                 });
             }

@@ -1,14 +1,18 @@
 package com.zalbero.qilv.activity.circle.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
+import com.zalbero.qilv.activity.mine.EditPersonalInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +66,28 @@ public class LookCardFromWebActivityTest {
         JSONObject count = store.table("counts").get(0);
         assertEquals("wxfriend", count.getString("channel"));
         assertEquals(boss.getString("memberid") + " " + boss.getString("utid"), count.getString("memberid") + " " + count.getString("dataid"));
+    }
+
+    @Test
+    public void theManagerEditsTheCardAndThePageReloads() throws Exception {
+        StandIn.backend();
+        JSONObject boss = StandIn.user("王经理");
+        boss.put("avatar", "/upload/a.png");
+        StandIn.circle("旅游圈", boss);
+        StandIn.logIn(boss);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookCardFromWebActivity.class)
+                .putExtra("url", "http://app.server.example/index.php?m=h5.card").putExtra("utid", boss.getString("utid")).putExtra("role", "1");
+        LookCardFromWebActivity card = Robolectric.buildActivity(LookCardFromWebActivity.class, intent).setup().get();
+        ((ViewGroup) card.findViewById(R.id.title_bar)).getChildAt(2).performClick();
+        Intent editing = shadowOf(card).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class, editing).setup().get();
+        EditText name = edit.findViewById(R.id.edt_personal_info_name);
+        StandIn.waitFor(() -> "王经理".equals(name.getText().toString()));
+        name.setText("王总");
+        edit.findViewById(R.id.btn_personal_info_save).performClick();
+        StandIn.waitFor(edit::isFinishing);
+        assertEquals("王总", boss.getString("realname"));
+        shadowOf(card).receiveResult(editing, shadowOf(edit).getResultCode(), null);
+        assertEquals(1, shadowOf((WebView) card.findViewById(R.id.web_view)).getReloadInvocations());
     }
 }
