@@ -79,6 +79,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     private Intent mIntent;
     private ChooseDialogFragment chooseDialogFragment;
     private String initImagePath;
+    private String picturePath;
 
 
     @Override
@@ -189,6 +190,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         mEdtPersonalInfoEmail.setText(TextUtils.isEmpty(lifeBean.getEmail()) ? "" : lifeBean.getEmail());
         imagePath = lifeBean.getAvatar();
         initImagePath = imagePath;
+        picturePath = imagePath;
         if (TextUtils.isEmpty(imagePath)) {
             mImageHead.setImageResource(R.drawable.no_info_head);
         } else {
@@ -358,11 +360,11 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
                 chooseDialogFragment.show(getSupportFragmentManager(), "ChooseDialogFragment");
                 break;
             case R.id.btn_personal_info_save:
-                if (TextUtils.isEmpty(imagePath)) {
+                if (TextUtils.isEmpty(picturePath)) {
                     showToast("请上传头像");
                 } else {
-                    if (!imagePath.equals(initImagePath)) {
-                        toService(imagePath);
+                    if (!picturePath.equals(initImagePath)) {
+                        toService(picturePath);
                     } else {
                         setData("avatar", initImagePath);
 
@@ -409,6 +411,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (result != null) {
+                picturePath = imagePath;
                 mImageHead.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             }
         }

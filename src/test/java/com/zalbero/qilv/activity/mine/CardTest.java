@@ -104,6 +104,26 @@ public class CardTest {
     }
 
     @Test
+    public void aCancelledPhotoLeavesTheAvatarAndTheSaveWorks() throws Exception {
+        user.put("avatar", "/upload/a.png");
+        Activity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> "律师".equals(field(edit, R.id.edt_personal_info_place)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.activity_personal_info_linearLayout_portrait).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null);
+
+        edit.findViewById(R.id.btn_personal_info_save).performClick();
+        StandIn.waitFor(edit::isFinishing);
+        assertEquals("保存成功", StandIn.lastToast());
+        assertEquals("/upload/a.png", user.getString("avatar"));
+    }
+
+    @Test
     public void theCardRefusesAnEmptyNameAndABadEmail() {
         user.put("avatar", "/upload/a.png");
         Activity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
