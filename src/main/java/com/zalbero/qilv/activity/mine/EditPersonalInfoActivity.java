@@ -359,6 +359,10 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
             case R.id.activity_personal_info_linearLayout_portrait:
                 chooseDialogFragment.show(getSupportFragmentManager(), "ChooseDialogFragment");
                 break;
+            case R.id.activity_personal_info_linearLayout_name:
+                startActivityForResult(new Intent(this, MyRenameActivity.class).putExtra("title", "姓名")
+                        .putExtra("content", mEdtPersonalInfoName.getText().toString()), 10000);
+                break;
             case R.id.btn_personal_info_save:
                 if (TextUtils.isEmpty(picturePath)) {
                     showToast("请上传头像");
@@ -414,6 +418,9 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
                 picturePath = imagePath;
                 mImageHead.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             }
+        }
+        if (resultCode == 10000) {
+            mEdtPersonalInfoName.setText(data.getStringExtra("content"));
         }
         switch (requestCode) {
             case PHOTO_ZOOM://相册返回圈剪

@@ -124,6 +124,25 @@ public class CardTest {
     }
 
     @Test
+    public void theNameRowRenamesTheCard() {
+        user.put("avatar", "/upload/a.png");
+        Activity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> "张三".equals(field(edit, R.id.edt_personal_info_name)));
+        edit.findViewById(R.id.activity_personal_info_linearLayout_name).performClick();
+        Intent renaming = shadowOf(edit).getNextStartedActivity();
+        Activity rename = Robolectric.buildActivity(MyRenameActivity.class, renaming).setup().get();
+        EditText name = rename.findViewById(R.id.activity_rename_case_editText);
+        assertEquals("张三", name.getText().toString());
+        shadowOf(rename).setCurrentFocus(name);
+        name.setText("张三丰");
+        right(rename);
+        shadowOf(edit).receiveResult(renaming, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        edit.findViewById(R.id.btn_personal_info_save).performClick();
+        StandIn.waitFor(edit::isFinishing);
+        assertEquals("张三丰", user.getString("realname"));
+    }
+
+    @Test
     public void theCardRefusesAnEmptyNameAndABadEmail() {
         user.put("avatar", "/upload/a.png");
         Activity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
