@@ -246,6 +246,26 @@ public class MessageListActivity extends BaseActivity {
                     mTvCommentTime.setText(TextUtils.isEmpty(bean.getAddtime()) ? ""
                             : BaseMethod.getStandardDate2(bean.getAddtime() + "000"));
                 }
+                if (!TextUtils.isEmpty(bean.getType()) && bean.getType().equals("3")) {
+                    if (!TextUtils.isEmpty(bean.getContent())) {
+                        mTvPriseMessageContent.setText(bean.getContent());
+                    }
+
+                    if (!TextUtils.isEmpty(bean.getMessagecount()) && Integer.parseInt(bean.getMessagecount()) > 0) {
+                        mTvPriseNumber.setVisibility(View.VISIBLE);
+                        mTvPriseNumber.setText(bean.getMessagecount());
+                    }
+                }
+                if (!TextUtils.isEmpty(bean.getType()) && bean.getType().equals("4")) {
+                    if (!TextUtils.isEmpty(bean.getContent())) {
+                        mTvFansMessageContent.setText(bean.getContent());
+                    }
+
+                    if (!TextUtils.isEmpty(bean.getMessagecount()) && Integer.parseInt(bean.getMessagecount()) > 0) {
+                        mTvFansNumber.setVisibility(View.VISIBLE);
+                        mTvFansNumber.setText(bean.getMessagecount());
+                    }
+                }
             }
         }
     }

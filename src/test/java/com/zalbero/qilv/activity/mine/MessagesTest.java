@@ -109,6 +109,19 @@ public class MessagesTest {
         StandIn.waitFor(() -> "1".equals(like.getString("isread")));
     }
 
+    @Test
+    public void theLikeAndFanRowsShowTheirUnreadNotices() {
+        message("m5", "3", "李四赞了您的动态", 100, "0");
+        message("m6", "4", "王五关注了您", 100, "0");
+        message("m7", "4", "赵六关注了您", 200, "0");
+        Activity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        StandIn.waitFor(() -> "赵六关注了您".equals(text(list, R.id.tv_fans_message_content)));
+        assertEquals("李四赞了您的动态 1 2", text(list, R.id.tv_prise_message_content) + " " + text(list, R.id.tv_prise_number)
+                + " " + text(list, R.id.tv_fans_number));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_prise_number).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_fans_number).getVisibility());
+    }
+
     private JSONObject message(String mid, String type, String content, long addtime, String isread) {
         JSONObject message = new JSONObject(true);
         message.put("mid", mid);
