@@ -162,6 +162,19 @@ public class MessageListActivity extends BaseActivity {
                 intent2.putExtra("title", "咨询通知");
                 startActivity(intent2);
                 break;
+            case R.id.message_love:
+                Intent intent3 = new Intent(this, MessageDetailInfoActivity.class);
+                intent3.putExtra("type", "3");
+                intent3.putExtra("title", "点赞");
+                startActivity(intent3);
+                break;
+            case R.id.message_store:
+                Intent intent4 = new Intent(this, MyFansActivity.class);
+                intent4.putExtra("memberid2", MyApplication.getInstance().getBaseSharePreference().readUserId());
+                intent4.putExtra("uuid2", MyApplication.getInstance().getBaseSharePreference().readUuId());
+                intent4.putExtra("message", true);
+                startActivity(intent4);
+                break;
 
         }
     }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,24 @@ public class MessagesTest {
                 + " " + text(list, R.id.tv_fans_number));
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_prise_number).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_fans_number).getVisibility());
+    }
+
+    @Test
+    public void theLikeAndFanRowsOpenTheirLists() throws Exception {
+        message("m5", "3", "", 100, "0").put("p_nickname", "李四");
+        JSONObject notice = message("m6", "4", "", 100, "0");
+        JSONObject fan = StandIn.user("王五");
+        store.table("follows").add(new JSONObject().fluentPut("memberid", fan.getString("memberid")).fluentPut("memberid2", user.getString("memberid")));
+        Activity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        list.findViewById(R.id.message_love).performClick();
+        Activity likes = Robolectric.buildActivity(MessageDetailInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> find(likes.getWindow().getDecorView(), "李四") != null);
+        assertNotNull(find(likes.findViewById(R.id.title_bar), "点赞"));
+
+        list.findViewById(R.id.message_store).performClick();
+        Activity fans = Robolectric.buildActivity(MyFansActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> find(fans.getWindow().getDecorView(), "王五") != null);
+        StandIn.waitFor(() -> "1".equals(notice.getString("isread")));
     }
 
     private JSONObject message(String mid, String type, String content, long addtime, String isread) {
