@@ -79,6 +79,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     private Intent mIntent;
     private ChooseDialogFragment chooseDialogFragment;
     private String initImagePath;
+    private String picturePath;
 
 
     @Override
@@ -189,6 +190,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         mEdtPersonalInfoEmail.setText(TextUtils.isEmpty(lifeBean.getEmail()) ? "" : lifeBean.getEmail());
         imagePath = lifeBean.getAvatar();
         initImagePath = imagePath;
+        picturePath = imagePath;
         if (TextUtils.isEmpty(imagePath)) {
             mImageHead.setImageResource(R.drawable.no_info_head);
         } else {
@@ -357,12 +359,16 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
             case R.id.activity_personal_info_linearLayout_portrait:
                 chooseDialogFragment.show(getSupportFragmentManager(), "ChooseDialogFragment");
                 break;
+            case R.id.activity_personal_info_linearLayout_name:
+                startActivityForResult(new Intent(this, MyRenameActivity.class).putExtra("title", "姓名")
+                        .putExtra("content", mEdtPersonalInfoName.getText().toString()), 10000);
+                break;
             case R.id.btn_personal_info_save:
-                if (TextUtils.isEmpty(imagePath)) {
+                if (TextUtils.isEmpty(picturePath)) {
                     showToast("请上传头像");
                 } else {
-                    if (!imagePath.equals(initImagePath)) {
-                        toService(imagePath);
+                    if (!picturePath.equals(initImagePath)) {
+                        toService(picturePath);
                     } else {
                         setData("avatar", initImagePath);
 
@@ -409,8 +415,12 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (result != null) {
+                picturePath = imagePath;
                 mImageHead.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             }
+        }
+        if (resultCode == 10000) {
+            mEdtPersonalInfoName.setText(data.getStringExtra("content"));
         }
         switch (requestCode) {
             case PHOTO_ZOOM://相册返回圈剪

@@ -162,6 +162,19 @@ public class MessageListActivity extends BaseActivity {
                 intent2.putExtra("title", "咨询通知");
                 startActivity(intent2);
                 break;
+            case R.id.message_love:
+                Intent intent3 = new Intent(this, MessageDetailInfoActivity.class);
+                intent3.putExtra("type", "3");
+                intent3.putExtra("title", "点赞");
+                startActivity(intent3);
+                break;
+            case R.id.message_store:
+                Intent intent4 = new Intent(this, MyFansActivity.class);
+                intent4.putExtra("memberid2", MyApplication.getInstance().getBaseSharePreference().readUserId());
+                intent4.putExtra("uuid2", MyApplication.getInstance().getBaseSharePreference().readUuId());
+                intent4.putExtra("message", true);
+                startActivity(intent4);
+                break;
 
         }
     }
@@ -245,6 +258,26 @@ public class MessageListActivity extends BaseActivity {
 
                     mTvCommentTime.setText(TextUtils.isEmpty(bean.getAddtime()) ? ""
                             : BaseMethod.getStandardDate2(bean.getAddtime() + "000"));
+                }
+                if (!TextUtils.isEmpty(bean.getType()) && bean.getType().equals("3")) {
+                    if (!TextUtils.isEmpty(bean.getContent())) {
+                        mTvPriseMessageContent.setText(bean.getContent());
+                    }
+
+                    if (!TextUtils.isEmpty(bean.getMessagecount()) && Integer.parseInt(bean.getMessagecount()) > 0) {
+                        mTvPriseNumber.setVisibility(View.VISIBLE);
+                        mTvPriseNumber.setText(bean.getMessagecount());
+                    }
+                }
+                if (!TextUtils.isEmpty(bean.getType()) && bean.getType().equals("4")) {
+                    if (!TextUtils.isEmpty(bean.getContent())) {
+                        mTvFansMessageContent.setText(bean.getContent());
+                    }
+
+                    if (!TextUtils.isEmpty(bean.getMessagecount()) && Integer.parseInt(bean.getMessagecount()) > 0) {
+                        mTvFansNumber.setVisibility(View.VISIBLE);
+                        mTvFansNumber.setText(bean.getMessagecount());
+                    }
                 }
             }
         }

@@ -104,6 +104,45 @@ public class CardTest {
     }
 
     @Test
+    public void aCancelledPhotoLeavesTheAvatarAndTheSaveWorks() throws Exception {
+        user.put("avatar", "/upload/a.png");
+        Activity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> "律师".equals(field(edit, R.id.edt_personal_info_place)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.activity_personal_info_linearLayout_portrait).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null);
+
+        edit.findViewById(R.id.btn_personal_info_save).performClick();
+        StandIn.waitFor(edit::isFinishing);
+        assertEquals("保存成功", StandIn.lastToast());
+        assertEquals("/upload/a.png", user.getString("avatar"));
+    }
+
+    @Test
+    public void theNameRowRenamesTheCard() {
+        user.put("avatar", "/upload/a.png");
+        Activity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> "张三".equals(field(edit, R.id.edt_personal_info_name)));
+        edit.findViewById(R.id.activity_personal_info_linearLayout_name).performClick();
+        Intent renaming = shadowOf(edit).getNextStartedActivity();
+        Activity rename = Robolectric.buildActivity(MyRenameActivity.class, renaming).setup().get();
+        EditText name = rename.findViewById(R.id.activity_rename_case_editText);
+        assertEquals("张三", name.getText().toString());
+        shadowOf(rename).setCurrentFocus(name);
+        name.setText("张三丰");
+        right(rename);
+        shadowOf(edit).receiveResult(renaming, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        edit.findViewById(R.id.btn_personal_info_save).performClick();
+        StandIn.waitFor(edit::isFinishing);
+        assertEquals("张三丰", user.getString("realname"));
+    }
+
+    @Test
     public void theCardRefusesAnEmptyNameAndABadEmail() {
         user.put("avatar", "/upload/a.png");
         Activity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
