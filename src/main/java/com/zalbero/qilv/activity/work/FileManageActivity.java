@@ -178,7 +178,9 @@ public class FileManageActivity extends BaseActivity {
         adapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (adapter1.getData().get(position).getFileUrl().contains("ng") || adapter1.getData().get(position).getFileUrl().contains("jp")) {
+                String fileUrl = adapter1.getData().get(position).getFileUrl();
+                String format = fileUrl.substring(fileUrl.lastIndexOf(".") + 1);
+                if (format.equals("png") || format.equals("jpg") || format.equals("jpeg")) {
                     JSONArray array = new JSONArray();
                     JSONObject object = new JSONObject();
                     try {

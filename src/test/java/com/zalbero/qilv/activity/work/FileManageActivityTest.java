@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
+import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.HistorySearchActivity;
 import com.zalbero.qilv.view.CustomProgress;
 
@@ -170,6 +171,17 @@ public class FileManageActivityTest {
         shadowOf(activity).receiveResult(started, FileMoveActivity.RESULT_MOVED, null);
         StandIn.waitFor(() -> names(activity, R.id.work_file_list).isEmpty());
         assertEquals(Collections.singletonList("2024"), names(activity, R.id.work_folder_list));
+    }
+
+    @Test
+    public void aDocumentOpensAsADocumentAndOnlyAPictureAsAPicture() throws Exception {
+        file("meeting-minutes.docx", "0");
+        file("photo.png", "0");
+        FileManageActivity activity = open();
+        row(activity, R.id.work_file_list, 0).performClick();
+        assertEquals(FileDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        row(activity, R.id.work_file_list, 1).performClick();
+        assertEquals(BigImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
