@@ -72,6 +72,7 @@ public class FileManageActivity extends BaseActivity {
     private String classId;
     private String fileType;
     private MembersDetailBean detailBean;
+    private FileManageBean.FilesListBean file;
     private String searchkeyword;
 
     @Override
@@ -211,6 +212,7 @@ public class FileManageActivity extends BaseActivity {
                         initMorePopwimdow(strings);
                         fileType = "2";
                         classId = adapter1.getData().get(position).getId();
+                        file = adapter1.getData().get(position);
                         break;
                 }
             }
@@ -467,6 +469,38 @@ public class FileManageActivity extends BaseActivity {
 
     }
 
+    private void collectFile() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
+        params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
+        params.put("dataid", file.getId());
+        params.put("dynamicid", "0");
+        params.put("type", "files");
+        params.put("status", "1");
+        params.put("push_uuid", file.getUuid());
+        params.put("push_memberid", file.getReleaseUid());
+        params.put("nickname", MyApplication.getInstance().getBaseSharePreference().readNickName());
+        OkHttpUtils.post().url("http://api.service.example/api.php?m=dynamic.collect").tag(this).params(params).build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if ("0".equals(jsonObject.getString("errno"))) {
+                                getData(preid);
+                            }
+                            showToast(jsonObject.getString("errmsg"));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
     public void showCreatFileDialog(Boolean isCreat) {
         dialog = new Dialog(this, R.style.Translucent_NoTitle);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_create_file, null);
@@ -523,6 +557,7 @@ public class FileManageActivity extends BaseActivity {
                         delFile(fileType, classId);
                         break;
                     case "收藏":
+                        collectFile();
                         break;
                     case "移动":
                         Intent intent = new Intent(FileManageActivity.this, FileMoveActivity.class);

@@ -26,6 +26,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.HistorySearchActivity;
+import com.zalbero.qilv.adapter.work.WorkFileAdapter;
 import com.zalbero.qilv.view.CustomProgress;
 
 import org.junit.Before;
@@ -182,6 +183,17 @@ public class FileManageActivityTest {
         assertEquals(FileDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         row(activity, R.id.work_file_list, 1).performClick();
         assertEquals(BigImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void collectAFileFromItsMenu() throws Exception {
+        JSONObject lease = file("lease.pdf", "0");
+        FileManageActivity activity = open();
+        menu(activity, R.id.work_file_list, 0, "收藏");
+        WorkFileAdapter files = (WorkFileAdapter) ((RecyclerView) activity.findViewById(R.id.work_file_list)).getAdapter();
+        StandIn.waitFor(() -> "1".equals(files.getData().get(0).getIscollect()));
+        assertEquals("收藏成功", StandIn.lastToast());
+        assertEquals(owner.getString("memberid"), store.get("collects", "dataid", lease.getString("id")).getString("memberid"));
     }
 
     @Test
