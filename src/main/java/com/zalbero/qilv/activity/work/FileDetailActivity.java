@@ -242,7 +242,7 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setPackage("com.tencent.mm");
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "分享到微信的内容");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra("fileName") + "\n" + BaseContent.getCompleteImageUrl(fileUrl));
                 startActivity(shareIntent);
                 break;
         }

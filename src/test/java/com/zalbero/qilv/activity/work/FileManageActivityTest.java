@@ -291,6 +291,7 @@ public class FileManageActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getPackage());
+        assertEquals("lease.pdf\n" + url, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private FileManageActivity open() {
