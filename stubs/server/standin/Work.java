@@ -174,7 +174,7 @@ final class Work {
             JSONObject member = new JSONObject(true);
             member.put("teamid", teamid);
             member.put("memberid", user == null ? "0" : user.getString("memberid"));
-            member.put("role", "0");
+            member.put("role", "1".equals(req.p("role")) ? "1" : "0");
             member.put("fullName", req.p("fullName").trim());
             member.put("mobile", mobile);
             member.put("job", req.p("job", ""));

@@ -103,6 +103,7 @@ public class WorkTeamAddActivity extends BaseActivity {
                 .addParams("job", TextUtils.isEmpty(edtJob.getText().toString()) ? "" : edtJob.getText().toString())
                 .addParams("email", TextUtils.isEmpty(edtEmail.getText().toString()) ? "" : edtEmail.getText().toString())
                 .addParams("inviter_uuid",MyApplication.getInstance().getBaseSharePreference().readUuId())
+                .addParams("role", switchButton.isChecked() ? "1" : "0")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -2,6 +2,7 @@ package com.zalbero.qilv.activity.work;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,11 +108,16 @@ public class WorkTeamManageActivityTest {
         assertEquals("", ((EditText) activity.findViewById(R.id.edt_name)).getText().toString());
         assertEquals("0", store.get("members", "mobile", "13912345678").getString("memberid"));
 
-        // "完成" adds and closes; a registered mobile joins its user.
+        assertEquals("0", store.get("members", "mobile", "13912345678").getString("role"));
+
+        // "完成" adds and closes; a registered mobile joins its user, as a manager with 设为管理员 on.
         fill(activity, "Cai", cai.getString("username"));
+        ((SwitchButton) activity.findViewById(R.id.activity_receive_message_tb)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         find(activity.findViewById(R.id.title_bar), "完成").performClick();
         StandIn.waitFor(activity::isFinishing);
         assertEquals("Cai", store.get("members", "memberid", cai.getString("memberid")).getString("fullName"));
+        assertEquals("1", store.get("members", "memberid", cai.getString("memberid")).getString("role"));
         assertEquals(4, store.all("members", "teamid", team.getString("teamid")).size());
     }
 
