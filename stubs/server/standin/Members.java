@@ -64,6 +64,7 @@ final class Members {
             }
             rst.put("inviter", inviter == null ? "" : Posts.name(inviter));
             rst.put("inviter_uuid", inviter == null ? "" : inviter.getString("uuid"));
+            rst.put("inviter_memberid", inviter == null ? "" : inviter.getString("memberid"));
             rst.put("inputtime", or(member.getString("inputtime"), ""));
             return ok(rst);
         });

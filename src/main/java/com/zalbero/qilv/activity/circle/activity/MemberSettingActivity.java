@@ -312,6 +312,14 @@ public class MemberSettingActivity extends BaseActivity {
             case R.id.ll_personal:
                 startActivity(new Intent(this, PersonInfosActivity.class).putExtra("memberid2", employeeid).putExtra("uuid2", employeeuuid));
                 break;
+            case R.id.layout_dynamic:
+                startActivity(new Intent(this, DynamicActivity.class).putExtra("memberid2", employeeid).putExtra("uuid2", employeeuuid));
+                break;
+            case R.id.from_layout:
+                if (!TextUtils.isEmpty(invitor_uuid)) {
+                    startActivity(new Intent(this, PersonInfosActivity.class).putExtra("memberid2", bean.getInviter_memberid()).putExtra("uuid2", invitor_uuid));
+                }
+                break;
             default:
         }
     }

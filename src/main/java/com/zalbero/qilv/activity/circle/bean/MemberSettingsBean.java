@@ -21,6 +21,7 @@ public class MemberSettingsBean {
     private String isPublishDynamic;
     private String inviter;
     private String inviter_uuid;
+    private String inviter_memberid;
     private String inputtime;
     private String mobile;
 
@@ -142,6 +143,14 @@ public class MemberSettingsBean {
 
     public void setInviter_uuid(String inviter_uuid) {
         this.inviter_uuid = inviter_uuid;
+    }
+
+    public String getInviter_memberid() {
+        return inviter_memberid;
+    }
+
+    public void setInviter_memberid(String inviter_memberid) {
+        this.inviter_memberid = inviter_memberid;
     }
 
     public String getInputtime() {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A manager sets a circle member: permissions, remark name, removal, against the stand-in backend. */
+/** A manager sets a circle member: permissions, remark name, removal; the member's posts and inviter, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberSettingActivityTest {
 
@@ -125,6 +125,20 @@ public class MemberSettingActivityTest {
         own.findViewById(R.id.delete_button).performClick();
         assertEquals("自己不能删除自己", StandIn.lastToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rowsOpenTheMembersPostsAndTheInvitersPage() {
+        member.put("inviter", boss.getString("memberid"));
+        MemberSettingActivity screen = open(li, "0");
+        screen.findViewById(R.id.layout_dynamic).performClick();
+        Intent posts = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DynamicActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals(li.getString("uuid"), posts.getStringExtra("uuid2"));
+
+        screen.findViewById(R.id.from_layout).performClick();
+        PersonInfosActivity inviter = Robolectric.buildActivity(PersonInfosActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> "王经理".equals(text(inviter, R.id.tv_name)));
     }
 
     @Test
