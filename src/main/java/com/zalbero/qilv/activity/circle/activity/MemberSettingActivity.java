@@ -1,5 +1,7 @@
 package com.zalbero.qilv.activity.circle.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.zalbero.qilv.R;
+import com.zalbero.qilv.activity.circle.bean.GroupingBean;
 import com.zalbero.qilv.activity.circle.bean.MemberSettingsBean;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.BaseMethod;
@@ -36,6 +39,8 @@ import com.suke.widget.SwitchButton;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * 圈子成员，添加或者从团队删除操作详情,页面，
@@ -320,11 +325,49 @@ public class MemberSettingActivity extends BaseActivity {
                     startActivity(new Intent(this, PersonInfosActivity.class).putExtra("memberid2", bean.getInviter_memberid()).putExtra("uuid2", invitor_uuid));
                 }
                 break;
+            case R.id.divide_layout:
+                chooseGroup();
+                break;
             default:
         }
     }
 
     private final int permissionCode = 0x102;
+
+    /**
+     * 选择分组: the circle's groups, loaded as GroupingActivity loads them; the one chosen is handed to the
+     * groupReqCode handler as a picker's result would be.
+     */
+    private void chooseGroup() {
+        RequestParams params = new RequestParams();
+        params.put("teamid", teamid);
+        params.put("utid", utid);
+        AsyncHttpUtil.post("http://backend.example/api.php?m=circle.getEmployeeGroup", params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                super.onSuccess(statusCode, content);
+                try {
+                    JSONObject jsonObject = new JSONObject(content);
+                    if (TextUtils.equals("0", jsonObject.getString("errno"))) {
+                        final List<GroupingBean> list = FastJsonUtils.getObjectsList(jsonObject.getString("rst"), GroupingBean.class);
+                        String[] names = new String[list.size()];
+                        for (int i = 0; i < names.length; i++) {
+                            names[i] = list.get(i).getGroupName();
+                        }
+                        new AlertDialog.Builder(MemberSettingActivity.this).setItems(names, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                onActivityResult(groupReqCode, RESULT_OK, new Intent().putExtra("GroupName", list.get(which).getGroupName())
+                                        .putExtra("GroupId", list.get(which).getGroupid()));
+                            }
+                        }).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A manager sets a circle member: permissions, remark name, removal; the member's posts and inviter, against the stand-in backend. */
+/** A manager sets a circle member: permissions, remark name, group, removal; the member's posts and inviter, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberSettingActivityTest {
 
@@ -139,6 +140,20 @@ public class MemberSettingActivityTest {
         screen.findViewById(R.id.from_layout).performClick();
         PersonInfosActivity inviter = Robolectric.buildActivity(PersonInfosActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         StandIn.waitFor(() -> "王经理".equals(text(inviter, R.id.tv_name)));
+    }
+
+    @Test
+    public void aGroupChosenAmongTheCirclesGroupsIsSaved() throws Exception {
+        StandIn.store().table("groups").add(new JSONObject().fluentPut("groupid", "5").fluentPut("teamid", circle.getString("teamid"))
+                .fluentPut("groupName", "导游组").fluentPut("listorder", "1"));
+        MemberSettingActivity screen = open(li, "0");
+        screen.findViewById(R.id.divide_layout).performClick();
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("导游组", text(screen, R.id.divide_name));
+        screen.findViewById(R.id.saveInfo_button).performClick();
+        StandIn.waitFor(screen::isFinishing);
+        assertEquals("5", member.getString("groupid"));
     }
 
     @Test
