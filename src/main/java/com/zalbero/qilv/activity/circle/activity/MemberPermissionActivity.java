@@ -119,5 +119,16 @@ public class MemberPermissionActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.switch_button1_ll:
+                switchButton1.toggle();
+                break;
+            case R.id.switch_button2_ll:
+                switchButton2.toggle();
+                break;
+            case R.id.switch_button3_ll:
+                switchButton3.toggle();
+                break;
+        }
     }
 }

@@ -65,7 +65,7 @@ public class MemberSettingActivityTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals("1", started.getStringExtra("isComment"));
         MemberPermissionActivity permission = Robolectric.buildActivity(MemberPermissionActivity.class, started).setup().get();
-        ((SwitchButton) permission.findViewById(R.id.switch_button2)).toggle();
+        permission.findViewById(R.id.switch_button2_ll).performClick();
         settle();
         permission.onBackPressed();
         shadowOf(screen).receiveResult(started, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
