@@ -24,7 +24,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
+import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.HistorySearchActivity;
+import com.zalbero.qilv.adapter.work.WorkFileAdapter;
 import com.zalbero.qilv.view.CustomProgress;
 
 import org.junit.Before;
@@ -173,6 +175,28 @@ public class FileManageActivityTest {
     }
 
     @Test
+    public void aDocumentOpensAsADocumentAndOnlyAPictureAsAPicture() throws Exception {
+        file("meeting-minutes.docx", "0");
+        file("photo.png", "0");
+        FileManageActivity activity = open();
+        row(activity, R.id.work_file_list, 0).performClick();
+        assertEquals(FileDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        row(activity, R.id.work_file_list, 1).performClick();
+        assertEquals(BigImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void collectAFileFromItsMenu() throws Exception {
+        JSONObject lease = file("lease.pdf", "0");
+        FileManageActivity activity = open();
+        menu(activity, R.id.work_file_list, 0, "收藏");
+        WorkFileAdapter files = (WorkFileAdapter) ((RecyclerView) activity.findViewById(R.id.work_file_list)).getAdapter();
+        StandIn.waitFor(() -> "1".equals(files.getData().get(0).getIscollect()));
+        assertEquals("收藏成功", StandIn.lastToast());
+        assertEquals(owner.getString("memberid"), store.get("collects", "dataid", lease.getString("id")).getString("memberid"));
+    }
+
+    @Test
     public void searchLooksThroughEveryFolder() throws Exception {
         JSONObject contracts = folder("合同", "0");
         file("lease.pdf", folder("2024", contracts.getString("id")).getString("id"));
@@ -267,6 +291,7 @@ public class FileManageActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getPackage());
+        assertEquals("lease.pdf\n" + url, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private FileManageActivity open() {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A manager sets a circle member: permissions, remark name, removal, against the stand-in backend. */
+/** A manager sets a circle member: permissions, remark name, group, removal; the member's posts and inviter, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberSettingActivityTest {
 
@@ -64,7 +65,7 @@ public class MemberSettingActivityTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals("1", started.getStringExtra("isComment"));
         MemberPermissionActivity permission = Robolectric.buildActivity(MemberPermissionActivity.class, started).setup().get();
-        ((SwitchButton) permission.findViewById(R.id.switch_button2)).toggle();
+        permission.findViewById(R.id.switch_button2_ll).performClick();
         settle();
         permission.onBackPressed();
         shadowOf(screen).receiveResult(started, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
@@ -125,6 +126,34 @@ public class MemberSettingActivityTest {
         own.findViewById(R.id.delete_button).performClick();
         assertEquals("自己不能删除自己", StandIn.lastToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rowsOpenTheMembersPostsAndTheInvitersPage() {
+        member.put("inviter", boss.getString("memberid"));
+        MemberSettingActivity screen = open(li, "0");
+        screen.findViewById(R.id.layout_dynamic).performClick();
+        Intent posts = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DynamicActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals(li.getString("uuid"), posts.getStringExtra("uuid2"));
+
+        screen.findViewById(R.id.from_layout).performClick();
+        PersonInfosActivity inviter = Robolectric.buildActivity(PersonInfosActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> "王经理".equals(text(inviter, R.id.tv_name)));
+    }
+
+    @Test
+    public void aGroupChosenAmongTheCirclesGroupsIsSaved() throws Exception {
+        StandIn.store().table("groups").add(new JSONObject().fluentPut("groupid", "5").fluentPut("teamid", circle.getString("teamid"))
+                .fluentPut("groupName", "导游组").fluentPut("listorder", "1"));
+        MemberSettingActivity screen = open(li, "0");
+        screen.findViewById(R.id.divide_layout).performClick();
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("导游组", text(screen, R.id.divide_name));
+        screen.findViewById(R.id.saveInfo_button).performClick();
+        StandIn.waitFor(screen::isFinishing);
+        assertEquals("5", member.getString("groupid"));
     }
 
     @Test
