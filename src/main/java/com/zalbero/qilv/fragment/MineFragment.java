@@ -22,7 +22,10 @@ import com.zalbero.qilv.activity.main.CompanyInquiryActivity;
 import com.zalbero.qilv.activity.mine.EditPersonalInfoActivity;
 import com.zalbero.qilv.activity.mine.InviteFriendActivity;
 import com.zalbero.qilv.activity.mine.MessageListActivity;
+import com.zalbero.qilv.activity.mine.MyActivitiesActivity;
 import com.zalbero.qilv.activity.mine.MyCollectNewActivity;
+import com.zalbero.qilv.activity.mine.OperativeCenterActivity;
+import com.zalbero.qilv.activity.mine.PersonalInfoActivity;
 import com.zalbero.qilv.activity.mine.SettingActivity;
 import com.zalbero.qilv.activity.mine.SuggestionActivity;
 import com.zalbero.qilv.activity.service.ServiceRecordActivity;
@@ -138,6 +141,9 @@ public class MineFragment extends BaseFragment implements PlatformActionListener
         view.findViewById(R.id.ll_mine_order_buy).setOnClickListener(this);
         view.findViewById(R.id.mine_invite_friend).setOnClickListener(this);
         view.findViewById(R.id.ll_mine_con).setOnClickListener(this);
+        view.findViewById(R.id.ll_mine_card).setOnClickListener(this);
+        view.findViewById(R.id.ll_mine_operative).setOnClickListener(this);
+        view.findViewById(R.id.ll_mine_activities).setOnClickListener(this);
     }
 
     //请求数据
@@ -235,6 +241,19 @@ public class MineFragment extends BaseFragment implements PlatformActionListener
                 } else {
                     startActivity(new Intent(getActivity(), EditPersonalInfoActivity.class));
                 }
+                break;
+
+            case R.id.ll_mine_card:
+                //我的名片
+                startActivity(PersonalInfoActivity.class);
+                break;
+            case R.id.ll_mine_operative:
+                //运营中心
+                startActivity(OperativeCenterActivity.class);
+                break;
+            case R.id.ll_mine_activities:
+                //我的活动
+                startActivity(MyActivitiesActivity.class);
                 break;
 
             case R.id.ll_mine_message_center:
