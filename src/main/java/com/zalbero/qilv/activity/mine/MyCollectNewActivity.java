@@ -34,6 +34,8 @@ public class MyCollectNewActivity extends BaseActivity {
         EaseTitleBar titleBar = (EaseTitleBar) findViewById(R.id.title_bar);
         titleBar.leftBack(this);
         titleBar.setTitle("我的收藏");
+        titleBar.setRightText("动态");
+        titleBar.setRightTextClickListener(this);
 
 
         mTabTitle = (TabLayout) findViewById(R.id.tab_order_buy);
@@ -120,6 +122,6 @@ public class MyCollectNewActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-
+        startActivity(MyCollectActivity.class);
     }
 }

@@ -91,7 +91,10 @@ public class CollectTest {
                 .fluentPut("content", "没收藏的").fluentPut("inputtime", "1700000100"));
         collect("dynamic", post.getString("dynamicid"), 10, user);
 
-        Activity collected = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        // Reached from the collections screen's title button.
+        Activity tabs = Robolectric.buildActivity(MyCollectNewActivity.class).setup().get();
+        ((ViewGroup) tabs.findViewById(R.id.title_bar)).getChildAt(2).performClick();
+        Activity collected = Robolectric.buildActivity(MyCollectActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         StandIn.waitFor(() -> rows(collected) != null && rows(collected).getChildCount() == 1);
         View row = rows(collected).getChildAt(0);
         assertEquals("李四", text(row, R.id.item_dynamic_tv_name));
