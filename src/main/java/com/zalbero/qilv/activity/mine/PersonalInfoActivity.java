@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
+import com.zalbero.qilv.activity.circle.activity.LookCardFromWebActivity;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.BaseContent;
 import com.zalbero.qilv.base.MyApplication;
@@ -200,6 +201,9 @@ public class PersonalInfoActivity extends BaseActivity {
                                     convertView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            startActivity(new Intent(PersonalInfoActivity.this, LookCardFromWebActivity.class)
+                                                    .putExtra("url", BaseContent.mBaseUrl + "index.php?m=h5.card&utid=" + bean.getUtid())
+                                                    .putExtra("utid", bean.getUtid()).putExtra("teamid", bean.getTeamid()).putExtra("role", "1"));
                                         }
                                     });
                                     if (bean.getType().equals("2")) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
+import com.zalbero.qilv.activity.circle.activity.LookCardFromWebActivity;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.view.CustomProgress;
 
@@ -160,6 +162,18 @@ public class CardTest {
         StandIn.waitFor(() -> circles.getChildCount() == 2
                 && circles.getChildAt(1).findViewById(R.id.tv_main_circle_tag).getVisibility() == View.VISIBLE);
         assertEquals(member.getString("utid"), MyApplication.getInstance().getBaseSharePreference().readUtid());
+    }
+
+    @Test
+    public void aCircleRowOpensItsCardPage() {
+        Activity card = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        LinearLayout circles = card.findViewById(R.id.ll_personal_card_circle);
+        StandIn.waitFor(() -> circles.getChildCount() == 1);
+        circles.getChildAt(0).performClick();
+        Activity page = Robolectric.buildActivity(LookCardFromWebActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        assertEquals("http://app.server.example/index.php?m=h5.card&utid=" + user.getString("utid"),
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_share).getVisibility());
     }
 
     @Test
