@@ -1,5 +1,6 @@
 package com.zalbero.qilv.activity.circle.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -134,6 +135,10 @@ public class EditClassActivity extends BaseActivity {
                         // Removing a row only changes the local list. The deletion reaches the
                         // server only through delClass when the user saves.
                         adapter.remove(position);
+                        break;
+                    case R.id.item_edit_sort_view:
+                        startActivityForResult(new Intent(EditClassActivity.this, EditSecondClassActivity.class).putExtra("teamid", teamid)
+                                .putExtra("utid", utid).putExtra("position", position), mEditFirstClassCode);
                         break;
                 }
             }

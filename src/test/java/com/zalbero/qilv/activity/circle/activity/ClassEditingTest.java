@@ -111,7 +111,11 @@ public class ClassEditingTest {
         String news = row("dynamicClasses", "classid", "News", "0").fluentPut("parentid", "0").getString("classid");
         row("dynamicClasses", "classid", "Talk", "1").put("parentid", "0");
         row("dynamicClasses", "classid", "Local", "0").put("parentid", news);
-        Activity second = open(EditSecondClassActivity.class, ann);
+        Activity first = open(EditClassActivity.class, ann);
+        RecyclerView list = list(first);
+        StandIn.waitFor(() -> names(list).equals("News,Talk"));
+        row(list, 0).findViewById(R.id.item_edit_sort_view).performClick();
+        Activity second = Robolectric.buildActivity(EditSecondClassActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
         RecyclerView children = list(second);
         StandIn.waitFor(() -> names(children).equals("Local"));
         children.findViewById(R.id.activity_edit_sort_tv_add).performClick();
@@ -121,9 +125,6 @@ public class ClassEditingTest {
         StandIn.waitFor(second::isFinishing);
         assertEquals("Local:0,World:1", saved("dynamicClasses", news));
 
-        Activity first = open(EditClassActivity.class, ann);
-        RecyclerView list = list(first);
-        StandIn.waitFor(() -> names(list).equals("News,Talk"));
         list.findViewById(R.id.activity_edit_sort_tv_adjust).performClick();
         idle();
         row(list, 1).findViewById(R.id.item_edit_sort_del_tv).performClick();
