@@ -80,6 +80,7 @@ public class MixDynamicAdapter extends BaseQuickAdapter<DynamicDetailsBean, Base
                 .addOnClickListener(R.id.item_dynamic_ll_activitylink)
                 .addOnClickListener(R.id.item_dynamic_ll_praise)
                 .addOnClickListener(R.id.item_dynamic_imageView_pic)
+                .addOnClickListener(R.id.item_dynamic_cv_portrait)
                 .addOnClickListener(R.id.item_dynamic_iv_share);
 
         ((ExpandableTextView) helper.getView(R.id.item_dynamic_tv_content)).setOnTextClick(new ExpandableTextView.onTextClick() {

@@ -30,6 +30,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.ALiPlayerActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
+import com.zalbero.qilv.activity.circle.activity.MemberSettingActivity;
 import com.zalbero.qilv.activity.circle.adapter.MixDynamicAdapter;
 import com.zalbero.qilv.activity.circle.bean.CommentUsersBean;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
@@ -163,6 +164,13 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
                         break;
                     case R.id.item_dynamic_iv_more:
                         isMore(position);
+                        break;
+                    case R.id.item_dynamic_cv_portrait://圈子管理员设置作者
+                        if (TextUtils.equals(role, "1")) {
+                            startActivity(new Intent(getActivity(), MemberSettingActivity.class).putExtra("teamid", teamid).putExtra("utid", utid)
+                                    .putExtra("employeeid", DynamicListFragment.this.adapter.getItem(position).getMemberid())
+                                    .putExtra("employeeuuid", DynamicListFragment.this.adapter.getItem(position).getUuid()));
+                        }
                         break;
                     case R.id.item_dynamic_iv_share:
                         if (DynamicListFragment.this.adapter.getItem(position).getShare() == null || TextUtils.isEmpty(DynamicListFragment.this.adapter.getItem(position).getShare().getShareUrl())) {

@@ -1,5 +1,7 @@
 package com.zalbero.qilv.activity.circle.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
 import com.zalbero.qilv.TestActivity;
+import com.zalbero.qilv.activity.circle.activity.MemberSettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +80,17 @@ public class DynamicListFragmentTest {
         StandIn.waitFor(() -> store.table("comments").size() == 1);
         assertEquals(circle.getString("teamid"), store.table("comments").get(0).getString("teamid"));
         assertEquals(member.getString("memberid"), store.table("comments").get(0).getString("memberid"));
+    }
+
+    @Test
+    public void aManagerOpensTheAuthorsMemberSetting() throws Exception {
+        member = store.get("users", "nickname", "张三");
+        StandIn.logIn(member);
+        row("1", "1").findViewById(R.id.item_dynamic_cv_portrait).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MemberSettingActivity.class.getName(), started.getComponent().getClassName());
+        Activity setting = Robolectric.buildActivity(MemberSettingActivity.class, started).setup().get();
+        StandIn.waitFor(() -> "张三".equals(((TextView) setting.findViewById(R.id.member_name)).getText().toString()));
     }
 
     @Test
