@@ -210,6 +210,8 @@ final class Accounts {
         rst.put("teamid", rst.getString("circleid"));
         rst.put("tfullName", circle == null ? "" : circle.getString("teamName"));
         rst.put("isOBT", platformBound(user) ? "1" : "0");
+        JSONObject member = store.get("members", "utid", user.getString("utid"));
+        rst.put("role", member == null ? "" : member.getString("role"));
         return rst;
     }
 

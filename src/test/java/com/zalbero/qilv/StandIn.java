@@ -13,9 +13,12 @@ import com.zalbero.qilv.utils.MD5Util;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
@@ -29,15 +32,22 @@ public final class StandIn {
 
     public static final String PASSWORD = "secret1";
 
+    /** External storage, one folder for the whole run as on a phone: the app keeps paths under it in statics. */
+    private static Path externalStorage;
+
     private StandIn() {
     }
 
     /**
      * Starts the stand-in backend (once per JVM) and empties it. Also lets ButterKnife's clicks through again: a
      * click turns them off until a task on the main looper turns them on, and Robolectric empties the looper
-     * between tests.
+     * between tests. External storage is set to the run's one folder.
      */
     public static Backend backend() throws Exception {
+        if (externalStorage == null) {
+            externalStorage = Files.createTempDirectory("external-storage");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
         Backend backend = Backend.start();
         backend.store.clear();
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -74,6 +74,7 @@ public class BaseSharePreference {
                 .putString(REGISTER_TIME, bean.getRegisterTime())
                 .putString(PERFECT_DATA, bean.getPerfectData())
                 .putString(IS_OBT, bean.getIsOBT())
+                .putString(TEAMROLE, bean.getRole())
                 .apply();
     }
 

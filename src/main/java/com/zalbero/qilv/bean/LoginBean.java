@@ -21,6 +21,8 @@ public class LoginBean {
     private String registerTime;
     private String perfectData;
     private String isOBT;
+    /** The user's role in the circle of teamid ("1" its manager). */
+    private String role;
 
     public String getUid() {
         return uid;
@@ -132,5 +134,13 @@ public class LoginBean {
 
     public void setIsOBT(String isOBT) {
         this.isOBT = isOBT;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
     }
 }

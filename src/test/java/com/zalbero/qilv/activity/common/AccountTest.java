@@ -89,6 +89,7 @@ public class AccountTest {
     @Test
     public void logInWithPhoneAndPassword() throws Exception {
         JSONObject user = StandIn.user("Li");
+        StandIn.circle("Li's circle", user);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.activity_login_editText_username, user.getString("username"));
         type(login, R.id.activity_login_editText_password, StandIn.PASSWORD);
@@ -99,6 +100,7 @@ public class AccountTest {
         assertEquals(user.getString("uuid"), prefs().readUuId());
         assertEquals(user.getString("memberid"), prefs().readUserId());
         assertEquals(user.getString("username"), prefs().readUsername());
+        assertEquals("1", prefs().readTeamrole());
     }
 
     @Test

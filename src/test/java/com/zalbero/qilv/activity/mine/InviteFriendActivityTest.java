@@ -30,6 +30,7 @@ public class InviteFriendActivityTest {
 
     @Test
     public void theQrCodeCarriesTheInviteLink() throws Exception {
+        StandIn.backend();
         StandIn.loggedIn("27", "uuid-27");
         Activity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
         Bitmap code = ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.invite_qrcode)).getDrawable()).getBitmap();
