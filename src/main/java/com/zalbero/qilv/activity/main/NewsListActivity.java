@@ -156,6 +156,14 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
 
     @Override
     public void addListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Intent intent = new Intent(NewsListActivity.this, DynamicDetailsActivity.class);
+                intent.putExtra("dynamicid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getDynamicid());
+                startActivity(intent);
+            }
+        });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
