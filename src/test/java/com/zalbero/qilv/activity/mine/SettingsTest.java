@@ -131,6 +131,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void showsTheInstalledVersionAndChecksAgainstIt() {
+        store.table("versions").add(new JSONObject().fluentPut("clientType", "2").fluentPut("versionCode", "1").fluentPut("clientVersion", "1.0"));
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("1.0", ((TextView) setting.findViewById(R.id.setting_txt_version)).getText().toString());
+        setting.findViewById(R.id.setting_liner_version).performClick();
+        StandIn.waitFor(() -> "当前已是最新版本".equals(StandIn.lastToast()));
+    }
+
+    @Test
     public void clearTheCache() throws Exception {
         try (FileOutputStream out = new FileOutputStream(new File(MyApplication.getInstance().getCacheDir(), "img.cache"))) {
             out.write(new byte[4096]);
