@@ -12,7 +12,7 @@
  *   favours  dynamicid, memberid
  *   comments commentid, dynamicid (a post's) or answerid (a reply to an answer), memberid, content,
  *            reply_memberid, reply_nickname, praiseNum, inputtime
- *   news     dynamicid, catid, linkageid, title, redlawyer, thumb, content, inputtime
+ *   news     dynamicid, memberid (the publisher), catid, linkageid, title, redlawyer, thumb, content, inputtime
  *   questions dynamicid, memberid, teamid, utid, title, content, classify, resource, filere, audio, audio_duration,
  *            isread ("0" = answers not yet read by the asker), advisoryStatus ("1" = ended), visibleType, inputtime
  *   answers  answerid, dynamicid, memberid, content, resource (array of {t, url, img}), audio, audio_duration,

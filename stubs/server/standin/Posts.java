@@ -82,6 +82,10 @@ final class Posts {
             }
             JSONObject row = Feeds.newsRow(news);
             row.put("dataid", news.getString("dynamicid"));
+            JSONObject publisher = store.get("users", "memberid", news.getString("memberid"));
+            for (String key : new String[]{"memberid", "uuid", "circleid"}) {
+                row.put(key, publisher == null || publisher.getString(key) == null ? "" : publisher.getString(key));
+            }
             row.put("isFav", favoured(store, news.getString("dynamicid"), viewer));
             row.put("isCollect", collected(store, row, viewer));
             return ok(row);

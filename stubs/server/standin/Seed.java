@@ -40,7 +40,7 @@ final class Seed {
                 "memberid", manager.getString("memberid"), "type", "1", "content", "欢迎加入七律法律圈！", "istop", "0",
                 "resource", new JSONArray(), "inputtime", Store.now()));
         for (String catid : new String[]{"2", "3", "4"}) {
-            store.add("news", "dynamicid", row(null, null, "catid", catid, "title", "企业用工的十个法律风险", "redlawyer", "王律师",
+            store.add("news", "dynamicid", row(null, null, "memberid", manager.getString("memberid"), "catid", catid, "title", "企业用工的十个法律风险", "redlawyer", "王律师",
                     "thumb", "", "content", "用工合同要写明岗位与报酬。", "inputtime", Store.now()));
         }
     }

@@ -31,8 +31,10 @@ public final class Store {
     }
 
     public synchronized String nextId(String table) {
-        int id = lastIds.getOrDefault(table, 0) + 1;
-        lastIds.put(table, id);
+        // Posts, news and questions count their dynamicid in one sequence: dynamic.detail looks an id up in all three.
+        String sequence = table.equals("news") || table.equals("questions") ? "posts" : table;
+        int id = lastIds.getOrDefault(sequence, 0) + 1;
+        lastIds.put(sequence, id);
         return String.valueOf(id);
     }
 

@@ -123,6 +123,17 @@ public class DynamicDetailsActivityTest {
     }
 
     @Test
+    public void collectANewsItem() throws Exception {
+        JSONObject news = store.add("news", "dynamicid", new JSONObject(true).fluentPut("memberid", post.getString("memberid"))
+                .fluentPut("catid", "3").fluentPut("title", "用工风险").fluentPut("content", "正文").fluentPut("inputtime", Store.now()));
+        StandIn.logIn(StandIn.user("李四"));
+        DynamicDetailsActivity activity = open(new Intent().putExtra("dynamicid", news.getString("dynamicid")));
+        activity.findViewById(R.id.store_layout).performClick();
+        StandIn.waitFor(() -> "收藏成功".equals(StandIn.lastToast()));
+        assertEquals(news.getString("dynamicid"), store.table("collects").get(0).getString("dataid"));
+    }
+
+    @Test
     public void shareSendsThePostsOwnShareData() throws Exception {
         StandIn.logIn(StandIn.user("李四"));
         ShareBean share = new ShareBean();
@@ -144,7 +155,6 @@ public class DynamicDetailsActivityTest {
         JSONObject news = store.add("news", "dynamicid", new JSONObject(true).fluentPut("catid", "3").fluentPut("title", "用工风险")
                 .fluentPut("content", "&lt;p onclick=\"steal()\"&gt;正文&lt;/p&gt;&lt;script&gt;steal()&lt;/script&gt;")
                 .fluentPut("inputtime", Store.now()));
-        store.remove("posts", p -> true);
         DynamicDetailsActivity activity = open(new Intent().putExtra("dynamicid", news.getString("dynamicid")));
         assertEquals("用工风险", text(activity, R.id.news_name));
         assertEquals("详情", text(activity, R.id.title));
