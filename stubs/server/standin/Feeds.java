@@ -19,7 +19,7 @@
  *            favourNum, inputtime
  *   follows  memberid (the follower), memberid2 (the one followed)
  *   files    id, type ("10" contract, "20" document), teamid, memberid, fileName, fileUrl, verify, inputtime
- *   menus    name, type, linkageid, position      ads  cid, title, imgurl, type, http
+ *   menus    name, type, linkageid, position      ads  cid, title, imgurl, type, http, inputtime
  *   linkages linkageid, name, parentid ("0" for a category), keyid (the tree a category is in, e.g. "4421" hot
  *            search tags; none for the main one)                flgw  name, description, color, img
  *   services name, img                                          activities  title, thumb, teamid, inputtime
@@ -63,11 +63,11 @@ final class Feeds {
             JSONObject rst = new JSONObject(true);
             rst.put("flgw", store.table("flgw"));
             rst.put("service", store.table("services"));
-            rst.put("activity", newest(store.table("activities")));
+            rst.put("activity", newest(store.table("activities")).stream().map(a -> withPage(a, "activity", "activityid")).collect(Collectors.toList()));
             // Hot circles: the circles with the most members first.
             rst.put("circle", store.table("circles").stream()
                     .sorted(Comparator.comparingInt((JSONObject c) -> -store.all("members", "teamid", c.getString("teamid")).size()))
-                    .collect(Collectors.toList()));
+                    .map(c -> withPage(c, "circle", "teamid")).collect(Collectors.toList()));
             return ok(rst);
         });
         backend.on("my", req -> {
@@ -139,6 +139,11 @@ final class Feeds {
     /** The rows, newest (largest inputtime) first. */
     static List<JSONObject> newest(List<JSONObject> rows) {
         return rows.stream().sorted(Comparator.comparingLong((JSONObject r) -> -r.getLongValue("inputtime"))).collect(Collectors.toList());
+    }
+
+    /** A copy of the row with the link of its web page (http), which names the row by its id key. */
+    static JSONObject withPage(JSONObject row, String page, String idKey) {
+        return ((JSONObject) row.clone()).fluentPut("http", "http://app.server.example/index.php?m=h5." + page + "&" + idKey + "=" + row.getString(idKey));
     }
 
     static JSONObject newsRow(JSONObject news) {

@@ -21,12 +21,12 @@ final class Seed {
         row(store, "linkages", "linkageid", "10", "name", "政务服务", "parentid", "0");
         row(store, "linkages", "linkageid", "11", "name", "政策解读", "parentid", "10");
         row(store, "linkages", "linkageid", "12", "name", "产业扶持", "parentid", "10");
-        row(store, "ads", "cid", "1", "title", "七律法律服务", "imgurl", "", "type", "1", "http", "http://app.server.example/index.php?m=h5.about");
+        row(store, "ads", "cid", "1", "title", "七律法律服务", "imgurl", "", "type", "1", "http", "http://app.server.example/index.php?m=h5.about", "inputtime", Store.now());
         row(store, "flgw", "name", "合同审查", "description", "律师逐条把关", "color", "#B8860B", "img", "");
         row(store, "flgw", "name", "劳动纠纷", "description", "专业律师解答", "color", "#2E7D32", "img", "");
         row(store, "services", "name", "企业法律顾问", "img", "");
         row(store, "services", "name", "知识产权", "img", "");
-        row(store, "activities", "title", "企业合规讲座", "thumb", "", "inputtime", Store.now());
+        store.add("activities", "activityid", row(null, null, "title", "企业合规讲座", "thumb", "", "inputtime", Store.now()));
 
         JSONObject manager = row(store, "users", "memberid", store.nextId("users"), "nickname", "七律助手", "realname", "七律助手",
                 "avatar", "", "viptype", "0", "circleType", "2", "perfectData", "1");

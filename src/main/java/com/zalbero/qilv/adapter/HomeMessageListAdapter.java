@@ -9,13 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
+import com.zalbero.qilv.base.BaseContent;
+import com.zalbero.qilv.bean.main.BannerBean;
+import com.zalbero.qilv.utils.StringUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The item count follows the list size. Binding only wires the row click, so rows show layout
- * defaults regardless of list content.
+ * The home's news ads (BannerBean rows of data.ad): each row shows its title, picture and time.
  */
 public class HomeMessageListAdapter extends RecyclerView.Adapter<HomeMessageListAdapter.MessageListViewHolder> {
     private Context context;
@@ -27,9 +30,6 @@ public class HomeMessageListAdapter extends RecyclerView.Adapter<HomeMessageList
         list = new ArrayList<>();
     }
 
-    /**
-     * The list is untyped. Only its size is used by this adapter.
-     */
     public void setList(List list) {
         this.list = list;
         notifyDataSetChanged();
@@ -43,6 +43,10 @@ public class HomeMessageListAdapter extends RecyclerView.Adapter<HomeMessageList
 
     @Override
     public void onBindViewHolder(HomeMessageListAdapter.MessageListViewHolder holder, final int position) {
+        BannerBean ad = (BannerBean) list.get(position);
+        holder.title.setText(ad.getTitle());
+        holder.time.setText(StringUtils.timeStamp2Date(ad.getInputtime(), null));
+        Glide.with(context).load(BaseContent.getCompleteImageUrl(ad.getImgurl())).into(holder.imageView);
         // The listener is set again on every bind with the bound position. The callback gets that
         // index, not the adapter's current position.
         holder.llRoot.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +74,7 @@ public class HomeMessageListAdapter extends RecyclerView.Adapter<HomeMessageList
     }
 
     /**
-     * Holds the row's views. Only llRoot is used while binding.
+     * Holds the row's views.
      */
     class MessageListViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout llRoot;

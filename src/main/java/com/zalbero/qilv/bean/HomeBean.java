@@ -93,12 +93,13 @@ public class HomeBean {
     }
 
     /**
-     * One promoted activity: title and a thumbnail image path.
+     * One promoted activity: title, a thumbnail image path and the link of its web page.
      */
     public static class ActivityBean {
 
         private String title;
         private String thumb;
+        private String http;
 
         public String getTitle() {
             return title;
@@ -114,6 +115,14 @@ public class HomeBean {
 
         public void setThumb(String thumb) {
             this.thumb = thumb;
+        }
+
+        public String getHttp() {
+            return http;
+        }
+
+        public void setHttp(String http) {
+            this.http = http;
         }
     }
 }

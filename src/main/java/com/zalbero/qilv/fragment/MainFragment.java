@@ -13,12 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
+import com.zalbero.qilv.activity.circle.activity.CircleInviteWebActivity;
 import com.zalbero.qilv.activity.circle.adapter.HomeFragmentPromotionAdapter;
+import com.zalbero.qilv.activity.circle.bean.CircleListBean;
 import com.zalbero.qilv.activity.common.CommonWebActivity;
 import com.zalbero.qilv.activity.main.GovernmentJobActivity;
 import com.zalbero.qilv.activity.main.MoreLawInfoActivity;
 import com.zalbero.qilv.activity.main.NeedActivity;
 import com.zalbero.qilv.activity.main.NewsListActivity;
+import com.zalbero.qilv.activity.service.ServiceQuizActivity;
 import com.zalbero.qilv.adapter.HomeMessageListAdapter;
 import com.zalbero.qilv.adapter.circle.HomeHotCircleAdapter;
 import com.zalbero.qilv.adapter.work.MainFlGwAdapter;
@@ -56,6 +59,7 @@ public class MainFragment extends BaseFragment {
     private HomeHotCircleAdapter circleAdapter;
     private HomeMessageListAdapter messageAdapter;
     private List<BannerBean> ads = new ArrayList<>();
+    private List<CircleListBean> circles = new ArrayList<>();
     private List<HomeLinkageBean.DataBean> linkages = new ArrayList<>();
 
     @Nullable
@@ -75,6 +79,29 @@ public class MainFragment extends BaseFragment {
                 intent.putExtra("url", ad.getHttp());
                 intent.putExtra("title", ad.getTitle());
                 startActivity(intent);
+            }
+        });
+        flgwAdapter.setOnItemClickListener((adapter, v, position) -> openQuiz(flgwAdapter.getItem(position).getName()));
+        serviceAdapter.setOnItemClickListener((adapter, v, position) -> openQuiz(serviceAdapter.getItem(position).getName()));
+        promotionAdapter.setOnClickCallBack(position -> {
+            Intent intent = new Intent(getActivity(), CommonWebActivity.class);
+            intent.putExtra("url", promotionAdapter.getList().get(position).getHttp());
+            intent.putExtra("title", promotionAdapter.getList().get(position).getTitle());
+            startActivity(intent);
+        });
+        circleAdapter.setOnClickCallBack(new HomeHotCircleAdapter.OnClickCallBack() {
+            @Override
+            public void onItemClick(int position) {
+                CircleListBean circle = circles.get(position);
+                Intent intent = new Intent(getActivity(), CircleInviteWebActivity.class);
+                intent.putExtra("logourl", circle.getLogoUrl());
+                intent.putExtra("circleName", circle.getTeamName());
+                intent.putExtra("url", circle.getHttp());
+                startActivity(intent);
+            }
+
+            @Override
+            public void onAddClick(int position) {
             }
         });
         list(view, R.id.rv_main_flgw, new GridLayoutManager(getActivity(), 2), flgwAdapter);
@@ -108,7 +135,8 @@ public class MainFragment extends BaseFragment {
             flgwAdapter.setNewData(home.getFlgw());
             serviceAdapter.setNewData(home.getService());
             promotionAdapter.setList(home.getActivity());
-            circleAdapter.setList(home.getCircle());
+            circles = home.getCircle();
+            circleAdapter.setList(circles);
         });
         post(BaseContent.GO_AD, rst -> {
             ads = FastJsonUtils.getObjectsList(rst, BannerBean.class);
@@ -140,6 +168,12 @@ public class MainFragment extends BaseFragment {
                 startActivity(NeedActivity.class);
                 break;
         }
+    }
+
+    private void openQuiz(String title) {
+        Intent intent = new Intent(getActivity(), ServiceQuizActivity.class);
+        intent.putExtra("title", title);
+        startActivity(intent);
     }
 
     /** Posts one of the home requests and hands its rst to the section when errno is "0". */

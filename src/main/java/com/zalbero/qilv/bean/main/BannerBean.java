@@ -9,6 +9,7 @@ public class BannerBean {
     private String type;
     private String http;
     private String title;
+    private String inputtime;
 
     public String getImgurl() {
         return imgurl;
@@ -40,5 +41,13 @@ public class BannerBean {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getInputtime() {
+        return inputtime;
+    }
+
+    public void setInputtime(String inputtime) {
+        this.inputtime = inputtime;
     }
 }

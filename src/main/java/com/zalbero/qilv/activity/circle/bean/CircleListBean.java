@@ -11,6 +11,7 @@ public class CircleListBean {
     private String address;
     private String surfaceImg;
     private String intro;
+    private String http;
 
     public String getLogoUrl() {
         return logoUrl;
@@ -58,5 +59,13 @@ public class CircleListBean {
 
     public void setIntro(String intro) {
         this.intro = intro;
+    }
+
+    public String getHttp() {
+        return http;
+    }
+
+    public void setHttp(String http) {
+        this.http = http;
     }
 }
