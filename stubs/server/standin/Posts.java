@@ -31,7 +31,8 @@ final class Posts {
         Store store = backend.store;
         backend.on("dynamic.favour", req -> {
             JSONObject user = store.user(req);
-            JSONObject post = store.get("posts", "dynamicid", req.p("dynamicid"));
+            JSONObject found = store.get("posts", "dynamicid", req.p("dynamicid"));
+            JSONObject post = found != null ? found : store.get("news", "dynamicid", req.p("dynamicid"));
             if (user == null || post == null) {
                 return fail("1", user == null ? "请先登录" : "动态不存在");
             }

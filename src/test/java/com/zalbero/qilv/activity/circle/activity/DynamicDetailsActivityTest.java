@@ -123,11 +123,13 @@ public class DynamicDetailsActivityTest {
     }
 
     @Test
-    public void collectANewsItem() throws Exception {
+    public void likeAndCollectANewsItem() throws Exception {
         JSONObject news = store.add("news", "dynamicid", new JSONObject(true).fluentPut("memberid", post.getString("memberid"))
                 .fluentPut("catid", "3").fluentPut("title", "用工风险").fluentPut("content", "正文").fluentPut("inputtime", Store.now()));
         StandIn.logIn(StandIn.user("李四"));
         DynamicDetailsActivity activity = open(new Intent().putExtra("dynamicid", news.getString("dynamicid")));
+        activity.findViewById(R.id.praise_icon).performClick();
+        StandIn.waitFor(() -> store.table("favours").size() == 1);
         activity.findViewById(R.id.store_layout).performClick();
         StandIn.waitFor(() -> "收藏成功".equals(StandIn.lastToast()));
         assertEquals(news.getString("dynamicid"), store.table("collects").get(0).getString("dataid"));
