@@ -124,13 +124,14 @@ final class Mine {
             }
             return ok(rst);
         });
-        // A circle's state ("is": "0" open; circles here are never closed) and its invitation code (its teamid).
+        // A circle's state ("is": "0" open; circles here are never closed), its invitation code (its teamid) and its page.
         backend.on("circle.isCircle", req -> {
             JSONObject circle = store.get("circles", "teamid", req.p("teamid", "-"));
             if (circle == null) {
                 return fail("1", "圈子不存在");
             }
-            return ok(new JSONObject(true).fluentPut("is", "0").fluentPut("invitation", circle.getString("teamid")));
+            return ok(new JSONObject(true).fluentPut("is", "0").fluentPut("invitation", circle.getString("teamid"))
+                    .fluentPut("http", Feeds.withPage(circle, "circle", "teamid").getString("http")));
         });
         backend.on("user.update_main_tem", req -> {
             JSONObject member = member(store, req);
