@@ -8,7 +8,7 @@
  *   sms      mobile, code (the last code sent to the mobile; register, reset and bind use it up)
  *   feedback memberid, content, mobile, inputtime
  *   versions clientType, versionCode, clientVersion, isRequired ("1" forced), updateNote, applink
- *   pages    name (the f= of m=h5), title, content (HTML)
+ *   pages    name (the f= of m=h5), title, content (HTML); m=h5.activity, h5.circle and h5.card are made from those rows
  */
 package standin;
 
@@ -152,10 +152,29 @@ final class Accounts {
                 .<Object>map(v -> ok(v)).orElse(fail("1", "当前已是最新版本")));
         backend.on("h5", req -> {
             JSONObject page = store.get("pages", "name", req.p("f", ""));
-            return page == null ? "<html><body>页面不存在</body></html>"
-                    : "<html><head><title>" + page.getString("title") + "</title></head><body><h1>"
-                    + page.getString("title") + "</h1>" + page.getString("content") + "</body></html>";
+            return page == null ? NO_PAGE : page(page.getString("title"), page.getString("content"));
         });
+        // The pages the app's links name by a row's id: an activity, a circle, a member's card.
+        backend.on("h5.activity", req -> {
+            JSONObject activity = store.get("activities", "activityid", req.p("activityid", ""));
+            return activity == null ? NO_PAGE : page(activity.getString("title"), "<img src=\"" + Mine.text(activity, "thumb") + "\">");
+        });
+        backend.on("h5.circle", req -> {
+            JSONObject circle = store.get("circles", "teamid", req.p("teamid", ""));
+            return circle == null ? NO_PAGE : page(circle.getString("teamName"), "<p>" + Mine.text(circle, "intro") + "</p>");
+        });
+        backend.on("h5.card", req -> {
+            JSONObject member = store.get("members", "utid", req.p("utid", ""));
+            JSONObject user = member == null ? null : store.get("users", "memberid", member.getString("memberid"));
+            return user == null ? NO_PAGE
+                    : page(Posts.name(user), "<p>" + Mine.text(user, "job") + "</p><p>" + Mine.text(user, "companyName") + "</p>");
+        });
+    }
+
+    private static final String NO_PAGE = "<html><body>页面不存在</body></html>";
+
+    private static String page(String title, String body) {
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
     }
 
     /**

@@ -244,6 +244,7 @@ final class Members {
                         row.put("issuer", by == null ? "" : Posts.name(by));
                         row.put("enrollNum", size(store.all("enrolls", "activityid", a.getString("activityid"))));
                         row.put("readNum", or(a.getString("readNum"), "0"));
+                        row.put("http", Feeds.withPage(a, "activity", "activityid").getString("http"));
                         return row;
                     }).collect(Collectors.toList());
             return ok(Store.page(rows, req.i("page", 1), 15));

@@ -452,7 +452,7 @@ final class Mine {
         return "";
     }
 
-    private static String text(JSONObject row, String key) {
+    static String text(JSONObject row, String key) {
         return row.getString(key) == null ? "" : row.getString(key);
     }
 }

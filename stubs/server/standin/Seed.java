@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see Backend): the content an operator would have put on the server before the
- * app is first opened — the home menu, categories, ads, legal advisers, services, a circle with its manager and
+ * app is first opened — the home menu, categories, ads (and the ad's page), legal advisers, services, a circle with its manager and
  * a post, news — so that the start command (StartApp) shows a filled first screen. Tests add their own rows.
  */
 package standin;
@@ -21,7 +21,8 @@ final class Seed {
         row(store, "linkages", "linkageid", "10", "name", "政务服务", "parentid", "0");
         row(store, "linkages", "linkageid", "11", "name", "政策解读", "parentid", "10");
         row(store, "linkages", "linkageid", "12", "name", "产业扶持", "parentid", "10");
-        row(store, "ads", "cid", "1", "title", "七律法律服务", "imgurl", "", "type", "1", "http", "http://app.server.example/index.php?m=h5.about", "inputtime", Store.now());
+        row(store, "ads", "cid", "1", "title", "七律法律服务", "imgurl", "", "type", "1", "http", "http://app.server.example/index.php?m=h5&f=about", "inputtime", Store.now());
+        row(store, "pages", "name", "about", "title", "七律法律服务", "content", "<p>企业法律服务</p>");
         row(store, "flgw", "name", "合同审查", "description", "律师逐条把关", "color", "#B8860B", "img", "");
         row(store, "flgw", "name", "劳动纠纷", "description", "专业律师解答", "color", "#2E7D32", "img", "");
         row(store, "services", "name", "企业法律顾问", "img", "");

@@ -16,7 +16,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -26,7 +29,7 @@ import standin.Store;
 
 /**
  * Test support: the stand-in backend, emptied for each test; rows of its tables for a test's own data; a user
- * logged in on the app the way a login leaves it; waiting for the app's network callbacks; the last toast.
+ * logged in on the app the way a login leaves it; waiting for the app's network callbacks; a served page; the last toast.
  */
 public final class StandIn {
 
@@ -160,6 +163,13 @@ public final class StandIn {
         login.setUid(userId);
         login.setUuid(uuid);
         MyApplication.getInstance().getBaseSharePreference().saveLoginInfo(login);
+    }
+
+    /** The page at the url, as a web view would be served it. */
+    public static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The text of the latest toast, a plain one or the app's own (layout toast, toast_tv); null when none. */

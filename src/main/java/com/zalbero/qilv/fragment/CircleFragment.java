@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,16 +40,43 @@ import java.util.List;
  */
 public class CircleFragment extends BaseFragment {
 
+    /** The saved teamid and role the pages were built for. */
+    private String builtFor;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_circle, container, false);
+        setPages(view);
+        return view;
+    }
+
+    /** A login or logout since the pages were built rebuilds them when the tab is shown again. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        BaseSharePreference pref = MyApplication.getInstance().getBaseSharePreference();
+        if (!hidden && getView() != null && !TextUtils.equals(pref.readTeamid() + "/" + pref.readTeamrole(), builtFor)) {
+            ((ViewPager) getView().findViewById(R.id.view_pager_circle)).setAdapter(null);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment page : getChildFragmentManager().getFragments()) {
+                transaction.remove(page);
+            }
+            transaction.commitNow();
+            setPages(getView());
+        }
+    }
+
+    private void setPages(View view) {
         MyFollowFragment follow = new MyFollowFragment();
         follow.setArguments(new Bundle());
         List<Fragment> pages = new ArrayList<>(Arrays.asList(new FreshFragment(), follow));
         List<String> titles = new ArrayList<>(Arrays.asList("最新", "关注"));
         BaseSharePreference pref = MyApplication.getInstance().getBaseSharePreference();
+        builtFor = pref.readTeamid() + "/" + pref.readTeamrole();
         TabLayout tabs = (TabLayout) view.findViewById(R.id.tab_layout_circle);
+        tabs.setTabMode(TabLayout.MODE_FIXED);
+        view.findViewById(R.id.ll_circle_manage).setVisibility(View.GONE);
         if (!TextUtils.isEmpty(pref.readTeamid())) {
             List<Fragment> own = new ArrayList<>(Arrays.asList(new DynamicListFragment(), new QuizFragment(), new ProductListFragment()));
             titles.addAll(Arrays.asList("动态", "问答", "产品"));
@@ -79,7 +107,6 @@ public class CircleFragment extends BaseFragment {
         pager.setOffscreenPageLimit(pages.size());
         pager.setAdapter(new HomeCirclePagerAdapter(getChildFragmentManager(), pages, titles));
         tabs.setupWithViewPager(pager);
-        return view;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zalbero.qilv.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.zalbero.qilv.activity.circle.fragment.ProductManagementFragment;
 import com.zalbero.qilv.activity.circle.fragment.QuizFragment;
 import com.zalbero.qilv.activity.main.MainActivity3;
 import com.zalbero.qilv.base.MyApplication;
+import com.zalbero.qilv.fragment.circlefragment.FreshFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +39,7 @@ import standin.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The circle tab's pages of the user's own circle, and its manager's pages and rows, from the launcher. */
+/** The circle tab's pages of the user's own circle, and its manager's pages and rows, from the launcher, after a login too. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFragmentTest {
 
@@ -103,6 +105,35 @@ public class CircleFragmentTest {
     private JSONObject add(String table, String idKey, String key, String value) {
         return store.add(table, idKey, new JSONObject(true).fluentPut("teamid", teamid).fluentPut("utid", user.getString("utid"))
                 .fluentPut("memberid", user.getString("memberid")).fluentPut(key, value).fluentPut("inputtime", Store.now()));
+    }
+
+    /** Goes to the mine tab and back to the circle tab. */
+    private void showAgain() {
+        BottomNavigationView navigation = (BottomNavigationView) tab.getActivity().findViewById(R.id.navigation);
+        for (int item : new int[]{R.id.navigation_me, R.id.navigation_dashboard}) {
+            navigation.setSelectedItemId(item);
+            StandIn.waitFor(() -> true);
+        }
+    }
+
+    @Test
+    public void theTabFollowsALoginAndALogoutWhenShownAgain() {
+        MyApplication.getInstance().removeUserAllinfomation("");
+        page("最新", FreshFragment.class);
+        TabLayout tabs = (TabLayout) tab.getView().findViewById(R.id.tab_layout_circle);
+        assertEquals(2, tabs.getTabCount());
+
+        StandIn.logIn(user);
+        MyApplication.getInstance().getBaseSharePreference().saverTeamrole("1");
+        showAgain();
+        assertEquals("产品管理", tabs.getTabAt(5).getText().toString());
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.ll_circle_manage).getVisibility());
+
+        MyApplication.getInstance().removeUserAllinfomation("");
+        showAgain();
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.ll_circle_manage).getVisibility());
+        assertEquals(2, tab.getChildFragmentManager().getFragments().size());
     }
 
     @Test

@@ -97,9 +97,11 @@ public class MainFragmentTest {
         Intent web = started(CommonWebActivity.class);
         assertEquals("合规讲座", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").endsWith("activityid=" + event.getString("activityid")));
+        assertTrue(StandIn.fetch(web.getStringExtra("url")).contains("<h1>合规讲座</h1>"));
         row(R.id.rv_main_circle).performClick();
         Intent page = started(CircleInviteWebActivity.class);
         assertEquals("七律圈", page.getStringExtra("circleName"));
         assertTrue(page.getStringExtra("url").endsWith("teamid=" + circle.getString("teamid")));
+        assertTrue(StandIn.fetch(page.getStringExtra("url")).contains("<h1>七律圈</h1><p>七律圈的圈子</p>"));
     }
 }

@@ -1,5 +1,6 @@
 package com.zalbero.qilv.activity.mine;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -10,9 +11,12 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.zalbero.qilv.R;
+import com.zalbero.qilv.activity.circle.activity.AnswerActivity;
+import com.zalbero.qilv.activity.circle.activity.QuizDetailsActivity;
 import com.zalbero.qilv.activity.circle.adapter.QuizAdapter;
 import com.zalbero.qilv.activity.circle.bean.QuizBean;
 import com.zalbero.qilv.base.BaseActivity;
+import com.zalbero.qilv.base.BaseMethod;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.utils.FastJsonUtils;
 import com.zalbero.qilv.utils.LogUtils;
@@ -156,14 +160,26 @@ public class MineGetSupportActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-
+                Intent intent = new Intent(MineGetSupportActivity.this, QuizDetailsActivity.class);
+                intent.putExtra("teamid", MyApplication.getInstance().getBaseSharePreference().readTeamid());
+                intent.putExtra("utid", MyApplication.getInstance().getBaseSharePreference().readUtid());
+                intent.putExtra("dynamicid", MineGetSupportActivity.this.adapter.getData().get(position).getDynamicid());
+                intent.putExtra("role", MyApplication.getInstance().getBaseSharePreference().readTeamrole());
+                startActivity(intent);
+                BaseMethod.goStatistics("circleQuestionViewNum", MineGetSupportActivity.this.adapter.getData().get(position).getDynamicid());
             }
 
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                view.getId();
+                switch (view.getId()) {
+                    case R.id.item_quiz_ll_solve:
+                        Intent intent = new Intent(MineGetSupportActivity.this, AnswerActivity.class);
+                        intent.putExtra("dynamicid", MineGetSupportActivity.this.adapter.getData().get(position).getDynamicid());
+                        startActivity(intent);
+                        break;
+                }
             }
         });
         mRecyclerView.setAdapter(adapter);

@@ -180,7 +180,7 @@ public class FileManageActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String fileUrl = adapter1.getData().get(position).getFileUrl();
-                String format = fileUrl.substring(fileUrl.lastIndexOf(".") + 1);
+                String format = fileUrl.substring(fileUrl.lastIndexOf(".") + 1).toLowerCase();
                 if (format.equals("png") || format.equals("jpg") || format.equals("jpeg")) {
                     JSONArray array = new JSONArray();
                     JSONObject object = new JSONObject();

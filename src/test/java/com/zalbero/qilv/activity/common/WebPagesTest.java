@@ -17,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import standin.Store;
@@ -50,7 +47,7 @@ public class WebPagesTest {
 
         String url = webView(screen).getLastLoadedUrl();
         assertEquals(web.getStringExtra("url"), url);
-        assertTrue(fetch(url).contains("<h1>用户协议</h1>"));
+        assertTrue(StandIn.fetch(url).contains("<h1>用户协议</h1>"));
         assertTrue(shows(screen, "用户协议"));
     }
 
@@ -64,7 +61,7 @@ public class WebPagesTest {
             web.getWebViewClient().shouldOverrideUrlLoading(view, "http://app.server.example/api.php?m=h5&f=userAgreement&x=1");
             Intent agreement = shadowOf(screen).getNextStartedActivity();
             assertEquals(type.getName(), agreement.getComponent().getClassName());
-            assertTrue(fetch(agreement.getStringExtra("url")).contains("<h1>服务协议及隐私条款</h1>"));
+            assertTrue(StandIn.fetch(agreement.getStringExtra("url")).contains("<h1>服务协议及隐私条款</h1>"));
 
             web.getWebViewClient().shouldOverrideUrlLoading(view, "tel:010-55500000");
             assertEquals(Intent.ACTION_DIAL, shadowOf(screen).getNextStartedActivity().getAction());
@@ -105,11 +102,5 @@ public class WebPagesTest {
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

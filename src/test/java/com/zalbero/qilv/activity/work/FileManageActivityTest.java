@@ -177,7 +177,7 @@ public class FileManageActivityTest {
     @Test
     public void aDocumentOpensAsADocumentAndOnlyAPictureAsAPicture() throws Exception {
         file("meeting-minutes.docx", "0");
-        file("photo.png", "0");
+        file("PHOTO.JPG", "0");
         FileManageActivity activity = open();
         row(activity, R.id.work_file_list, 0).performClick();
         assertEquals(FileDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

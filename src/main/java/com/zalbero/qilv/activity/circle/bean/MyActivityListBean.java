@@ -14,6 +14,7 @@ public class MyActivityListBean {
     private String enrollNum;
     private String issuer;
     private String readNum;
+    private String http;
 
     public String getThumb() {
         return thumb;
@@ -77,5 +78,13 @@ public class MyActivityListBean {
 
     public void setReadNum(String readNum) {
         this.readNum = readNum;
+    }
+
+    public String getHttp() {
+        return http;
+    }
+
+    public void setHttp(String http) {
+        this.http = http;
     }
 }

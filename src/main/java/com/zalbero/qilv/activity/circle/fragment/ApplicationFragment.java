@@ -1,5 +1,6 @@
 package com.zalbero.qilv.activity.circle.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,6 +15,7 @@ import butterknife.ButterKnife;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.adapter.MyActivityListAdapter;
 import com.zalbero.qilv.activity.circle.bean.MyActivityListBean;
+import com.zalbero.qilv.activity.common.CommonWebActivity;
 import com.zalbero.qilv.base.BaseFragment;
 import com.zalbero.qilv.base.SGQ_RequestParams;
 import com.zalbero.qilv.utils.AsyncHttpUtil;
@@ -143,7 +145,10 @@ public class ApplicationFragment extends BaseFragment implements PullToRefreshBa
 
     @Override
     public void itemClick(int position) {
-
+        Intent intent = new Intent(getActivity(), CommonWebActivity.class);
+        intent.putExtra("url", actlist.get(position).getHttp());
+        intent.putExtra("title", actlist.get(position).getTitle());
+        startActivity(intent);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.zalbero.qilv.activity.circle.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
+import com.zalbero.qilv.activity.common.CommonWebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 我的活动: the activities the user published or enrolled in, open or ended. */
+/** 我的活动: the activities the user published or enrolled in, open or ended, and the page of one. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationFragmentTest {
 
@@ -73,6 +78,17 @@ public class ApplicationFragmentTest {
         }
         StandIn.waitFor(() -> "没有更多活动了".equals(StandIn.lastToast()));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anActivityOpensItsPage() throws Exception {
+        RecyclerView list = open(0).findViewById(R.id.mycativity_list_recycler);
+        StandIn.waitFor(() -> row(list, 0) != null);
+        row(list, 0).performClick();
+        Intent web = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("徒步", web.getStringExtra("title"));
+        assertTrue(StandIn.fetch(web.getStringExtra("url")).contains("<h1>徒步</h1>"));
     }
 
     /** The fragment shown on its own in an activity, as a tab of "my activities" (flag 0 open, else ended). */
