@@ -55,8 +55,7 @@ public class CircleFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        BaseSharePreference pref = MyApplication.getInstance().getBaseSharePreference();
-        if (!hidden && getView() != null && !TextUtils.equals(pref.readTeamid() + "/" + pref.readTeamrole(), builtFor)) {
+        if (!hidden && getView() != null && !TextUtils.equals(savedCircle(), builtFor)) {
             ((ViewPager) getView().findViewById(R.id.view_pager_circle)).setAdapter(null);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (Fragment page : getChildFragmentManager().getFragments()) {
@@ -67,13 +66,19 @@ public class CircleFragment extends BaseFragment {
         }
     }
 
+    /** The teamid and role the login saved. */
+    private static String savedCircle() {
+        BaseSharePreference pref = MyApplication.getInstance().getBaseSharePreference();
+        return pref.readTeamid() + "/" + pref.readTeamrole();
+    }
+
     private void setPages(View view) {
         MyFollowFragment follow = new MyFollowFragment();
         follow.setArguments(new Bundle());
         List<Fragment> pages = new ArrayList<>(Arrays.asList(new FreshFragment(), follow));
         List<String> titles = new ArrayList<>(Arrays.asList("最新", "关注"));
         BaseSharePreference pref = MyApplication.getInstance().getBaseSharePreference();
-        builtFor = pref.readTeamid() + "/" + pref.readTeamrole();
+        builtFor = savedCircle();
         TabLayout tabs = (TabLayout) view.findViewById(R.id.tab_layout_circle);
         tabs.setTabMode(TabLayout.MODE_FIXED);
         view.findViewById(R.id.ll_circle_manage).setVisibility(View.GONE);
