@@ -2,6 +2,7 @@ package com.zalbero.qilv;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,7 +30,7 @@ import standin.Store;
 
 /**
  * Test support: the stand-in backend, emptied for each test; rows of its tables for a test's own data; a user
- * logged in on the app the way a login leaves it; waiting for the app's network callbacks; a served page; the last toast.
+ * logged in on the app the way a login leaves it; waiting for the app's network callbacks; a served page; a view by its text; the last toast.
  */
 public final class StandIn {
 
@@ -170,6 +171,20 @@ public final class StandIn {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The text view under root (root itself included), depth first, showing exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text of the latest toast, a plain one or the app's own (layout toast, toast_tv); null when none. */

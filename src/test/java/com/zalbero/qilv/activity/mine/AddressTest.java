@@ -57,7 +57,7 @@ public class AddressTest {
     @Test
     public void addAnAddressWithItsRegion() {
         AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
-        StandIn.waitFor(() -> find(manage.getWindow().getDecorView(), "暂无收货地址") != null);
+        StandIn.waitFor(() -> StandIn.find(manage.getWindow().getDecorView(), "暂无收货地址") != null);
         right(manage);
         Intent start = shadowOf(manage).getNextStartedActivity();
         EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, start).setup().get();
@@ -103,7 +103,7 @@ public class AddressTest {
         assertEquals("0 1", home.getString("isdefault") + " " + office.getString("isdefault"));
 
         list.getChildAt(0).findViewById(R.id.item_addressmanage_ll_delete).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         StandIn.waitFor(() -> "删除成功".equals(StandIn.lastToast()) && list.getAdapter().getItemCount() == 1);
         assertEquals(1, store.table("addresses").size());
         assertNull(store.get("addresses", "id", home.getString("id")));
@@ -178,7 +178,7 @@ public class AddressTest {
         assertEquals("北京市", columns.get(0).getDisplayedValues()[0]);
         assertEquals("广东省", columns.get(0).getDisplayedValues()[1]);
         columns.get(2).setValue(district);
-        find(picker, "确定").performClick();
+        StandIn.find(picker, "确定").performClick();
     }
 
     private static void collect(View view, List<NumberPicker> columns) {
@@ -198,19 +198,5 @@ public class AddressTest {
     /** A tap on the title bar's right-hand text. */
     private static void right(Activity activity) {
         ((ViewGroup) activity.findViewById(R.id.title_bar)).getChildAt(2).performClick();
-    }
-
-    /** The text view under root showing exactly this text, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

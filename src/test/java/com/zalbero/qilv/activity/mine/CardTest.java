@@ -79,7 +79,7 @@ public class CardTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         edit.findViewById(R.id.activity_personal_info_linearLayout_portrait).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择").performClick();
+        StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择").performClick();
         Intent album = shadowOf(edit).getNextStartedActivity();
         File picture = new File(edit.getCacheDir(), "face.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -88,7 +88,7 @@ public class CardTest {
         shadowOf(edit).receiveResult(album, 23, new Intent().putExtra("uri", picture.getPath()));
         Intent cropping = shadowOf(edit).getNextStartedActivity();
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropping).setup().get();
-        find(crop.getWindow().getDecorView(), "确定").performClick();
+        StandIn.find(crop.getWindow().getDecorView(), "确定").performClick();
         shadowOf(edit).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
         edit.findViewById(R.id.btn_personal_info_save).performClick();
@@ -114,7 +114,7 @@ public class CardTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         edit.findViewById(R.id.activity_personal_info_linearLayout_portrait).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
         Intent camera = shadowOf(edit).getNextStartedActivity();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null);
@@ -268,19 +268,5 @@ public class CardTest {
 
     private static void right(Activity activity) {
         ((ViewGroup) activity.findViewById(R.id.title_bar)).getChildAt(2).performClick();
-    }
-
-    /** The text view under root showing exactly this text, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -98,7 +98,7 @@ public class CollectTest {
         StandIn.waitFor(() -> rows(collected) != null && rows(collected).getChildCount() == 1);
         View row = rows(collected).getChildAt(0);
         assertEquals("李四", text(row, R.id.item_dynamic_tv_name));
-        find(row, "收藏的动态").performClick();
+        StandIn.find(row, "收藏的动态").performClick();
         assertEquals(post.getString("dynamicid"), shadowOf(collected).getNextStartedActivity().getStringExtra("dynamicid"));
 
         row.findViewById(R.id.item_dynamic_iv_praise).performClick();
@@ -137,20 +137,6 @@ public class CollectTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), lists);
         }
-    }
-
-    /** The text view under root showing exactly this text, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String text(View view, int id) {

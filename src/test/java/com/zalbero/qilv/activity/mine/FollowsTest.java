@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -85,7 +84,7 @@ public class FollowsTest {
     public void aRefusedListShowsTheErrorView() {
         StandIn.loggedIn("99", "nobody");
         Activity fans = Robolectric.buildActivity(MyFansActivity.class, who(li)).setup().get();
-        StandIn.waitFor(() -> find(fans.getWindow().getDecorView(), "加载失败，点击重试") != null);
+        StandIn.waitFor(() -> StandIn.find(fans.getWindow().getDecorView(), "加载失败，点击重试") != null);
     }
 
     private static Intent who(JSONObject member) {
@@ -106,19 +105,5 @@ public class FollowsTest {
         View row = rows.getChildAt(i);
         return ((TextView) row.findViewById(R.id.tv_mylike_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_mylike_isLike)).getText()
                 + " " + ((TextView) row.findViewById(R.id.tv_mylike_fensNums)).getText();
-    }
-
-    /** The text view under root showing exactly this text, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

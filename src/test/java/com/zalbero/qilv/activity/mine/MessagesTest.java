@@ -89,12 +89,12 @@ public class MessagesTest {
         assertEquals("0", store.get("messages", "mid", "m8").getString("isread"));
 
         rows.getChildAt(1).performLongClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         StandIn.waitFor(() -> rows.getChildCount() == 2 && rows.getAdapter().getItemCount() == 2);
         assertNull(store.get("messages", "mid", "m8"));
 
         ((ViewGroup) notices.findViewById(R.id.title_bar)).getChildAt(2).performClick();
-        StandIn.waitFor(() -> find(notices.getWindow().getDecorView(), "暂无数据") != null);
+        StandIn.waitFor(() -> StandIn.find(notices.getWindow().getDecorView(), "暂无数据") != null);
         assertEquals(0, store.table("messages").size());
         assertEquals(View.GONE, ((ViewGroup) notices.findViewById(R.id.title_bar)).getChildAt(2).getVisibility());
     }
@@ -106,7 +106,7 @@ public class MessagesTest {
         like.put("p_avatar", "");
         Activity likes = Robolectric.buildActivity(MessageDetailInfoActivity.class,
                 new Intent().putExtra("type", "3").putExtra("title", "点赞")).setup().get();
-        StandIn.waitFor(() -> find(likes.getWindow().getDecorView(), "李四") != null);
+        StandIn.waitFor(() -> StandIn.find(likes.getWindow().getDecorView(), "李四") != null);
         StandIn.waitFor(() -> "1".equals(like.getString("isread")));
     }
 
@@ -132,12 +132,12 @@ public class MessagesTest {
         Activity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         list.findViewById(R.id.message_love).performClick();
         Activity likes = Robolectric.buildActivity(MessageDetailInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        StandIn.waitFor(() -> find(likes.getWindow().getDecorView(), "李四") != null);
-        assertNotNull(find(likes.findViewById(R.id.title_bar), "点赞"));
+        StandIn.waitFor(() -> StandIn.find(likes.getWindow().getDecorView(), "李四") != null);
+        assertNotNull(StandIn.find(likes.findViewById(R.id.title_bar), "点赞"));
 
         list.findViewById(R.id.message_store).performClick();
         Activity fans = Robolectric.buildActivity(MyFansActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        StandIn.waitFor(() -> find(fans.getWindow().getDecorView(), "王五") != null);
+        StandIn.waitFor(() -> StandIn.find(fans.getWindow().getDecorView(), "王五") != null);
         StandIn.waitFor(() -> "1".equals(notice.getString("isread")));
     }
 
@@ -158,19 +158,5 @@ public class MessagesTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The text view under root showing exactly this text, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

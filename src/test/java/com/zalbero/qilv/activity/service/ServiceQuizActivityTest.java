@@ -2,10 +2,7 @@ package com.zalbero.qilv.activity.service;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalbero.qilv.R;
@@ -26,19 +23,6 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceQuizActivityTest {
 
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void consultTheServiceDeskAndSeeItInMyConsultations() throws Exception {
         Store store = StandIn.backend().store;
@@ -51,16 +35,16 @@ public class ServiceQuizActivityTest {
 
         ServiceQuizActivity activity = Robolectric.buildActivity(ServiceQuizActivity.class, new Intent().putExtra("title", "合同纠纷")).setup().get();
         ((EditText) activity.findViewById(R.id.activity_quiz_et_content)).setText("对方违约怎么办？");
-        find(activity.findViewById(R.id.title_bar), "发布").performClick();
+        StandIn.find(activity.findViewById(R.id.title_bar), "发布").performClick();
         StandIn.waitFor(activity::isFinishing);
         JSONObject asked = store.get("questions", "memberid", user.getString("memberid"));
         assertEquals("合同纠纷", asked.getString("title"));
         assertEquals("对方违约怎么办？", asked.getString("content"));
 
         MyQuizActivity mine = Robolectric.buildActivity(MyQuizActivity.class).setup().get();
-        StandIn.waitFor(() -> find(mine.getWindow().getDecorView(), "合同纠纷") != null);
+        StandIn.waitFor(() -> StandIn.find(mine.getWindow().getDecorView(), "合同纠纷") != null);
         RecyclerView list = mine.findViewById(R.id.fresh_fragment_recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertNull(find(mine.getWindow().getDecorView(), "别人的咨询"));
+        assertNull(StandIn.find(mine.getWindow().getDecorView(), "别人的咨询"));
     }
 }

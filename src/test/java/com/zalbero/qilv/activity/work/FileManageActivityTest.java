@@ -242,8 +242,8 @@ public class FileManageActivityTest {
     public void aMemberWhoMayNotSeeTheDiskIsTurnedAway() throws Exception {
         store.get("members", "memberid", owner.getString("memberid")).put("isViewclouddisk", "0");
         FileManageActivity activity = Robolectric.buildActivity(FileManageActivity.class, new Intent().putExtra("type", "20")).setup().get();
-        StandIn.waitFor(() -> find(activity.getWindow().getDecorView(), "您没有查看网盘的权限") != null);
-        ((View) find(activity.getWindow().getDecorView(), "您没有查看网盘的权限").getParent()).performClick();
+        StandIn.waitFor(() -> StandIn.find(activity.getWindow().getDecorView(), "您没有查看网盘的权限") != null);
+        ((View) StandIn.find(activity.getWindow().getDecorView(), "您没有查看网盘的权限").getParent()).performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -359,18 +359,5 @@ public class FileManageActivityTest {
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 3000}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
             pull.onTouchEvent(MotionEvent.obtain(t, t, step[0], 0, step[1], 0));
         }
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -3,8 +3,6 @@ package com.zalbero.qilv.activity.work;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalbero.qilv.R;
@@ -54,19 +52,6 @@ public class InviteFellowActivityTest {
         return details;
     }
 
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void inviteAColleagueToTheQuestion() {
         QuizDetailsActivity details = openQuestion();
@@ -76,21 +61,21 @@ public class InviteFellowActivityTest {
         RecyclerView members = activity.findViewById(R.id.activity_invite_fellow_list);
         StandIn.waitFor(() -> members.getAdapter().getItemCount() == 3);
 
-        find(activity.findViewById(R.id.title_bar), "邀请").performClick();
+        StandIn.find(activity.findViewById(R.id.title_bar), "邀请").performClick();
         assertEquals("请选择要邀请的同事", StandIn.lastToast());
         assertFalse(activity.isFinishing());
 
         members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         members.layout(0, 0, 1080, members.getMeasuredHeight());
-        members.findContainingItemView(find(members, "Colleague")).performClick();
-        find(activity.findViewById(R.id.title_bar), "邀请").performClick();
+        members.findContainingItemView(StandIn.find(members, "Colleague")).performClick();
+        StandIn.find(activity.findViewById(R.id.title_bar), "邀请").performClick();
         StandIn.waitFor(activity::isFinishing);
         assertEquals("邀请成功", StandIn.lastToast());
         JSONObject invited = store.get("invites", "dynamicid", question.getString("dynamicid"));
         assertEquals(store.get("users", "nickname", "Colleague").getString("memberid"), invited.getString("memberid"));
 
         QuizDetailsActivity again = openQuestion();
-        StandIn.waitFor(() -> find(again.getWindow().getDecorView(), "Colleague") != null);
-        assertTrue(find(again.getWindow().getDecorView(), "Colleague").isShown());
+        StandIn.waitFor(() -> StandIn.find(again.getWindow().getDecorView(), "Colleague") != null);
+        assertTrue(StandIn.find(again.getWindow().getDecorView(), "Colleague").isShown());
     }
 }

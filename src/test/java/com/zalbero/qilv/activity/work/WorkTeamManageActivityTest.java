@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,7 +113,7 @@ public class WorkTeamManageActivityTest {
         fill(activity, "Cai", cai.getString("username"));
         ((SwitchButton) activity.findViewById(R.id.activity_receive_message_tb)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        find(activity.findViewById(R.id.title_bar), "完成").performClick();
+        StandIn.find(activity.findViewById(R.id.title_bar), "完成").performClick();
         StandIn.waitFor(activity::isFinishing);
         assertEquals("Cai", store.get("members", "memberid", cai.getString("memberid")).getString("fullName"));
         assertEquals("1", store.get("members", "memberid", cai.getString("memberid")).getString("role"));
@@ -202,18 +201,5 @@ public class WorkTeamManageActivityTest {
     private static View row(Activity activity, int position) {
         rows(activity);
         return ((RecyclerView) activity.findViewById(R.id.work_team_list)).getChildAt(position);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,24 +111,11 @@ public class AnswerCommentDetailsActivityTest {
     }
 
     private static boolean titled(AnswerCommentDetailsActivity activity, String title) {
-        return find(activity.findViewById(R.id.title_bar), title) != null;
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return StandIn.find(activity.findViewById(R.id.title_bar), title) != null;
     }
 
     private static View inDialog(String label) {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        return StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
     }
 
     @Test

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
@@ -219,21 +217,8 @@ public class ClassEditingTest {
 
     /** Taps the title bar's 保存. */
     private static void save(Activity activity) {
-        find(activity.getWindow().getDecorView()).performClick();
+        StandIn.find(activity.getWindow().getDecorView(), "保存").performClick();
         idle();
-    }
-
-    private static View find(View view) {
-        if (view instanceof TextView && "保存".equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void idle() {

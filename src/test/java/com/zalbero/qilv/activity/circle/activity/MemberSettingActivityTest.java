@@ -162,7 +162,7 @@ public class MemberSettingActivityTest {
         Intent intent = intent(boss).putExtra("utid", member.getString("utid"));
         MemberSettingActivity screen = Robolectric.buildActivity(MemberSettingActivity.class, intent).setup().get();
         View content = screen.findViewById(android.R.id.content);
-        StandIn.waitFor(() -> find(content, "加载失败，点击重试") != null);
+        StandIn.waitFor(() -> StandIn.find(content, "加载失败，点击重试") != null);
     }
 
     private Intent intent(JSONObject who) {
@@ -188,21 +188,8 @@ public class MemberSettingActivityTest {
     }
 
     private static void click(View root, String text) {
-        View view = find(root, text);
+        View view = StandIn.find(root, text);
         assertNotNull(text, view);
         view.performClick();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

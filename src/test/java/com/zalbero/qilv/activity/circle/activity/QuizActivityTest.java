@@ -1,10 +1,7 @@
 package com.zalbero.qilv.activity.circle.activity;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalbero.qilv.R;
@@ -39,21 +36,8 @@ public class QuizActivityTest {
     private QuizActivity ask(String question) {
         QuizActivity activity = Robolectric.buildActivity(QuizActivity.class, new Intent().putExtra("classify", "3")).setup().get();
         ((EditText) activity.findViewById(R.id.activity_quiz_et_content)).setText(question);
-        find(activity.findViewById(R.id.title_bar), "发布").performClick();
+        StandIn.find(activity.findViewById(R.id.title_bar), "发布").performClick();
         return activity;
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,21 +97,8 @@ public class QuizDetailsActivityTest {
 
     /** Clicks the view showing this text in the latest dialog. */
     private static void tapInDialog(String label) {
-        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        View found = StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         found.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -134,7 +120,7 @@ public class QuizDetailsActivityTest {
         QuizDetailsActivity activity = open(asker, 1).get();
         row(activity, 0).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "")).setText("哪一条？");
+        ((EditText) StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "")).setText("哪一条？");
         tapInDialog("发送");
         StandIn.waitFor(() -> "1".equals(adapter(activity).getData().get(0).getReplyNum()));
         JSONObject reply = store.get("comments", "answerid", a.getString("answerid"));

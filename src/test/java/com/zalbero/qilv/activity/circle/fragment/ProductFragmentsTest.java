@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -98,7 +97,7 @@ public class ProductFragmentsTest {
         assertEquals(11, count(list));
 
         View empty = show(new ProductListFragment(), "4").getView();
-        StandIn.waitFor(() -> find(empty.getRootView(), "暂无数据") != null);
+        StandIn.waitFor(() -> StandIn.find(empty.getRootView(), "暂无数据") != null);
 
         store.table("circles").clear();
         show(new ProductListFragment(), "3");
@@ -134,7 +133,7 @@ public class ProductFragmentsTest {
         RecyclerView managed = list(show(new ProductManagementFragment(), "0"));
         StandIn.waitFor(() -> count(managed) == 1);
         managed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_product_management_ll_delete).performClick();
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除失败"));
+        assertNotNull(StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除失败"));
         assertNotNull(store.get("products", "title", "Alpha"));
     }
 
@@ -199,22 +198,7 @@ public class ProductFragmentsTest {
     }
 
     private static void click(View root, String text) {
-        find(root, text).performClick();
+        StandIn.find(root, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -81,19 +80,6 @@ public class QuizFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void listTheCirclesQuestionsOpenOneAndAnswerAnother() throws Exception {
         JSONObject older = ask(circle, "合同怎么签？", 1700000000L);
@@ -135,6 +121,6 @@ public class QuizFragmentTest {
         StandIn.waitFor(() -> "您不是该圈子成员".equals(StandIn.lastToast()));
 
         show(member);
-        StandIn.waitFor(() -> find(host.getWindow().getDecorView(), "暂无问答数据") != null);
+        StandIn.waitFor(() -> StandIn.find(host.getWindow().getDecorView(), "暂无问答数据") != null);
     }
 }
