@@ -56,12 +56,12 @@ public class CircleFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && getView() != null && !TextUtils.equals(savedCircle(), builtFor)) {
-            ((ViewPager) getView().findViewById(R.id.view_pager_circle)).setAdapter(null);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (Fragment page : getChildFragmentManager().getFragments()) {
                 transaction.remove(page);
             }
             transaction.commitNow();
+            ((ViewPager) getView().findViewById(R.id.view_pager_circle)).setAdapter(null);
             setPages(getView());
         }
     }

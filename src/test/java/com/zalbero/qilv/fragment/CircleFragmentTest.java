@@ -134,6 +134,12 @@ public class CircleFragmentTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals(View.GONE, tab.getView().findViewById(R.id.ll_circle_manage).getVisibility());
         assertEquals(2, tab.getChildFragmentManager().getFragments().size());
+
+        StandIn.logIn(user);
+        MyApplication.getInstance().getBaseSharePreference().saverTeamrole("1");
+        showAgain();
+        assertEquals("产品管理", tabs.getTabAt(5).getText().toString());
+        assertEquals(6, tab.getChildFragmentManager().getFragments().size());
     }
 
     @Test
