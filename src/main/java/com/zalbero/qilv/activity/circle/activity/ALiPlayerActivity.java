@@ -54,8 +54,8 @@ public class ALiPlayerActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         videoUrl = getIntent().getStringExtra("videoUrl");
         imageUrl = getIntent().getStringExtra("imageUrl");
-        if (videoUrl.contains("https")) {
-            videoUrl = videoUrl.replace("https", "http");
+        if (videoUrl.startsWith("https://")) {
+            videoUrl = "http://" + videoUrl.substring("https://".length());
         }
         // Must run after both extras are read, because the source is built from videoUrl and
         // imageUrl.
