@@ -261,8 +261,8 @@ public class ActivityCoverActivity extends BaseActivity {
         FragmentTransaction ft = fm.beginTransaction();
         // Both fragments are added at once and kept alive, and tab switches only toggle frame
         // visibility. Each fragment therefore keeps its loaded data.
-        ft.add(R.id.activity_cover_fl_baidu, fragments[0]);
-        ft.add(R.id.activity_cover_fl_recommend, fragments[1]);
+        ft.replace(R.id.activity_cover_fl_baidu, fragments[0]);
+        ft.replace(R.id.activity_cover_fl_recommend, fragments[1]);
         ft.commit();
         fl_baidu.setVisibility(View.VISIBLE);
         fl_recommend.setVisibility(View.GONE);
@@ -488,6 +488,10 @@ public class ActivityCoverActivity extends BaseActivity {
                                 @Override
                                 public void onError(Throwable e) {
                                     // 当压缩过程出现问题时调用
+                                    if (CustomProgress.dialogIshowing()) {
+                                        CustomProgress.hideProgress();
+                                    }
+                                    showToast("图片处理失败，请重试");
                                 }
                             });
                 }

@@ -28,6 +28,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
 import com.zalbero.qilv.activity.circle.photo.PImageGridActivity;
+import com.zalbero.qilv.view.CustomProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +171,17 @@ public class ActivityCoverActivityTest {
         Bitmap cropped = BitmapFactory.decodeFile(crop(cover, startedCrop(cover)));
         assertEquals(640, cropped.getWidth());
         assertEquals(480, cropped.getHeight());
+    }
+
+    @Test
+    public void aPhotoTheCameraDidNotWriteEndsTheLoadingWithAMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityCoverActivity cover = open(-1, -1);
+        cover.findViewById(R.id.layout_take_photo).performClick();
+        shadowOf(cover).receiveResult(shadowOf(cover).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.waitFor(() -> !CustomProgress.dialogIshowing());
+        assertEquals("图片处理失败，请重试", StandIn.lastToast());
     }
 
     @Test
