@@ -336,6 +336,7 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
                 mPage = 1;
                 mFlag = 1;
                 list.clear();
+                adapter.setList(list);
                 // -2 skips the full-screen loading view; true is passed on to AsyncHttpUtil.post.
                 getData(-2, true);
             }
@@ -394,7 +395,6 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
                     // the old player, which is never released.
                     mPlayer.reset();
                     initMPlayer();
-                    mPlayer.start(); // 开始播放
                 }
                 break;
             case R.id.prise_layout:
@@ -453,12 +453,13 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
             // The path from the bean is added to the media host; if it is empty, the URL points at
             // the host root.
             mPlayer.setDataSource("http://media.example/"+bean.getAudio());
-            // prepare() blocks until the audio is buffered. The prepared listener is set after
-            // that, so it never fires for this player; the "playing" state is not shown by it.
-            mPlayer.prepare(); // 缓冲
+            // prepareAsync() buffers in the background. The prepared listener, set right after it
+            // on this thread, starts playback and shows the "playing" state.
+            mPlayer.prepareAsync(); // 缓冲
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
+                    player.start(); // 开始播放
                     tv_play.setText("正在播放");
                     iv_play.setVisibility(View.GONE);
                     iv_spinner.setVisibility(View.VISIBLE);
