@@ -168,8 +168,7 @@ public class AuthorityAdminActivity extends BaseActivity implements AuthorityAdm
                 LogUtils.i("=========djkd", response);
                 try {
                     JSONObject object = new JSONObject(response);
-                    // A non-zero errno leaves whatever view was showing in place, including the
-                    // loading view on first load.
+                    // A non-zero errno shows an error view whose tap reloads.
                     if (object.getString("errno").equals("0")) {
                         object = new JSONObject(object.getString("rst"));
                         List<AuthorityAdminBean> beanList = FastJsonUtils.getObjectsList(object.getString("group"), AuthorityAdminBean.class);
@@ -189,6 +188,13 @@ public class AuthorityAdminActivity extends BaseActivity implements AuthorityAdm
                         } else {
                             helper.showEmptyView();
                         }
+                    } else {
+                        helper.showErrorView(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getDataPermission();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
