@@ -274,6 +274,8 @@ public class DynamicActivity extends BaseActivity implements MixDynamicAdapter.o
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.getString("errno"))) {
                         adapter.getData().clear();
+                        adapter.notifyDataSetChanged();
+                        page = 1;
                         DynamicActivity.this.getData(-2);
 
                     } else {
@@ -534,8 +536,16 @@ public class DynamicActivity extends BaseActivity implements MixDynamicAdapter.o
                                     adapter.getItem(position).getFavsUsers().add(favsUsers);
                                 } else {
                                     adapter.getItem(position).setFavourNum((Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1) + "");
-                                    if (TextUtils.equals(adapter.getItem(position).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                    List<FavsUsersBean> favs = adapter.getItem(position).getFavsUsers();
+                                    if (favs == null) {
                                         adapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
+                                    } else {
+                                        for (int i = 0; i < favs.size(); i++) {
+                                            if (TextUtils.equals(favs.get(i).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                                favs.remove(i);
+                                                break;
+                                            }
+                                        }
                                     }
                                 }
                                 ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(adapter.getItem(position).getIsFav(), "1"));
