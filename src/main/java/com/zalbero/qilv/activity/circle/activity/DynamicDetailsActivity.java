@@ -320,6 +320,8 @@ public class DynamicDetailsActivity extends BaseActivity implements PlatformActi
             case R.id.activity_quiz_details_iv_share:
                 // Sharing is allowed only once a real name is stored. Otherwise a dialog is shown
                 // and its "no" button opens profile editing.
+                if (shareBean == null && bean == null)
+                    break;
                 if (isAllInfo()) {
                     // Without the post's own share data (the "share" extra) the fixed link is shared.
                     if (shareBean == null)

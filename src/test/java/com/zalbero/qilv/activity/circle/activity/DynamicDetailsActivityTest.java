@@ -29,6 +29,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,16 @@ public class DynamicDetailsActivityTest {
         assertEquals(share.getShareUrl() + "&share=wx", shared.getUrl());
         assertEquals("张三的动态", shared.getTitle());
         StandIn.waitFor(() -> "分享成功".equals(StandIn.lastToast()));
+    }
+
+    @Test
+    public void sharingAPostThatIsGoneShowsNoShareSheet() throws Exception {
+        StandIn.logIn(StandIn.user("李四"));
+        DynamicDetailsActivity activity = Robolectric.buildActivity(DynamicDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DynamicDetailsActivity.class).putExtra("dynamicid", "999")).setup().get();
+        StandIn.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        activity.findViewById(R.id.activity_quiz_details_iv_share).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
