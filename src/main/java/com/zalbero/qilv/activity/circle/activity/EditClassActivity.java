@@ -175,8 +175,8 @@ public class EditClassActivity extends BaseActivity {
     }
 
     /**
-     * Shows the loading view and fetches the team's classes. Errors and malformed JSON leave the
-     * loading view showing.
+     * Shows the loading view and fetches the team's classes. Request errors show the error view
+     * with a retry; malformed JSON leaves the loading view showing.
      */
     private void getRecommendList() {
         helper.showLoadingView();
@@ -188,7 +188,12 @@ public class EditClassActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        helper.showErrorView(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getRecommendList();
+                            }
+                        });
                     }
 
                     @Override
@@ -261,11 +266,12 @@ public class EditClassActivity extends BaseActivity {
             map.put("newClass", "");
         }
         // whatever is left of the loaded classes after removing the current ones was deleted
-        oldList.removeAll(adapter.getData());
-        if (oldList.size() > 0) {
+        List<TitleListBean> removed = new ArrayList<>(oldList);
+        removed.removeAll(adapter.getData());
+        if (removed.size() > 0) {
             List<String> delList = new ArrayList<>();
-            for (int i = 0; i < oldList.size(); i++) {
-                map.put("delClass[" + i + "]", oldList.get(i).getClassid());
+            for (int i = 0; i < removed.size(); i++) {
+                map.put("delClass[" + i + "]", removed.get(i).getClassid());
             }
         } else {
             // When nothing was removed, delClass is still sent, as an empty field.
