@@ -182,7 +182,12 @@ public class EditSecondClassActivity extends BaseActivity {
         OkHttpUtils.post().url("http://app.example/api.php?m=circle.getDynamicClass").params(Z_RequestParams.getDynamicSortParams(teamid, utid)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                helper.showErrorView(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getRecommendList();
+                    }
+                });
             }
 
             @Override
@@ -247,10 +252,11 @@ public class EditSecondClassActivity extends BaseActivity {
             params.put("newClass", "");
         }
         //剩下的即为被删除的分类
-        oldList.removeAll(adapter.getData());
-        if (oldList.size() > 0) {
-            for (int i = 0; i < oldList.size(); i++) {
-                params.put("delClass[" + i + "]", oldList.get(i).getClassid());
+        List<TitleListBean.ChildBean> delList = new ArrayList<>(oldList);
+        delList.removeAll(adapter.getData());
+        if (delList.size() > 0) {
+            for (int i = 0; i < delList.size(); i++) {
+                params.put("delClass[" + i + "]", delList.get(i).getClassid());
             }
         } else {
             // When nothing was removed, delClass is sent empty, the same way as newClass.
