@@ -233,6 +233,13 @@ public class EditSortActivity extends BaseActivity implements EditSortAdapter.on
                             }
                             adapter.setNewData(list);
                         }
+                    } else {
+                        helper.showErrorView(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                getSortList(-1);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -323,11 +330,12 @@ public class EditSortActivity extends BaseActivity implements EditSortAdapter.on
         }
         // removeAll relies on SortBean equality. What is left is the loaded rows missing from the
         // adapter, and their ids go out as delClass.
-        oldList.removeAll(adapter.getData());
-        if (oldList.size() > 0) {
+        List<SortBean> delList = new ArrayList<>(oldList);
+        delList.removeAll(adapter.getData());
+        if (delList.size() > 0) {
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < oldList.size(); i++) {
-                list.add(oldList.get(i).getClassid());
+            for (int i = 0; i < delList.size(); i++) {
+                list.add(delList.get(i).getClassid());
             }
             params.put("delClass", list.toString());
         } else {

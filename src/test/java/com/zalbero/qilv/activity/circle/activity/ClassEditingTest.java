@@ -105,6 +105,30 @@ public class ClassEditingTest {
     }
 
     @Test
+    public void aDeletionAfterARefusedSaveStillReachesTheServer() {
+        row("productClasses", "classid", "A", "0").put("sectionid", "1");
+        row("productClasses", "classid", "B", "1").put("sectionid", "1");
+        Activity activity = open(EditSortActivity.class, ann);
+        RecyclerView list = list(activity);
+        StandIn.waitFor(() -> names(list).equals("A,B"));
+        list.findViewById(R.id.activity_edit_sort_tv_add).performClick();
+        idle();
+        EditText added = row(list, 2).findViewById(R.id.item_edit_sort_name_et);
+        added.setText("B ");
+        save(activity);
+        StandIn.waitFor(() -> "名称不能相同".equals(StandIn.lastToast()));
+        added.setText("C");
+        list.findViewById(R.id.activity_edit_sort_tv_adjust).performClick();
+        idle();
+        row(list, 0).findViewById(R.id.item_edit_sort_del_iv).performClick();
+        idle();
+        row(list, 0).findViewById(R.id.item_edit_sort_del_tv).performClick();
+        save(activity);
+        StandIn.waitFor(activity::isFinishing);
+        assertEquals("B:0,C:1", saved("productClasses", "1"));
+    }
+
+    @Test
     public void editsThePostClassesAndTheirSecondLevel() {
         String news = row("dynamicClasses", "classid", "News", "0").fluentPut("parentid", "0").getString("classid");
         row("dynamicClasses", "classid", "Talk", "1").put("parentid", "0");
