@@ -250,6 +250,13 @@ public class GroupingActivity extends BaseActivity implements GroupingAdapter.on
 
                             helper.showEmptyView("暂无类别，快去添加吧~");
                         }
+                    } else {
+                        helper.showErrorView(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                getSortList(-1);
+                            }
+                        });
                     }
 
 
@@ -293,10 +300,11 @@ public class GroupingActivity extends BaseActivity implements GroupingAdapter.on
         }else {
             map.put("newGroup","");
         }
-        oldList.removeAll(adapter.getData());
-        if (oldList.size() > 0) {
-            for (int i = 0; i < oldList.size(); i++) {
-                map.put("delGroup[" + i + "]", (oldList.get(i).getGroupid()));
+        List<GroupingBean> delList = new ArrayList<>(oldList);
+        delList.removeAll(adapter.getData());
+        if (delList.size() > 0) {
+            for (int i = 0; i < delList.size(); i++) {
+                map.put("delGroup[" + i + "]", (delList.get(i).getGroupid()));
             }
         } else {
             map.put("delGroup", "");
