@@ -554,8 +554,15 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
                             myDynamicAdapter.getItem(position).getFavsUsers().add(favsUsers);
                         } else {
                             myDynamicAdapter.getItem(position).setFavourNum((Integer.parseInt(myDynamicAdapter.getItem(position).getFavourNum()) - 1) + "");
-                            if (TextUtils.equals(myDynamicAdapter.getItem(position).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                            if (myDynamicAdapter.getItem(position).getFavsUsers() == null) {
                                 myDynamicAdapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
+                            }
+                            List<FavsUsersBean> favsList = myDynamicAdapter.getItem(position).getFavsUsers();
+                            for (int k = 0; k < favsList.size(); k++) {
+                                if (TextUtils.equals(favsList.get(k).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                    favsList.remove(k);
+                                    break;
+                                }
                             }
                         }
                         ((LikeButton) holder.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(myDynamicAdapter.getItem(position).getIsFav(), "1"));
@@ -802,8 +809,16 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
                         myDynamicAdapter.getData().get(position).getFavsUsers().add(favsUsersBean);
                     } else { //取消点赞
                         myDynamicAdapter.getItem(position).setFavourNum(Integer.parseInt(myDynamicAdapter.getItem(position).getFavourNum()) - 1 + "");
-                        if (TextUtils.equals(myDynamicAdapter.getData().get(position).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                        List<FavsUsersBean> favsList = myDynamicAdapter.getData().get(position).getFavsUsers();
+                        if (favsList == null) {
                             myDynamicAdapter.getData().get(position).setFavsUsers(new ArrayList<FavsUsersBean>());
+                        } else {
+                            for (int k = 0; k < favsList.size(); k++) {
+                                if (TextUtils.equals(favsList.get(k).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                    favsList.remove(k);
+                                    break;
+                                }
+                            }
                         }
                     }
                     myDynamicAdapter.notifyDataSetChanged();
