@@ -558,12 +558,24 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
                                     roundIcon2.setVisibility(View.INVISIBLE);
                                     roundIcon3.setVisibility(View.INVISIBLE);
                                 }
+                            } else {
+                                showDetailError();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showDetailError();
                         }
                     }
                 });
+    }
+
+    private void showDetailError() {
+        helper.showErrorView(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getData(-1);
+            }
+        });
     }
 
 
@@ -632,6 +644,18 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
             @Override
             public void onFailure(Throwable error, String response) {
                 super.onFailure(error, response);
+                if (-1 == isFirst) {
+                    helper.showErrorView(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            list.clear();
+                            page = 1;
+                            getData(-1);
+                        }
+                    });
+                } else if (page > 1) {
+                    page--;
+                }
             }
         });
     }

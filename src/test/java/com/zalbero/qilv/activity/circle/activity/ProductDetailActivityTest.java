@@ -207,6 +207,16 @@ public class ProductDetailActivityTest {
         assertTrue(list.isShown());
     }
 
+    @Test
+    public void aDeletedProductShowsTheErrorView() {
+        store.table("products").clear();
+        StandIn.logIn(bob);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("teamid", product.getString("teamid"))
+                .putExtra("utid", product.getString("utid")).putExtra("infoid", product.getString("infoid")).putExtra("bean", new ShareBean());
+        Activity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> StandIn.find(activity.getWindow().getDecorView(), "加载失败，点击重试") != null);
+    }
+
     private JSONObject comment(JSONObject by, String cid, String content) {
         JSONObject comment = new JSONObject(true);
         comment.put("infoid", product.getString("infoid"));
