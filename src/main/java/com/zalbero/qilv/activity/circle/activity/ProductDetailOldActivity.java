@@ -518,10 +518,22 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
                                     .apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo))
                                     .into(roundIcon3);
                         }
+                    } else {
+                        showDetailError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showDetailError();
                 }
+            }
+        });
+    }
+
+    private void showDetailError() {
+        helper.showErrorView(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getData(-1);
             }
         });
     }
@@ -585,7 +597,16 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
             @Override
             public void onFailure(Throwable arg0, String arg1) {
                 super.onFailure(arg0, arg1);
-
+                if (-1 == isFirst) {
+                    helper.showErrorView(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            list.clear();
+                            page = 1;
+                            getData(-1);
+                        }
+                    });
+                }
             }
 
             @Override
