@@ -405,7 +405,9 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         switch (view.getId()) {
             case R.id.activity_quiz_details_header_ll_play:
                 if (QuizDetailsActivity.this.adapter.getPlayingIndex() != -1 && wlMedia.isPlay()){
+                    wlMedia.stop();
                     QuizDetailsActivity.this.adapter.setPlayingIndex(-1);
+                    adapter.notifyDataSetChanged();
                 }
                 if (TextUtils.equals(tv_play.getText().toString(),"正在播放")){
                      if(wlMedia.isPlay()){
