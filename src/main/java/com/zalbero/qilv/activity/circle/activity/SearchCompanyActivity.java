@@ -138,9 +138,10 @@ public class SearchCompanyActivity extends BaseActivity implements SearchCompany
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (!TextUtils.isEmpty(mEtSearchKeyword.getText().toString().trim())) {
                     mPage = 1;
-                    // Unlike an IME search, the adapter is not reset here; the old rows stay
-                    // visible until the new page arrives and replaces them.
+                    // As with an IME search, the shown list is cleared before the request so no
+                    // row outlives the data behind it.
                     hotCircleList.clear();
+                    mAdapter.setList(hotCircleList);
                     getCompanyList(mEtSearchKeyword.getText().toString().trim());
                 }
             }
@@ -178,8 +179,9 @@ public class SearchCompanyActivity extends BaseActivity implements SearchCompany
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.log("企业列表：" + e.toString());
-                        // On failure mPage is not rolled back, so after a failed pull-up the next
-                        // pull-up skips a page.
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         if (mSearchRefreshScroll.isRefreshing()) {
                             mSearchRefreshScroll.onRefreshComplete();
                         }
