@@ -90,15 +90,16 @@ public class VideoActivity extends BaseActivity {
             }
         });
 
-        // Runs only once, 200 ms after setup: the loading layout is shown again if the position
-        // moved since the last check or playback is not running.
+        // Runs every 200 ms after setup: while playing, the loading layout is shown if the position
+        // did not move since the last check and hidden once it moves again.
         Runnable run = new Runnable() {
             public void run() {
                 int duration =  vvPlayer.getCurrentPosition();
-                if (old_duration!=duration||!vvPlayer.isPlaying()) {
-                    progress_bar_layout.setVisibility(View.VISIBLE);
+                if (vvPlayer.isPlaying()) {
+                    progress_bar_layout.setVisibility(old_duration == duration ? View.VISIBLE : View.GONE);
                 }
                 old_duration=duration;
+                handler.postDelayed(this, 200);
             }
         };
         handler.postDelayed(run, 200);
@@ -145,5 +146,11 @@ public class VideoActivity extends BaseActivity {
         // Shows the play icon and pauses when leaving; onResume calls vResume to reopen the video.
         status.setVisibility(View.VISIBLE);
         vvPlayer.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
