@@ -111,6 +111,8 @@ public class ActivityListManagerAdapter extends BaseAdapter {
         holder.managerPhone.setText(list.get(i).getMobile());
         if (list.get(i).getMoney()!=null&&!"".equals(list.get(i).getMoney())){
             holder.managerPrice.setText("¥ "+list.get(i).getMoney());
+        }else {
+            holder.managerPrice.setText("");
         }
         holder.managerTime.setText(StringUtils.timeStamp2Date(list.get(i).getInputtime(),null));
         if (list.get(i).getWxavatar()!=null&&!"".equals(list.get(i).getWxavatar())){
