@@ -197,12 +197,12 @@ public class DynamicDetailAdapter extends BaseAdapter {
                     }
                 } else {
                     // Shown when replyNum is outside 1..2. Only the first two replies are
-                    // previewed. replyList.get(1) throws if the list holds just one entry.
+                    // previewed. The second preview is hidden if the list holds just one entry.
                     holder.allReply.setVisibility(View.VISIBLE);
                     holder.allReply.setText("查看全部" + list.get(position).getReplyNum() + "条回复 >");
 
                     holder.replyContent1.setVisibility(View.VISIBLE);
-                    holder.replyContent2.setVisibility(View.VISIBLE);
+                    holder.replyContent2.setVisibility(replyList.size() > 1 ? View.VISIBLE : View.GONE);
 
                     String content1 = replyList.get(0).getContent();
                     String name1 = replyList.get(0).getNickname();
@@ -225,6 +225,7 @@ public class DynamicDetailAdapter extends BaseAdapter {
                     holder.replyContent1.setText(master1);
 
 
+                    if (replyList.size() > 1) {
                     String content2 = replyList.get(1).getContent();
                     String name2 = replyList.get(1).getNickname();
                     String replyName2 = replyList.get(1).getReply_nickname();
@@ -243,6 +244,7 @@ public class DynamicDetailAdapter extends BaseAdapter {
                         master2.setSpan(new StyleSpan(Typeface.BOLD), i, l, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     holder.replyContent2.setText(master2);
+                    }
                 }
 
             } else {
