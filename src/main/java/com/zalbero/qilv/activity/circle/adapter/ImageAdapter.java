@@ -76,9 +76,9 @@ public class ImageAdapter extends BaseAdapter {
             holder.smallImage.setVisibility(View.GONE);
         }
         // Size is read from the file name as "..._WxH.ext". For example "a_300x600.jpg" at
-        // screenWidth 1080 gives height 1080*600/300 = 2160. Names without "_", "." or numeric
-        // parts throw.
-        if(list.get(position).getImg()!=null&&list.get(position).getImg().lastIndexOf("x")!=-1){
+        // screenWidth 1080 gives height 1080*600/300 = 2160. Names in any other form fall back
+        // to a square.
+        if(list.get(position).getImg()!=null&&list.get(position).getImg().matches(".*_\\d{1,9}x\\d{1,9}\\.[^._x]*")){
             String widthStr = list.get(position).getImg().substring(list.get(position).getImg().lastIndexOf("_") + 1, list.get(position).getImg().lastIndexOf("x"));
             String heightStr = list.get(position).getImg().substring(list.get(position).getImg().lastIndexOf("x") + 1, list.get(position).getImg().lastIndexOf("."));
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.bigImage.getLayoutParams();
