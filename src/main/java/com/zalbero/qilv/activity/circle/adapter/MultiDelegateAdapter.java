@@ -71,13 +71,16 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
                         .setText(R.id.tv_company, "解读律师 " + (s.getExtData() == null ? "" : s.getExtData().getRedlawyer()))
                         .setText(R.id.tv_time, s.getInputtime());
 
-                // With no thumbnail no load is started, so a recycled view may keep the previous
-                // row's image.
+                // With no thumbnail no load is started; any pending load is cleared and the
+                // placeholder image is shown.
                 if (s.getExtData() != null && !TextUtils.isEmpty(s.getExtData().getThumb())) {
 
                     Glide.with(mContext).load(BaseContent.getCompleteThumImageUrl(s.getExtData().getThumb()))
                             .apply(new RequestOptions()
                                     .centerCrop().placeholder(R.drawable.logo).dontAnimate()).into((ImageView) helper.getView(R.id.iv_news_thumb));
+                } else {
+                    Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_news_thumb));
+                    helper.setImageResource(R.id.iv_news_thumb, R.drawable.logo);
                 }
                 break;
 
