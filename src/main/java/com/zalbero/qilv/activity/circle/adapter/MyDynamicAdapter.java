@@ -137,7 +137,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicDetailsBean, BaseV
             helper.setVisible(R.id.item_dynamic_iv_vediopic, TextUtils.equals(item.getResource().get(0).getT(), "2"));
             // Image names are expected to carry their size as "_WxH." before the extension; e.g.
             // "a_400x300.jpg" gives w=400, h=300.
-            if (item.getResource().get(0).getImg().lastIndexOf("x") != -1) {
+            if (item.getResource().get(0).getImg().matches(".*_\\d+x\\d+\\.[^._x]*")) {
                 String w = item.getResource().get(0).getImg().substring(item.getResource().get(0).getImg().lastIndexOf("_") + 1, item.getResource().get(0).getImg().lastIndexOf("x"));
                 String h = item.getResource().get(0).getImg().substring(item.getResource().get(0).getImg().lastIndexOf("x") + 1, item.getResource().get(0).getImg().lastIndexOf("."));
                 // Portrait or square images are fixed at 173 dp high and scaled in width;
@@ -155,8 +155,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicDetailsBean, BaseV
                 } else {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) picView.getLayoutParams();
                     layoutParams.width = UIUtils.dp2px(173);
-                    // This branch parses with Integer, so non-integer sizes throw here although
-                    // the comparison above used floats.
+                    // This branch parses with Integer although the comparison above used floats.
                     if (Integer.parseInt(w) != 0) {
                         layoutParams.height = UIUtils.dp2px(173) * Integer.parseInt(h) / Integer.parseInt(w);
                     }
