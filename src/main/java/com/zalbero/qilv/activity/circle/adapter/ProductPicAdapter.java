@@ -59,8 +59,8 @@ public class ProductPicAdapter extends BaseAdapter {
         }
 
         // The height follows a WIDTHxHEIGHT pair taken from the URL, between the last "_" and the
-        // extension. Without an "x" a fixed 154dp height is used.
-        if (album.get(position).getUrl()!=null&&album.get(position).getUrl().lastIndexOf("x")!=-1){
+        // extension. Without such a pair a fixed 154dp height is used.
+        if (album.get(position).getUrl()!=null&&album.get(position).getUrl().matches(".*_\\d+x\\d+\\.[^./x_]*")){
             String str2= album.get(position).getUrl().substring(album.get(position).getUrl().lastIndexOf("_")+1,album.get(position).getUrl().lastIndexOf("x"));
             String str3= album.get(position).getUrl().substring(album.get(position).getUrl().lastIndexOf("x")+1,album.get(position).getUrl().lastIndexOf("."));
             LinearLayout.LayoutParams params = ( LinearLayout.LayoutParams ) viewHolder.imageView.getLayoutParams();
