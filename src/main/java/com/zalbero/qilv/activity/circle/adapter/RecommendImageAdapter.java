@@ -50,8 +50,15 @@ public class RecommendImageAdapter extends BaseQuickAdapter<BacImageBean, BaseVi
         // Without an "x" in the name the ratio stays 1:1, so the cell is square. Input like
         // "a_300x450.jpg" gives width "300" and height "450".
         if (item.getImg().lastIndexOf("x") != -1) {
-            width = item.getImg().substring(item.getImg().lastIndexOf("_") + 1, item.getImg().lastIndexOf("x"));
-            height = item.getImg().substring(item.getImg().lastIndexOf("x") + 1, item.getImg().lastIndexOf("."));
+            try {
+                width = item.getImg().substring(item.getImg().lastIndexOf("_") + 1, item.getImg().lastIndexOf("x"));
+                height = item.getImg().substring(item.getImg().lastIndexOf("x") + 1, item.getImg().lastIndexOf("."));
+                Integer.parseInt(width);
+                Integer.parseInt(height);
+            } catch (IndexOutOfBoundsException | NumberFormatException e) {
+                width = "1";
+                height = "1";
+            }
         }
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
