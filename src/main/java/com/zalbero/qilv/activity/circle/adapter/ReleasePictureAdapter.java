@@ -64,10 +64,11 @@ public class ReleasePictureAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.image.setVisibility(View.VISIBLE);
         if (position == drr.size()) {
             Glide.with(MyApplication.getInstance()).load(R.drawable.add_pic).apply(options).into(holder.image);
-            // When the picture count reaches the limit, the add cell is hidden. Because a recycled
-            // cell is not made visible again, visibility depends on view reuse.
+            // When the picture count reaches the limit, the add cell is hidden. Every cell is made
+            // visible first, so a recycled cell does not keep a hidden state.
             if (position == size) {
                 holder.image.setVisibility(View.GONE);
             }
