@@ -118,19 +118,17 @@ public class ApplicationFragment extends BaseFragment implements PullToRefreshBa
     @Override
     protected void lazyLoad() {
 
-        // Each visible resume resets to page one and clears the list, so returning to this tab
-        // always reloads from scratch.
+        // Each visible resume resets to page one and the list is replaced when that page arrives,
+        // so returning to this tab always reloads from scratch.
         if (!isPrepared || !getUserVisibleHint()) {
             return;
         }
         if (flag == 0) {
             pageNo = 1;
-            actlist.clear();
             status = "1";
             loadData(-2, false);
         } else {
             pageNo = 1;
-            actlist.clear();
             status = "2";
             loadData(-2, false);
         }
@@ -156,7 +154,6 @@ public class ApplicationFragment extends BaseFragment implements PullToRefreshBa
         // The status set by the last lazyLoad is reused, so refreshing before any lazyLoad sends
         // an empty status.
         pageNo = 1;
-        actlist.clear();
         loadData(-2, false);
     }
 
@@ -173,6 +170,7 @@ public class ApplicationFragment extends BaseFragment implements PullToRefreshBa
         if (type == -1) {
             helper.showLoadingView();
         }
+        final int requestPage = pageNo;
         new AsyncHttpUtil<String>(getActivity(), String.class, new IUpdateUI<String>() {
             public void updata(String obj) {
                 LogUtils.e("=====活动列表",obj);
@@ -188,6 +186,9 @@ public class ApplicationFragment extends BaseFragment implements PullToRefreshBa
 
                     if ("0".equals(object.getString("errno"))) {
                         List<MyActivityListBean> list = FastJsonUtils.getObjectsList(object.getString("rst"), MyActivityListBean.class);
+                        if (requestPage == 1) {
+                            actlist.clear();
+                        }
                         if (list != null) {
                             // An empty first page shows the empty view; an empty later page only
                             // shows a toast and undoes the page increment.
@@ -197,8 +198,8 @@ public class ApplicationFragment extends BaseFragment implements PullToRefreshBa
                                 showToast("没有更多活动了");
                                 pageNo--;
                             }
-                            // Results are appended, so callers must clear actlist first when
-                            // starting from page one.
+                            // Results are appended; actlist is cleared above when page one
+                            // arrives.
                             actlist.addAll(list);
                             adapter.setList(actlist);
                         } else {
