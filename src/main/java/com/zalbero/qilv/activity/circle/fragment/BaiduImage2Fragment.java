@@ -241,7 +241,7 @@ public class BaiduImage2Fragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // msg.obj is null when the download or decode failed.
-            if (msg.what == 0 && msg.obj != null) {
+            if (msg.what == 0 && msg.obj != null && getActivity() != null) {
                 Uri source = Uri.fromFile(new File((String) msg.obj));
                 File file = new File(FileUtils.SDPATH2);
                 if (!file.exists()) {
@@ -381,6 +381,13 @@ public class BaiduImage2Fragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            helper.showErrorView(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    getData(-1);
+                                }
+                            });
+                            adapter.setEnableLoadMore(true);
                         }
 
                     }
