@@ -306,9 +306,7 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
 
                         } else {//取消赞
                             adapter.getItem(position).setFavourNum("" + (Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1));
-                            if (TextUtils.equals(adapter.getItem(position).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                adapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
-                            }
+                            removeMyFav(adapter.getItem(position));
                         }
                         ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(adapter.getItem(position).getIsFav(), "1"));
                         if (!TextUtils.isEmpty(adapter.getItem(position).getFavourNum())) {
@@ -586,9 +584,7 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
                         adapter.getData().get(position).getFavsUsers().add(bean);
                     } else {//取消赞
                         adapter.getItem(position).setFavourNum("" + (Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1));
-                        if (TextUtils.equals(adapter.getData().get(position).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                            adapter.getData().get(position).setFavsUsers(new ArrayList<FavsUsersBean>());
-                        }
+                        removeMyFav(adapter.getItem(position));
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -598,13 +594,30 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
                     adapter.notifyDataSetChanged();
                 }
                 if (!TextUtils.isEmpty(istop) && !TextUtils.equals(is_top, istop)) {
+                    page = 1;
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                     getData(-2);
                 }
                 adapter.notifyDataSetChanged();
             }
         }
 
+    }
+
+    private void removeMyFav(DynamicDetailsBean item) {
+        List<FavsUsersBean> users = item.getFavsUsers();
+        if (users == null) {
+            item.setFavsUsers(new ArrayList<FavsUsersBean>());
+            return;
+        }
+        String me = MyApplication.getInstance().getBaseSharePreference().readRealname();
+        for (int i = 0; i < users.size(); i++) {
+            if (TextUtils.equals(users.get(i).getNickname(), me)) {
+                users.remove(i);
+                break;
+            }
+        }
     }
 
     @Override
@@ -636,6 +649,7 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
         if (TextUtils.isEmpty(classid) || TextUtils.equals("0", classid) || TextUtils.equals(event.getClassid(), classid)) {
             page = 1;
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             getData(-2);
         }
     }

@@ -83,6 +83,22 @@ public class DynamicListFragmentTest {
     }
 
     @Test
+    public void unlikingKeepsTheOtherLikers() throws Exception {
+        String post = store.table("posts").get(0).getString("dynamicid");
+        for (String liker : new String[]{member.getString("memberid"), store.get("users", "nickname", "张三").getString("memberid")}) {
+            store.table("favours").add(new JSONObject().fluentPut("dynamicid", post).fluentPut("memberid", liker));
+        }
+        View row = row("0", "1");
+        View praised = row.findViewById(R.id.item_dynamic_ll_praise);
+        TextView count = row.findViewById(R.id.item_dynamic_tv_praise);
+        row.findViewById(R.id.item_dynamic_iv_praise).performClick();
+        StandIn.waitFor(() -> praised.getVisibility() != View.VISIBLE || " 等 1个人觉得".equals(count.getText().toString()));
+        assertEquals(1, store.table("favours").size());
+        assertEquals(View.VISIBLE, praised.getVisibility());
+        assertEquals("张三", ((TextView) row.findViewById(R.id.item_dynamic_tv_praisename)).getText().toString());
+    }
+
+    @Test
     public void aManagerOpensTheAuthorsMemberSetting() throws Exception {
         member = store.get("users", "nickname", "张三");
         StandIn.logIn(member);
