@@ -296,8 +296,16 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
                             adapter.getItem(position).getFavsUsers().add(bean);
                         } else {//取消点赞
                             adapter.getItem(position).setFavourNum(Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1 + "");
-                            if (TextUtils.equals(adapter.getItem(position).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                            List<FavsUsersBean> favsUsers = adapter.getItem(position).getFavsUsers();
+                            if (favsUsers == null) {
                                 adapter.getItem(position).setFavsUsers(new ArrayList<>());
+                            } else {
+                                for (int i = 0; i < favsUsers.size(); i++) {
+                                    if (TextUtils.equals(favsUsers.get(i).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                        favsUsers.remove(i);
+                                        break;
+                                    }
+                                }
                             }
                         }
 
@@ -576,8 +584,16 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
                         adapter.getData().get(position).getFavsUsers().add(bean);
                     } else {//取消点赞
                         adapter.getItem(position).setFavourNum(Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1 + "");
-                        if (TextUtils.equals(adapter.getData().get(position).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                        List<FavsUsersBean> favsUsers = adapter.getData().get(position).getFavsUsers();
+                        if (favsUsers == null) {
                             adapter.getData().get(position).setFavsUsers(new ArrayList<>());
+                        } else {
+                            for (int i = 0; i < favsUsers.size(); i++) {
+                                if (TextUtils.equals(favsUsers.get(i).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                    favsUsers.remove(i);
+                                    break;
+                                }
+                            }
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -592,7 +608,9 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
 
                 if (!TextUtils.isEmpty(ISTOP)) {//当用户置顶详情动态 或者 取消当前置顶的动态时,
                     if (!TextUtils.equals(is_top, ISTOP)) {//如果用户没有修改代表置顶属性，那么不刷新该界面
+                        page = 1;
                         adapter.getData().clear();
+                        adapter.notifyDataSetChanged();
                         getData(-2);
                     }
                 }
@@ -644,6 +662,7 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
         if (TextUtils.isEmpty(classid) || TextUtils.equals("0", classid) || TextUtils.equals(event.getClassid(), classid)) {
             page = 1;
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             getData(-2);
         }
 
