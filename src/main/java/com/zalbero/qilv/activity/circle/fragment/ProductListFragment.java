@@ -123,6 +123,7 @@ public class ProductListFragment extends BaseFragment {
         if (TextUtils.isEmpty(classid) || TextUtils.equals("0", classid) || TextUtils.equals(event.getClassid(), classid)) {
             page = 1;
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             // -2 reloads without the full-screen loading view.
             getData(-2);
         }
