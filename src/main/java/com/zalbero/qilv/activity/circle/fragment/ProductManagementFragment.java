@@ -238,6 +238,13 @@ public class ProductManagementFragment extends BaseFragment implements PlatformA
                                 showToast("没有更多产品了");
                             }
                         }
+                    } else if (1 == page) {
+                        helper.showErrorView(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getData(-1);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
