@@ -181,7 +181,7 @@ public class RecommendImage2Fragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0 && msg.obj != null) {
+            if (msg.what == 0 && msg.obj != null && getActivity() != null) {
                 // 裁剪图片
                 Uri sourceUri = Uri.fromFile(new File((String) msg.obj));
                 // Makes sure the SDPATH2 directory exists before the crop output is written.
