@@ -193,11 +193,16 @@ public class ImageGridActivity extends BaseActivity implements ImageGridAdapter.
                             }
                         }
 
-                        // A failed compression neither moves on nor sends 240, so the progress
-                        // dialog stays open.
+                        // A failed compression keeps the original path and moves on like a
+                        // success, so the progress dialog still closes.
                         @Override
                         public void onError(Throwable e) {
-
+                            if (pos == drr.size() - 1){
+                                mHandler.sendEmptyMessage(240);
+                            }else {
+                                pos++;
+                                goToZoom();
+                            }
                         }
                     });
         }
