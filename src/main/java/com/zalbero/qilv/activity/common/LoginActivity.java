@@ -318,6 +318,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                CustomProgress.hideProgress();
             }
 
             @Override
