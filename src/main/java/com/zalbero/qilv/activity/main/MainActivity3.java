@@ -53,6 +53,8 @@ public class MainActivity3 extends BaseActivity {
      */
     private int mLastIndexFragment = 0;
     private int mCurrentFragment = 0;
+    private static final String STATE_CURRENT_INDEX = "currentIndex";
+    private static final String TAB_TAG_PREFIX = "main_tab_";
 
     @Override
     public void initView() {
@@ -81,18 +83,25 @@ public class MainActivity3 extends BaseActivity {
         navigationViewHelper.disableShiftMode(navigation);
         PermissionUtils.checkRequiredPermission(MainActivity3.this, permissionsArray, REQUEST_CODE_ASK_PERMISSIONS);
         fm = getSupportFragmentManager();
-        mainFragment = new MainFragment();
-        circleFragment = new CircleFragment();
-        resourcesFragment = new WorkFragment();
-        serviceFragment = new FindFragment();
-        myFragment = new MineFragment();
+        mainFragment = findTab(0);
+        if (mainFragment == null) mainFragment = new MainFragment();
+        circleFragment = findTab(1);
+        if (circleFragment == null) circleFragment = new CircleFragment();
+        resourcesFragment = findTab(2);
+        if (resourcesFragment == null) resourcesFragment = new WorkFragment();
+        serviceFragment = findTab(3);
+        if (serviceFragment == null) serviceFragment = new FindFragment();
+        myFragment = findTab(4);
+        if (myFragment == null) myFragment = new MineFragment();
         fragments[0] = mainFragment;
         fragments[1] = circleFragment;
         fragments[2] = resourcesFragment;
         fragments[3] = serviceFragment;
         fragments[4] = myFragment;
-        // The tab named by the start's int extra mainIndex (0 when it has none).
-        mCurrentFragment = getIntent().getIntExtra("mainIndex", 0);
+        // The saved tab when recreated, else the tab named by the start's int extra mainIndex (0 when it has none).
+        mCurrentFragment = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CURRENT_INDEX, 0)
+                : getIntent().getIntExtra("mainIndex", 0);
         mLastIndexFragment = mCurrentFragment;
         navigation.getMenu().getItem(mCurrentFragment).setChecked(true);
         // A transaction is skipped when the target is already added and visible, so it is not
@@ -101,6 +110,16 @@ public class MainActivity3 extends BaseActivity {
             show(mCurrentFragment);
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CURRENT_INDEX, mCurrentFragment);
+    }
+
+    private BaseFragment findTab(int index) {
+        return (BaseFragment) fm.findFragmentByTag(TAB_TAG_PREFIX + index);
     }
 
     /**
@@ -153,7 +172,7 @@ public class MainActivity3 extends BaseActivity {
     private void show(int index) {
         FragmentTransaction transaction = fm.beginTransaction();
         if (!fragments[index].isAdded()) {
-            transaction.add(R.id.main_container_rl, fragments[index]);
+            transaction.add(R.id.main_container_rl, fragments[index], TAB_TAG_PREFIX + index);
         }
         transaction.hide(fragments[mLastIndexFragment])
                 .show(fragments[index]).commit();

@@ -33,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -264,5 +268,21 @@ public class MainActivity3Test {
         StandIn.waitFor(() -> true);
         navigation.setSelectedItemId(R.id.navigation_me);
         StandIn.waitFor(() -> "点击登录".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void recreatingShowsOnlyTheSelectedTab() {
+        ActivityController<MainActivity3> controller = Robolectric.buildActivity(MainActivity3.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class)).setup();
+        StandIn.waitFor(() -> true);
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_me);
+        StandIn.waitFor(() -> true);
+        controller.recreate();
+        StandIn.waitFor(() -> true);
+        List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+        List<Fragment> shown = tabs.stream().filter(f -> f.isAdded() && !f.isHidden()).collect(Collectors.toList());
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof MineFragment);
+        assertEquals(tabs.size(), tabs.stream().map(Object::getClass).distinct().count());
     }
 }
