@@ -238,6 +238,9 @@ public class MoreLawInfoActivity extends BaseActivity {
                         if (mPullScrollView.isRefreshing()) {
                             mPullScrollView.onRefreshComplete();
                         }
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         CustomProgress.hideProgress();
                     }
 
@@ -266,6 +269,8 @@ public class MoreLawInfoActivity extends BaseActivity {
                                         showToast("没有更多数据了！");
                                     }
                                 }
+                            } else if (mPage > 1) {
+                                mPage--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
