@@ -295,6 +295,9 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                                         showToast("没有更多数据了！");
                                 }
                             } else {
+                                if (NewsListActivity.this.mPage > 1) {
+                                    NewsListActivity.this.mPage--;
+                                }
                                 showToast(jsonObject.getString("errmsg"));
                             }
                         } catch (JSONException e) {
@@ -333,8 +336,12 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                             ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().add(bean);
                         } else {
                             ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setFavourNum(Integer.parseInt(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum()) - 1 + "");
-                            if (TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setFavsUsers(new ArrayList());
+                            List<FavsUsersBean> favsUsers = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers();
+                            for (int i = favsUsers.size() - 1; i >= 0; i--) {
+                                if (TextUtils.equals(favsUsers.get(i).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                    favsUsers.remove(i);
+                                    break;
+                                }
                             }
                         }
                         ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getIsFav(), "1"));
@@ -428,7 +435,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (!TextUtils.isEmpty(et_comment.getText().toString().trim()))
-                        commentWindow.dismiss();
+                        setDataComment(position,((DynamicDetailsBean) adapter.getItem(position)).getDynamicid(), ((DynamicDetailsBean) adapter.getItem(position)).getCircleid(), ((DynamicDetailsBean) adapter.getItem(position)).getUtid(), ((DynamicDetailsBean) adapter.getItem(position)).getUuid(), ((DynamicDetailsBean) adapter.getItem(position)).getMemberid());
                     return true;
                 }
                 return false;
