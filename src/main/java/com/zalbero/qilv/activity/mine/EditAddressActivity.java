@@ -292,13 +292,13 @@ public class EditAddressActivity extends BaseActivity {
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     ProvinceModel p = EditAddressActivity.this.list.get(options1);
                     CityModel c = p.getChild().get(option2);
-                    DistrictModel d = c.getChild().get(options3);
+                    DistrictModel d = c.getChild() != null && options3 >= 0 && options3 < c.getChild().size() ? c.getChild().get(options3) : null;
                     province = p.getTitle();
                     city = c.getTitle();
-                    area = d.getTitle();
+                    area = d != null ? d.getTitle() : "";
                     provinceId = p.getLinkageid();
                     cityId = c.getLinkageid();
-                    districtId = d.getLinkageid();
+                    districtId = d != null ? d.getLinkageid() : "";
                     String address = province + " " + city + " " + area;
                     mTvAddress.setText(address);
                 }

@@ -145,6 +145,17 @@ public class AddressTest {
         assertEquals(0, store.table("addresses").size());
     }
 
+    @Test
+    public void aCityWithoutDistrictsIsPicked() {
+        MyApplication.getInstance().getBaseSharePreference().saveALLRegion(
+                "[{\"linkageid\":\"30\",\"title\":\"香港特别行政区\",\"child\":[{\"linkageid\":\"31\",\"title\":\"香港岛\"}]}]");
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class,
+                new Intent().putExtra("type", true)).setup().get();
+        edit.findViewById(R.id.activity_editaddress_tv_address).performClick();
+        StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals("香港特别行政区 香港岛 ", ((TextView) edit.findViewById(R.id.activity_editaddress_tv_address)).getText().toString());
+    }
+
     private static RecyclerView list(Activity manage) {
         return manage.findViewById(R.id.sctivity_addressmanage_rv);
     }
