@@ -461,7 +461,9 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    if (CustomProgress.dialogIshowing()) {
+                                        CustomProgress.hideProgress();
+                                    }
                                 }
                             });
                 }

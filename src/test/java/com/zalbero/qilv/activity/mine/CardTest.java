@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class CardTest {
     }
 
     @Test
-    public void aCancelledPhotoLeavesTheAvatarAndTheSaveWorks() throws Exception {
+    public void aCancelledOrUnwrittenPhotoLeavesTheAvatarAndTheSaveWorks() throws Exception {
         user.put("avatar", "/upload/a.png");
         Activity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
         StandIn.waitFor(() -> "律师".equals(field(edit, R.id.edt_personal_info_place)));
@@ -118,6 +119,12 @@ public class CardTest {
         Intent camera = shadowOf(edit).getNextStartedActivity();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        edit.findViewById(R.id.activity_personal_info_linearLayout_portrait).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.waitFor(() -> !CustomProgress.dialogIshowing());
 
         edit.findViewById(R.id.btn_personal_info_save).performClick();
         StandIn.waitFor(edit::isFinishing);
