@@ -302,7 +302,8 @@ public class MessageNotifyListActivity extends BaseActivity {
                 CustomProgress.hideProgress();
                 LogUtils.e("==========删除消息", response);
 
-                adapter.getData().clear();
+                mPage = 1;
+                adapter.setNewData(null);
                 getData(-1);
             }
         });
@@ -335,7 +336,8 @@ public class MessageNotifyListActivity extends BaseActivity {
                 CustomProgress.hideProgress();
                 LogUtils.e("==========删除全部消息", response);
 
-                adapter.getData().clear();
+                mPage = 1;
+                adapter.setNewData(null);
                 getData(-1);
             }
         });
