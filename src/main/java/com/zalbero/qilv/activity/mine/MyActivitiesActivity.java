@@ -33,9 +33,16 @@ public class MyActivitiesActivity extends BaseActivity {
         TabLayout tabs = (TabLayout) findViewById(R.id.tab_order_buy);
         tabs.addTab(tabs.newTab().setText("正在报名"));
         tabs.addTab(tabs.newTab().setText("已结束"));
-        mFragments = new Fragment[]{ApplicationFragment.getInstance(0), ApplicationFragment.getInstance(1)};
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_order_buy, mFragments[0], "0")
-                .add(R.id.frame_order_buy, mFragments[1], "1").hide(mFragments[1]).commit();
+        Fragment restored0 = getSupportFragmentManager().findFragmentByTag("0");
+        Fragment restored1 = getSupportFragmentManager().findFragmentByTag("1");
+        if (restored0 != null && restored1 != null) {
+            mFragments = new Fragment[]{restored0, restored1};
+            getSupportFragmentManager().beginTransaction().show(mFragments[0]).hide(mFragments[1]).commit();
+        } else {
+            mFragments = new Fragment[]{ApplicationFragment.getInstance(0), ApplicationFragment.getInstance(1)};
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_order_buy, mFragments[0], "0")
+                    .add(R.id.frame_order_buy, mFragments[1], "1").hide(mFragments[1]).commit();
+        }
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
