@@ -295,6 +295,7 @@ public class MyCollectActivity extends BaseActivity implements MixDynamicAdapter
 							JSONObject jsonObject = new JSONObject(response);
 							if ("0".equals(jsonObject.getString("errno"))) {
 								adapter.getData().clear();
+								adapter.notifyDataSetChanged();
 								getData(-2);
 							} else {
 								showToast(jsonObject.getString("errmsg"));
@@ -451,7 +452,9 @@ public class MyCollectActivity extends BaseActivity implements MixDynamicAdapter
 				if (actionId == EditorInfo.IME_ACTION_SEND ||
 						(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
-						commentWindow.dismiss();
+						setDataComment(position, adapter.getItem(position).getDynamicid(), adapter.getItem
+								(position).getCircleid(), adapter.getItem(position).getUtid(), adapter
+								.getItem(position).getUuid(), adapter.getItem(position).getMemberid());
 					}
 					return true;
 				}
@@ -591,10 +594,16 @@ public class MyCollectActivity extends BaseActivity implements MixDynamicAdapter
 								} else {
 									adapter.getItem(position).setFavourNum(Integer.parseInt(adapter.getItem
 											(position).getFavourNum()) - 1 + "");
-									if (TextUtils.equals(adapter.getItem(position).getFavsUsers().get(0)
-											.getNickname(), MyApplication.getInstance()
-											.getBaseSharePreference().readRealname())) {
+									if (adapter.getItem(position).getFavsUsers() == null) {
 										adapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
+									}
+									List<FavsUsersBean> favsUsers = adapter.getItem(position).getFavsUsers();
+									for (int i = 0; i < favsUsers.size(); i++) {
+										if (TextUtils.equals(favsUsers.get(i).getNickname(), MyApplication.getInstance()
+												.getBaseSharePreference().readRealname())) {
+											favsUsers.remove(i);
+											break;
+										}
 									}
 								}
 								//更改点赞
