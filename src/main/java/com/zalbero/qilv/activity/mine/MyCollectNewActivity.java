@@ -81,6 +81,17 @@ public class MyCollectNewActivity extends BaseActivity {
         // Index in this array must match tab position: 0 is the first tab, 1 the second.
         mFragments = new Fragment[2];
 
+        // After recreation the manager already holds both fragments; reuse them and match the first tab.
+        Fragment restoredNews = fragmentManager.findFragmentByTag(String.valueOf(0));
+        Fragment restoredFiles = fragmentManager.findFragmentByTag(String.valueOf(1));
+        if (restoredNews != null && restoredFiles != null) {
+            mFragments[0] = restoredNews;
+            mFragments[1] = restoredFiles;
+            fragmentTransaction.show(mFragments[0]).hide(mFragments[1]);
+            fragmentTransaction.commit();
+            return;
+        }
+
         CollectNewsFragment newsFragment = new CollectNewsFragment("news");
         mFragments[0] = newsFragment;
         fragmentTransaction.add(R.id.frame_order_buy, mFragments[0], String.valueOf(0));

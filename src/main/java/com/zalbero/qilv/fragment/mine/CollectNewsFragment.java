@@ -49,12 +49,21 @@ public class CollectNewsFragment extends BaseFragment {
 
     private VaryViewHelper helper;
 
+    public CollectNewsFragment() {
+    }
+
     public CollectNewsFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (type == null) {
+            type = getArguments().getString("type");
+        }
         view = inflater.inflate(R.layout.fragment_order_buy, null);
         initView();
         return view;

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +113,14 @@ public class CollectTest {
         StandIn.waitFor(() -> store.table("comments").size() == 1);
         assertEquals("写得好 " + user.getString("memberid"), store.table("comments").get(0).getString("content")
                 + " " + store.table("comments").get(0).getString("memberid"));
+    }
+
+    @Test
+    public void recreatingKeepsOneListPerTab() {
+        ActivityController<MyCollectNewActivity> controller = Robolectric.buildActivity(MyCollectNewActivity.class).setup();
+        controller.recreate();
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(2, ((ViewGroup) controller.get().findViewById(R.id.frame_order_buy)).getChildCount());
     }
 
     private void collect(String type, String dataid, long time, JSONObject who) {
