@@ -76,6 +76,7 @@ public class SuggestionActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        showToast("提交失败，请稍后重试");
                     }
 
                     @Override
