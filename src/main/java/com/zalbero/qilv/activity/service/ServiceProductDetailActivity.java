@@ -429,13 +429,27 @@ public class ServiceProductDetailActivity extends BaseActivity implements Dynami
                                     roundIcon2.setVisibility(View.INVISIBLE);
                                     roundIcon3.setVisibility(View.INVISIBLE);
                                 }
+                            } else {
+                                showRetryView();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showRetryView();
                         }
                     }
                 });
 
+    }
+
+    private void showRetryView() {
+        helper.showErrorView(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                list.clear();
+                page = 1;
+                getData(-1);
+            }
+        });
     }
 
     /*****
@@ -488,6 +502,11 @@ public class ServiceProductDetailActivity extends BaseActivity implements Dynami
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                if (-1 == isFirst) {
+                    showRetryView();
+                } else if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
