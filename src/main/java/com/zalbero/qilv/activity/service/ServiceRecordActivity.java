@@ -181,12 +181,16 @@ public class ServiceRecordActivity extends BaseActivity {
         params.put("utid", MyApplication.getInstance().getBaseSharePreference().readUtid());
         params.put("serverStatus", "1");
         params.put("serverTime", mTime);
+        final int requestPage = page;
         params.put("page", page + "");
         params.put("pagesize", "10");
         OkHttpUtils.post().url("http://api.service.example/api.php?m=dynamic.getList").tag(this).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();
+                if (page == requestPage && page > 1) {
+                    page--;
+                }
             }
 
             @Override
