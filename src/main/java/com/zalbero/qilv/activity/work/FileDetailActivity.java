@@ -185,6 +185,7 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         mTbsReaderView.onStop();
         if (mDownloadObserver != null) {
             getContentResolver().unregisterContentObserver(mDownloadObserver);
@@ -196,15 +197,34 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
         @Override
         public void handleMessage (Message msg){
             super.handleMessage(msg);
-            if (isLocalExist()) {
+            int status = getDownloadStatus();
+            if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 if (CustomProgress.dialogIshowing()) CustomProgress.hideProgress();
                 displayFile();
+                handler.removeMessages(0);
+            } else if (status == DownloadManager.STATUS_FAILED) {
+                if (CustomProgress.dialogIshowing()) CustomProgress.hideProgress();
                 handler.removeMessages(0);
             } else {
                 handler.sendEmptyMessageDelayed(0, 1000);
             }
         }
     };
+
+    private int getDownloadStatus() {
+        Cursor c = null;
+        try {
+            c = mDownloadManager.query(new DownloadManager.Query().setFilterById(mRequestId));
+            if (c != null && c.moveToFirst()) {
+                return c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+            }
+            return DownloadManager.STATUS_FAILED;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
 
     @Override
     public void onCallBackAction(Integer integer, Object o, Object o2) {

@@ -272,6 +272,7 @@ public class FileManageActivityTest {
         File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), url.substring(url.lastIndexOf('/') + 1));
         target.getParentFile().mkdirs();
         Files.write(target.toPath(), data);
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         assertFalse(CustomProgress.dialogIshowing());
         // The file is handed to the TBS reader, which has no X5 core here (as on a phone without it): it shows nothing.
@@ -292,6 +293,20 @@ public class FileManageActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getPackage());
         assertEquals("lease.pdf\n" + url, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheProgress() throws Exception {
+        file("lease.pdf", "0");
+        FileManageActivity list = open();
+        row(list, R.id.work_file_list, 0).performClick();
+        FileDetailActivity activity = Robolectric.buildActivity(FileDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = ReflectionHelpers.getField(activity, "mRequestId");
+        assertTrue(CustomProgress.dialogIshowing());
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertFalse(CustomProgress.dialogIshowing());
     }
 
     private FileManageActivity open() {
