@@ -95,8 +95,9 @@ public class FileManageActivity extends BaseActivity {
             }else {
                 getData(upPreid);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
