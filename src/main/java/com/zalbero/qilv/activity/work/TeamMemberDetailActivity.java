@@ -56,6 +56,12 @@ public class TeamMemberDetailActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         mFragments = new Fragment[3];
+        for (int i = 0; i < mFragments.length; i++) {
+            Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
         MyFollowFragment myFollowFragment = new MyFollowFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putString("memberid2", detailBean.getMemberid());
