@@ -53,10 +53,13 @@ public class ChangeMainCircleAdapter extends RecyclerView.Adapter<ChangeMainCirc
         if (list != null) {
             holder.name.setText(list.get(position).getTeamName() == null ? "" : list.get(position).getTeamName());
             // "0" marks a circle that is not the main one. It hides the main tag and shows the
-            // change tag. Any other value leaves both views as they are.
+            // change tag. Any other value shows the main tag and hides the change tag.
             if (list.get(position).getMain_team().equals("0")) {
                 holder.tag.setVisibility(View.GONE);
                 holder.changeTag.setVisibility(View.VISIBLE);
+            } else {
+                holder.tag.setVisibility(View.VISIBLE);
+                holder.changeTag.setVisibility(View.GONE);
             }
             // Logo paths go through getCompleteImageUrl before loading. A grey placeholder shows
             // while loading, and a default icon shows on error.
