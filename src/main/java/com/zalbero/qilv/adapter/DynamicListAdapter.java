@@ -74,20 +74,22 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
     protected void convert(BaseViewHolder helper, DynamicListBean item) {
         switch (helper.getItemViewType()) {
             case DYNAMIC:
-                // The title is guarded against missing extData, but the calls after it dereference
-                // extData directly.
+                // The title, lawyer and thumbnail are all guarded against missing extData.
                 helper.setText(R.id.item_product_management_tv_title, item.getExtData() == null ? "" : item.getExtData().getTitle())
-                        .setText(R.id.tv_company, "解读律师 " + item.getExtData().getRedlawyer())
-                        .setVisible(R.id.tv_company, !TextUtils.isEmpty(item.getExtData().getRedlawyer()))
+                        .setText(R.id.tv_company, item.getExtData() == null ? "" : "解读律师 " + item.getExtData().getRedlawyer())
+                        .setVisible(R.id.tv_company, item.getExtData() != null && !TextUtils.isEmpty(item.getExtData().getRedlawyer()))
                         .setText(R.id.tv_time, TextUtils.isEmpty(item.getInputtime()) ? "" : BaseMethod.getStandardDate2(item.getInputtime() + "000"));
-                // The thumbnail is only loaded when a path exists, so a recycled row can keep the
-                // previous image.
-                if (!TextUtils.isEmpty(item.getExtData().getThumb())) {
+                // The thumbnail is only loaded when a path exists; otherwise the placeholder is
+                // shown.
+                if (item.getExtData() != null && !TextUtils.isEmpty(item.getExtData().getThumb())) {
                     Glide.with(mContext).load(BaseContent.getCompleteImageUrl(item.getExtData().getThumb()))
                             .apply(new RequestOptions()
                                     .centerCrop()
                                     .placeholder(R.drawable.logo)
                                     .dontAnimate()).into((ImageView) helper.getView(R.id.iv_news_thumb));
+                } else {
+                    Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_news_thumb));
+                    helper.setImageResource(R.id.iv_news_thumb, R.drawable.logo);
                 }
                 break;
             case QUIZ:// 提问
