@@ -31,9 +31,8 @@ public class WorkInviteAdapter extends BaseQuickAdapter<MembersDetailBean, BaseV
 
         helper.setText(R.id.tv_company,item.getFullName());
 
-        // getRole().equals throws if the role is null; WorkTeamAdapter compares from the literal
-        // instead.
-        if(item.getRole().equals("1")){
+        // Compares from the literal, as WorkTeamAdapter does, so a null role is not a manager.
+        if("1".equals(item.getRole())){
             helper.setVisible(R.id.tv_manager,true);
         }else {
             helper.setVisible(R.id.tv_manager,false);
@@ -42,6 +41,7 @@ public class WorkInviteAdapter extends BaseQuickAdapter<MembersDetailBean, BaseV
 
         if(!TextUtils.isEmpty(item.getAvatar())) {
 
+            ((CircleTextImageView) helper.getView(R.id.civ_head)).setText("");
             Glide.with(mContext).load(BaseContent.getCompleteImageUrl(item.getAvatar())).into( (ImageView) helper.getView(R.id.civ_head));
         } else {
             // Loading an empty string clears any avatar request left from a recycled row before
