@@ -43,8 +43,8 @@ public class WorkTeamAdapter extends BaseQuickAdapter<MembersDetailBean, BaseVie
 
         LinearLayout Layout = holder.getView(R.id.work_team_lock_liner);
         TextView textView = holder.getView(R.id.tv_lock);
-        // The current user's own row is skipped and its lock views keep whatever the layout or a
-        // recycled row left. Any locking value other than "0", including null, shows the lock.
+        // The current user's own row always has its lock views hidden. Any locking value other
+        // than "0", including null, shows the lock.
         if(!TextUtils.equals(mid, bean.getMemberid())) {
             if ("0".equals(bean.getLocking())) {
                 textView.setVisibility(View.GONE);
@@ -54,6 +54,9 @@ public class WorkTeamAdapter extends BaseQuickAdapter<MembersDetailBean, BaseVie
                 textView.setVisibility(View.VISIBLE);
                 Layout.setVisibility(View.VISIBLE);
             }
+        } else {
+            textView.setVisibility(View.GONE);
+            Layout.setVisibility(View.GONE);
         }
 
         CircleTextImageView mImageView = holder.getView(R.id.civ_head);

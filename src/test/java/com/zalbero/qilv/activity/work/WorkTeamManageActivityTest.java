@@ -64,6 +64,7 @@ public class WorkTeamManageActivityTest {
         StandIn.waitFor(() -> rows(activity).size() == 3);
         assertEquals(Arrays.asList("Ann", "Bob", "Cai"), rows(activity));
         assertEquals("团队成员（3人）", ((TextView) activity.findViewById(R.id.team_people_num)).getText().toString());
+        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.tv_lock).getVisibility());
 
         row(activity, 2).performClick();
         assertEquals("这个用户没有注册呢", StandIn.lastToast());
