@@ -97,11 +97,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void showToast(String Text) {
+        if (getActivity() == null) {
+            return;
+        }
         View toastRoot = LayoutInflater.from(getActivity()).inflate(
                 R.layout.toast, null);
         ((TextView) toastRoot.findViewById(R.id.toast_tv)).setText(Text);
-        // The Toast is built before the activity is checked for null, so a detached fragment fails
-        // before reaching that check.
+        // The activity is checked for null before anything is built, so a detached fragment
+        // shows nothing.
         Toast toast = new Toast(getActivity());
         if (getActivity() != null) {
             //显示在屏幕中部

@@ -2,6 +2,7 @@ package com.zalbero.qilv.base;
 
 import com.zalbero.qilv.StandIn;
 import com.zalbero.qilv.TestActivity;
+import com.zalbero.qilv.fragment.MineFragment;
 import com.zalbero.qilv.utils.ActivityUtils;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +32,12 @@ public class BaseLayerTest {
         assertSame(MyApplication.getInstance(), activity.getApplication());
         controller.destroy();
         assertFalse(ActivityUtils.activitys.contains(activity));
+    }
+
+    @Test
+    public void aToastFromAFragmentWithoutItsScreenIsDropped() {
+        new MineFragment().showToast("已保存");
+        assertNull(StandIn.lastToast());
     }
 
     @Test
