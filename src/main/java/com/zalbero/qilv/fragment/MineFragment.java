@@ -375,6 +375,7 @@ public class MineFragment extends BaseFragment implements PlatformActionListener
     @Override
     public void onDestroyView() {
         LogUtils.e("-----", "MineFragment--onDestroyView");
+        OkHttpUtils.getInstance().cancelTag(this);
         super.onDestroyView();
     }
 
