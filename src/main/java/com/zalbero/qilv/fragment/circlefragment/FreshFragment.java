@@ -108,8 +108,8 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
     @Override
     public void onResume() {
         LogUtils.e("-----", "FreshFragment--onResume");
-        page = 1;
         if (isFirst) {
+            page = 1;
             getData(-1);
             isFirst = false;
         }
@@ -444,6 +444,18 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (CustomProgress.dialogIshowing()) {
+                                CustomProgress.hideProgress();
+                            }
+                            if (scrollView.isRefreshing()) {
+                                scrollView.onRefreshComplete();
+                            }
+                            helper.showErrorView(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    getData(-1);
+                                }
+                            });
                         }
                     }
                 });
@@ -611,8 +623,15 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
                                 } else {
                                     //取消点赞
                                     adapter.getItem(position).setFavourNum("" + (Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1));
-                                    if (TextUtils.equals(adapter.getItem(position).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readNickName())) {
+                                    if (adapter.getItem(position).getFavsUsers() == null) {
                                         adapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
+                                    }
+                                    List<FavsUsersBean> favsUsers = adapter.getItem(position).getFavsUsers();
+                                    for (int k = 0; k < favsUsers.size(); k++) {
+                                        if (TextUtils.equals(favsUsers.get(k).getNickname(), MyApplication.getInstance().getBaseSharePreference().readNickName())) {
+                                            favsUsers.remove(k);
+                                            break;
+                                        }
                                     }
                                 }
                                 ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(adapter.getItem(position).getIsFav(), "1"));

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public class FreshFragmentTest {
     private Store store;
     private JSONObject author;
     private JSONObject circle;
+    private ActivityController<MainActivity3> host;
 
     @Before
     public void circleWithAuthor() throws Exception {
@@ -67,8 +69,9 @@ public class FreshFragmentTest {
 
     /** The circle tab opened as the app opens it, once its feed shows the given number of posts. */
     private RecyclerView feed(int rows) {
-        MainActivity3 activity = Robolectric.buildActivity(MainActivity3.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class).putExtra("mainIndex", 1)).setup().get();
+        host = Robolectric.buildActivity(MainActivity3.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class).putExtra("mainIndex", 1)).setup();
+        MainActivity3 activity = host.get();
         StandIn.waitFor(() -> activity.findViewById(R.id.fresh_fragment_recyclerview) != null
                 && ((RecyclerView) activity.findViewById(R.id.fresh_fragment_recyclerview)).getAdapter().getItemCount() == rows);
         return activity.findViewById(R.id.fresh_fragment_recyclerview);
@@ -162,8 +165,9 @@ public class FreshFragmentTest {
         PullToRefreshScrollView scroll = (PullToRefreshScrollView) list.getParent().getParent();
         pullUp(scroll);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 16);
+        host.pause().resume();
         pullUp(scroll);
-        StandIn.waitFor(() -> "没有更多数据了！".equals(StandIn.lastToast()));
+        StandIn.waitFor(() -> "没有更多数据了！".equals(StandIn.lastToast()) || list.getAdapter().getItemCount() > 16);
         assertEquals(16, list.getAdapter().getItemCount());
         assertTrue(!scroll.isRefreshing());
     }
