@@ -74,7 +74,6 @@ public class MyFollowFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        page = 1;
         LogUtils.e("-----", "MyFollowFragment--onResume");
         isInit = true;
 
