@@ -351,7 +351,8 @@ public class DemandFragment extends BaseFragment implements MixDynamicAdapter.on
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
-                        commentWindow.dismiss();
+                        setDataComment(position, mAdapter.getItem(position).getDynamicid(), mAdapter.getItem(position).getCircleid(), mAdapter.getItem(position).getUtid(),
+                                mAdapter.getItem(position).getUuid(), mAdapter.getItem(position).getMemberid());
                     }
                     return true;
                 }
@@ -454,8 +455,16 @@ public class DemandFragment extends BaseFragment implements MixDynamicAdapter.on
                                     mAdapter.getItem(position).getFavsUsers().add(likeUserBean);
                                 } else {
                                     mAdapter.getItem(position).setFavourNum((Integer.parseInt(mAdapter.getItem(position).getFavourNum()) - 1) + "");
-                                    if (TextUtils.equals(mAdapter.getItem(position).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                    List<FavsUsersBean> favsUsers = mAdapter.getItem(position).getFavsUsers();
+                                    if (favsUsers == null) {
                                         mAdapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
+                                    } else {
+                                        for (int k = 0; k < favsUsers.size(); k++) {
+                                            if (TextUtils.equals(favsUsers.get(k).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                                favsUsers.remove(k);
+                                                break;
+                                            }
+                                        }
                                     }
                                 }
                                 LikeButton mLikeButton = holder.getView(R.id.item_dynamic_iv_praise);
