@@ -170,6 +170,9 @@ public class WorkTeamMemberManageFragment extends BaseFragment implements Switch
                     LogUtils.e("=============editinfo", response);
                     showToast(jsonObject.getString("errmsg"));
                     if ("0".equals(jsonObject.getString("errno"))) {
+                        isLoking = lockSwitch.isChecked();
+                        isManager = managerSwitch.isChecked();
+                        isFileSee = fileSwitch.isChecked();
                         JSONObject object = (JSONObject) jsonObject.get("rst");
                         if (object != null && !TextUtils.isEmpty(object.getString("role")) && TextUtils.equals("0",object.getString("role"))) {
                             MyApplication.getInstance().getBaseSharePreference().saveCircleType("0");

@@ -14,6 +14,7 @@ import com.suke.widget.SwitchButton;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
 import com.zalbero.qilv.bean.MembersDetailBean;
+import com.zalbero.qilv.view.CustomProgress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,6 +170,23 @@ public class WorkTeamManageActivityTest {
         assertEquals("1", member.getString("locking"));
         assertEquals("0", member.getString("isViewclouddisk"));
         assertEquals("0", member.getString("role"));
+    }
+
+    @Test
+    public void aMemberMadeManagerCanBeMadeAMemberAgain() throws Exception {
+        JSONObject member = store.get("members", "memberid", bob.getString("memberid"));
+        TeamMemberDetailActivity activity = Robolectric.buildActivity(TeamMemberDetailActivity.class, new Intent()
+                .putExtra("bean", listedBean(1)).putExtra("position", 1)).setup().get();
+        ((TabLayout) activity.findViewById(R.id.member_tab_layout)).getTabAt(2).select();
+        SwitchButton manager = activity.findViewById(R.id.activity_receive_message_tb);
+        manager.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.btn_save).performClick();
+        StandIn.waitFor(() -> "1".equals(member.getString("role")) && !CustomProgress.dialogIshowing());
+        manager.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.btn_save).performClick();
+        StandIn.waitFor(() -> "0".equals(member.getString("role")));
     }
 
     /** The member at the position as the team list hands it on. */
