@@ -47,7 +47,7 @@ public class JumpToTypes {
             if (map != null) {
                 String jumpType = map.get("meixian");
                 if (!TextUtils.isEmpty(jumpType)) {
-                    jumpType = jumpType.substring(jumpType.indexOf(startWithStr) + startWithStr.length());
+                    jumpType = jumpType.contains(startWithStr) ? jumpType.substring(jumpType.indexOf(startWithStr) + startWithStr.length()) : jumpType;
                     fromTypeToUiNoneId(jumpType, map);
                 }
             }
