@@ -167,7 +167,7 @@ public class TeamTools {
 		if(TextUtils.isEmpty(from)){
 			return;
 		}
-		if(teamList==null){
+		if(teamList==null||teamList.isEmpty()){
 			loadTeamData(context, "2", from);
 		} else {
 			TeamCommonBean team=null;
