@@ -246,6 +246,7 @@ public class AsyncHttpUtil<T> {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				mCallback.finish();
 				if (isShowDailog) {
 					pu.dismissDialog();
 				}
