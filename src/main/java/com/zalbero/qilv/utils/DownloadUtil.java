@@ -44,6 +44,14 @@ public class DownloadUtil {
 	 *            文件名字
 	 */
 	public static void updataVersion(final String message,Context c, String url, String directory, String fileName) {
+		if (receiver != null) {
+			try {
+				context.unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e) {
+				Log.d("DownloadUtil", "receiver not registered");
+			}
+			receiver = null;
+		}
 		context = c;
 		Toast.makeText(context, "正在下载，请在通知栏查看进度", Toast.LENGTH_LONG).show();
 		manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -88,9 +96,12 @@ public class DownloadUtil {
 					
 					Toast.makeText(context, "下载完毕!", Toast.LENGTH_SHORT).show();
 					
+					context.unregisterReceiver(this);
+					if (DownloadUtil.receiver == this) {
+						DownloadUtil.receiver = null;
+					}
 				}
 			}
-			context.unregisterReceiver(DownloadUtil.receiver);
 		}
 
 	}
