@@ -112,7 +112,10 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         mTitleBar.setTitle("编辑名片");
         mTitleBar.leftBack(this);
         getData();
-        chooseDialogFragment = new ChooseDialogFragment();
+        chooseDialogFragment = (ChooseDialogFragment) getSupportFragmentManager().findFragmentByTag("ChooseDialogFragment");
+        if (chooseDialogFragment == null) {
+            chooseDialogFragment = new ChooseDialogFragment();
+        }
         chooseDialogFragment.setDataCallback(new String[]{"拍照", "从手机相册选择",},
             new ChooseDialogFragment.ChooseDialogFragmentDataCallback() {
                 @Override

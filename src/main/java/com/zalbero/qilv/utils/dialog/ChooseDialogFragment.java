@@ -31,9 +31,18 @@ public class ChooseDialogFragment extends DialogFragment {
         this.callback = callback;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("options", options);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (options == null && savedInstanceState != null) {
+            options = savedInstanceState.getStringArray("options");
+        }
         Context context = getActivity();
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -45,7 +54,9 @@ public class ChooseDialogFragment extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    callback.onClickOptions(position);
+                    if (callback != null) {
+                        callback.onClickOptions(position);
+                    }
                 }
             });
             root.addView(option, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dp2px(50)));

@@ -133,6 +133,20 @@ public class CardTest {
     }
 
     @Test
+    public void theAvatarChoiceStillTakesAPhotoAfterARotation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<EditPersonalInfoActivity> controller = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup();
+        StandIn.waitFor(() -> "律师".equals(field(controller.get(), R.id.edt_personal_info_place)));
+        controller.get().findViewById(R.id.activity_personal_info_linearLayout_portrait).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        controller.recreate();
+        StandIn.waitFor(() -> "律师".equals(field(controller.get(), R.id.edt_personal_info_place)));
+        StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        assertEquals("android.media.action.IMAGE_CAPTURE", shadowOf(controller.get()).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void theNameRowRenamesTheCard() {
         user.put("avatar", "/upload/a.png");
         Activity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
