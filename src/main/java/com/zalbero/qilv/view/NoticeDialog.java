@@ -66,8 +66,11 @@ public class NoticeDialog extends DialogFragment{
         view.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // activity is only set by showDI; when the dialog is shown some other way the
-                // button does nothing.
+                // activity is set by showDI; when the fragment was recreated by the system the
+                // host activity is used instead.
+                if (activity == null) {
+                    activity = getActivity();
+                }
                 if (activity != null) {
                     getDialog().dismiss();
                     Intent intent = new Intent(activity, MainActivity3.class);
