@@ -144,11 +144,11 @@ public class SlideMenuLayout extends FrameLayout {
                 if (mOrientation == ORIENTATION_LEFT) {
                     leftWidth += childView.getMeasuredWidth();
                 } else {
-                    leftWidth -= childView.getMeasuredWidth();
+                    leftWidth -= i + 1 < mMenuCount ? getChildAt(i + 1).getMeasuredWidth() : 0;
                 }
             } else if (mLayoutMode == LAYOUT_MODE_HORIZONTAL) {
                 if (mOrientation == ORIENTATION_LEFT) {
-                    leftWidth -= childView.getMeasuredWidth();
+                    leftWidth -= i + 1 < mMenuCount ? getChildAt(i + 1).getMeasuredWidth() : 0;
                 } else {
                     leftWidth += childView.getMeasuredWidth();
                 }
@@ -247,7 +247,7 @@ public class SlideMenuLayout extends FrameLayout {
                 WeakReference<SlideMenuLayout> menuLayoutWeakReference = sOpenedBrotherMenus.remove(mGroupTag);
                 if (menuLayoutWeakReference != null) {
                     SlideMenuLayout menuLayout = menuLayoutWeakReference.get();
-                    if (menuLayout != null) {
+                    if (menuLayout != null && menuLayout != this) {
                         menuLayout.closeMenu();
                     }
                 }
