@@ -95,6 +95,13 @@ public class FreshFragmentTest {
     }
 
     @Test
+    public void aPictureNamedWithoutASizeStillShowsItsPost() throws Exception {
+        post("一张图", new JSONArray().fluentAdd(media("1", "/upload/1_mmexport1700.jpg")));
+        RecyclerView list = feed(1);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.item_dynamic_rl_pic).getVisibility());
+    }
+
+    @Test
     public void aVideoOfAPostPlaysInThePlayer() throws Exception {
         post("一段视频", new JSONArray().fluentAdd(media("2", "/upload/1_v.mp4")));
         RecyclerView list = feed(1);

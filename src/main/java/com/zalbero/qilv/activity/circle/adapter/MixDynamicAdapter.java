@@ -179,7 +179,7 @@ public class MixDynamicAdapter extends BaseQuickAdapter<DynamicDetailsBean, Base
             helper.setVisible(R.id.item_dynamic_rl_pic, true);
             helper.setVisible(R.id.item_dynamic_iv_vediopic, TextUtils.equals(s.getResource().get(0).getT(), "2"));
             // 图片名中带有 宽x高 尺寸时按比例调整显示大小
-            if (s.getResource().get(0).getImg().lastIndexOf("x") != -1) {
+            if (s.getResource().get(0).getImg().matches(".*_\\d{1,9}x\\d{1,9}\\.[^._x]*")) {
                 // Reads size from a name ending "_WxH.ext", e.g. "a_300x600.jpg" gives cu "300"
                 // and be "600".
                 String cu = s.getResource().get(0).getImg().substring(s.getResource().get(0).getImg().lastIndexOf("_") + 1, s.getResource().get(0).getImg().lastIndexOf("x"));
@@ -196,9 +196,8 @@ public class MixDynamicAdapter extends BaseQuickAdapter<DynamicDetailsBean, Base
                 } else {
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) picView.getLayoutParams(); //取控件当前的布局参数
                     linearParams.width = UIUtils.dp2px(173);// 控件的宽固定为173dp
-                    // The wide branch parses with Integer, so decimal sizes that pass
-                    // Float.parseFloat above throw here; e.g. 600x300 gives 173dp wide and 86dp
-                    // high.
+                    // The wide branch parses with Integer although the comparison above uses
+                    // floats; e.g. 600x300 gives 173dp wide and 86dp high.
                     if (Integer.parseInt(cu) != 0) {
                         linearParams.height = UIUtils.dp2px(173) * Integer.parseInt(be) / Integer.parseInt(cu);// 高按比例计算
                     }
