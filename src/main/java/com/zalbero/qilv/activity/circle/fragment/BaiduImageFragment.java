@@ -92,7 +92,7 @@ public class BaiduImageFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // msg.obj is null if the download failed.
-            if (msg.what == 0 && msg.obj != null) {
+            if (msg.what == 0 && msg.obj != null && getActivity() != null) {
                 Uri imageUri = Uri.fromFile(new File((String) msg.obj));
                 File fileTemp = new File(FileUtils.SDPATH2);
                 if (!fileTemp.exists()) {
@@ -342,6 +342,12 @@ public class BaiduImageFragment extends BaseFragment {
                             // A parse failure still falls through to the flag and onScrollFinish
                             // callbacks below.
                             e.printStackTrace();
+                            helper.showErrorView(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    getData(-1);
+                                }
+                            });
                         }
                         if (flag) {
                             ((ActivityCoverActivity) getActivity()).onSetSearch();

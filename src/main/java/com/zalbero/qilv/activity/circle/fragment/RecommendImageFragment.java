@@ -158,7 +158,7 @@ public class RecommendImageFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // obj is null when the image download failed
-            if (msg.what == 0 && msg.obj != null) {
+            if (msg.what == 0 && msg.obj != null && getActivity() != null) {
                 Uri source = Uri.fromFile(new File((String) msg.obj));
                 // Makes sure the FileUtils.SDPATH2 directory exists before the crop writes its
                 // output.
