@@ -269,6 +269,9 @@ public class ServiceFragment extends BaseFragment implements MultiDelegateAdapte
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         if (mPullScrollView.isRefreshing()) {
                             mPullScrollView.onRefreshComplete();
                         }
@@ -295,6 +298,8 @@ public class ServiceFragment extends BaseFragment implements MultiDelegateAdapte
                                         showToast("没有更多数据了！");
                                     }
                                 }
+                            } else if (mPage > 1) {
+                                mPage--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -132,6 +132,9 @@ public class CollectNewsFragment extends BaseFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 if (mPullScrollView.isRefreshing()) {
                     mPullScrollView.onRefreshComplete();
                 }
@@ -169,6 +172,8 @@ public class CollectNewsFragment extends BaseFragment {
 
                         }
 
+                    } else if (mPage > 1) {
+                        mPage--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
