@@ -146,6 +146,7 @@ public class ProductCommentDetailsActivity extends BaseActivity implements Comme
                 mFlag = 1;
                 list.clear();
                 list.add(bean);
+                adapter.setList(list);
                 getData(-2, true);
             }
 
