@@ -52,7 +52,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.like.LikeButton;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -160,7 +159,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(NewsListActivity.this, DynamicDetailsActivity.class);
-                intent.putExtra("dynamicid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getDynamicid());
+                intent.putExtra("dynamicid", NewsListActivity.this.adapter.getItem(position).getDynamicid());
                 startActivity(intent);
             }
         });
@@ -172,7 +171,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                     //多图浏览
                     case R.id.item_dynamic_imageView_pic:
 
-                        List<ResourceBean> tempResource1 = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getResource();
+                        List<ResourceBean> tempResource1 = NewsListActivity.this.adapter.getItem(position).getResource();
                         if (!TextUtils.equals(tempResource1.get(0).getT(), "2")) {
                             JSONArray jsonArraySure1 = new JSONArray();
                             int a1 = 0;
@@ -211,11 +210,11 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                     //弹出分享框
                     case R.id.item_dynamic_iv_share:
                         if (isAllInfo()) {
-                            if (((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare() != null && !TextUtils.isEmpty(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareUrl())) {
-                                String img = TextUtils.isEmpty(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareImg()) ? "https://cdn.brand-site.example/images/logo.png" : ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareImg();
-                                String shareTit = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareTit();
-                                String url = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareUrl();
-                                String shareDesc = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareDesc();
+                            if (NewsListActivity.this.adapter.getItem(position).getShare() != null && !TextUtils.isEmpty(NewsListActivity.this.adapter.getItem(position).getShare().getShareUrl())) {
+                                String img = TextUtils.isEmpty(NewsListActivity.this.adapter.getItem(position).getShare().getShareImg()) ? "https://cdn.brand-site.example/images/logo.png" : NewsListActivity.this.adapter.getItem(position).getShare().getShareImg();
+                                String shareTit = NewsListActivity.this.adapter.getItem(position).getShare().getShareTit();
+                                String url = NewsListActivity.this.adapter.getItem(position).getShare().getShareUrl();
+                                String shareDesc = NewsListActivity.this.adapter.getItem(position).getShare().getShareDesc();
 
 
 
@@ -310,10 +309,10 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
 
     @Override
     public void onPriseClick(final int position, boolean like, BaseViewHolder helper) {
-        ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=dynamic.favour").tag(this)).params(Z_RequestParams.getDynamicPraiseParams(((DynamicDetailsBean) this.adapter.getItem(position)).getDynamicid(), ((DynamicDetailsBean) this.adapter.getItem(position)).getUuid(), like
+        OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=dynamic.favour").tag(this).params(Z_RequestParams.getDynamicPraiseParams(this.adapter.getItem(position).getDynamicid(), this.adapter.getItem(position).getUuid(), like
                 ? "1"
-                : "0", ((DynamicDetailsBean) this.adapter.getItem(position)).getMemberid(),
-                ((DynamicDetailsBean) this.adapter.getItem(position)).getCircleid(), ((DynamicDetailsBean) this.adapter.getItem(position)).getUtid()))).build().execute(new StringCallback() {
+                : "0", this.adapter.getItem(position).getMemberid(),
+                this.adapter.getItem(position).getCircleid(), this.adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
             @Override
             public void onError(Call arg0, Exception arg1, int arg2) {
             }
@@ -325,18 +324,18 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                 try {
                     jsonObject = new JSONObject(s);
                     if ("0".equals(jsonObject.getString("errno"))) {
-                        ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setIsFav(TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getIsFav(), "0") ? "1" : "0");
-                        if (TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getIsFav(), "1")) {
-                            ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setFavourNum(Integer.parseInt(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum()) + 1 + "");
+                        NewsListActivity.this.adapter.getItem(position).setIsFav(TextUtils.equals(NewsListActivity.this.adapter.getItem(position).getIsFav(), "0") ? "1" : "0");
+                        if (TextUtils.equals(NewsListActivity.this.adapter.getItem(position).getIsFav(), "1")) {
+                            NewsListActivity.this.adapter.getItem(position).setFavourNum(Integer.parseInt(NewsListActivity.this.adapter.getItem(position).getFavourNum()) + 1 + "");
                             FavsUsersBean bean = new FavsUsersBean();
                             bean.setNickname(MyApplication.getInstance().getBaseSharePreference().readRealname());
-                            if (((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers() == null) {
-                                ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setFavsUsers(new ArrayList());
+                            if (NewsListActivity.this.adapter.getItem(position).getFavsUsers() == null) {
+                                NewsListActivity.this.adapter.getItem(position).setFavsUsers(new ArrayList());
                             }
-                            ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().add(bean);
+                            NewsListActivity.this.adapter.getItem(position).getFavsUsers().add(bean);
                         } else {
-                            ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setFavourNum(Integer.parseInt(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum()) - 1 + "");
-                            List<FavsUsersBean> favsUsers = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers();
+                            NewsListActivity.this.adapter.getItem(position).setFavourNum(Integer.parseInt(NewsListActivity.this.adapter.getItem(position).getFavourNum()) - 1 + "");
+                            List<FavsUsersBean> favsUsers = NewsListActivity.this.adapter.getItem(position).getFavsUsers();
                             for (int i = favsUsers.size() - 1; i >= 0; i--) {
                                 if (TextUtils.equals(favsUsers.get(i).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
                                     favsUsers.remove(i);
@@ -344,15 +343,15 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                                 }
                             }
                         }
-                        ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getIsFav(), "1"));
-                        if (!TextUtils.isEmpty(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum())) {
-                            if (Integer.parseInt(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum()) > 0 && ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().size() > 0) {
+                        ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(NewsListActivity.this.adapter.getItem(position).getIsFav(), "1"));
+                        if (!TextUtils.isEmpty(NewsListActivity.this.adapter.getItem(position).getFavourNum())) {
+                            if (Integer.parseInt(NewsListActivity.this.adapter.getItem(position).getFavourNum()) > 0 && NewsListActivity.this.adapter.getItem(position).getFavsUsers().size() > 0) {
                                 helper.setVisible(R.id.item_dynamic_ll_praise, true);
-                                helper.setText(R.id.item_dynamic_tv_praisename, ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().get(0).getNickname()).setText(R.id.item_dynamic_tv_praise, " 等 " + ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum() + "个人觉得");
+                                helper.setText(R.id.item_dynamic_tv_praisename, NewsListActivity.this.adapter.getItem(position).getFavsUsers().get(0).getNickname()).setText(R.id.item_dynamic_tv_praise, " 等 " + NewsListActivity.this.adapter.getItem(position).getFavourNum() + "个人觉得");
                             } else
                                 helper.setVisible(R.id.item_dynamic_ll_praise, false);
                         }
-                        helper.setVisible(R.id.item_dynamic_ll_view, ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().size() > 0 ? true : false);
+                        helper.setVisible(R.id.item_dynamic_ll_view, NewsListActivity.this.adapter.getItem(position).getFavsUsers().size() > 0 ? true : false);
                     } else {
                         showToast(jsonObject.getString("errmsg"));
                     }
@@ -365,32 +364,32 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
 
     @Override
     public void onPictureClick(int position, int pictureIndex) {
-        if (((DynamicDetailsBean) this.adapter.getItem(position)).getResource().size() > 9 && pictureIndex == 8) {
+        if (this.adapter.getItem(position).getResource().size() > 9 && pictureIndex == 8) {
             this.intent = new Intent(this, DynamicDetailsActivity.class);
             this.intent.putExtra("position", position);
-            this.intent.putExtra("dynamicid", ((DynamicDetailsBean) this.adapter.getItem(position)).getDynamicid());
-            this.intent.putExtra("memberid", ((DynamicDetailsBean) this.adapter.getItem(position)).getMemberid());
-            this.intent.putExtra("utid", ((DynamicDetailsBean) this.adapter.getItem(position)).getUtid());
-            this.intent.putExtra("share", ((DynamicDetailsBean) this.adapter.getItem(position)).getShare());
+            this.intent.putExtra("dynamicid", this.adapter.getItem(position).getDynamicid());
+            this.intent.putExtra("memberid", this.adapter.getItem(position).getMemberid());
+            this.intent.putExtra("utid", this.adapter.getItem(position).getUtid());
+            this.intent.putExtra("share", this.adapter.getItem(position).getShare());
             startActivityForResult(this.intent, 1002);
-        } else if (TextUtils.equals(((ResourceBean) ((DynamicDetailsBean) this.adapter.getItem(position)).getResource().get(pictureIndex)).getT(), "2")) {
+        } else if (TextUtils.equals(this.adapter.getItem(position).getResource().get(pictureIndex).getT(), "2")) {
             Intent intent = new Intent(this, ALiPlayerActivity.class);
-            intent.putExtra("videoUrl", "http://oss.travel-app.example/" + ((ResourceBean) ((DynamicDetailsBean) this.adapter.getItem(position)).getResource().get(pictureIndex)).getUrl());
-            intent.putExtra("imageUrl", "http://oss.travel-app.example/static" + ((ResourceBean) ((DynamicDetailsBean) this.adapter.getItem(position)).getResource().get(pictureIndex)).getImg());
+            intent.putExtra("videoUrl", "http://oss.travel-app.example/" + this.adapter.getItem(position).getResource().get(pictureIndex).getUrl());
+            intent.putExtra("imageUrl", "http://oss.travel-app.example/static" + this.adapter.getItem(position).getResource().get(pictureIndex).getImg());
             startActivity(intent);
         } else {
             JSONArray jsonArraySure = new JSONArray();
             int a = 0;
             int h = 0;
-            for (int k = 0; k < ((DynamicDetailsBean) this.adapter.getItem(position)).getResource().size(); k++) {
-                if (TextUtils.equals(((ResourceBean) ((DynamicDetailsBean) this.adapter.getItem(position)).getResource().get(k)).getT(), "1")) {
+            for (int k = 0; k < this.adapter.getItem(position).getResource().size(); k++) {
+                if (TextUtils.equals(this.adapter.getItem(position).getResource().get(k).getT(), "1")) {
                     if (k == pictureIndex) {
                         a = h;
                     }
                     h++;
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("image", ((ResourceBean) ((DynamicDetailsBean) this.adapter.getItem(position)).getResource().get(k)).getImg());
+                        jsonObject.put("image", this.adapter.getItem(position).getResource().get(k).getImg());
                         jsonArraySure.put(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -435,7 +434,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (!TextUtils.isEmpty(et_comment.getText().toString().trim()))
-                        setDataComment(position,((DynamicDetailsBean) adapter.getItem(position)).getDynamicid(), ((DynamicDetailsBean) adapter.getItem(position)).getCircleid(), ((DynamicDetailsBean) adapter.getItem(position)).getUtid(), ((DynamicDetailsBean) adapter.getItem(position)).getUuid(), ((DynamicDetailsBean) adapter.getItem(position)).getMemberid());
+                        setDataComment(position,adapter.getItem(position).getDynamicid(), adapter.getItem(position).getCircleid(), adapter.getItem(position).getUtid(), adapter.getItem(position).getUuid(), adapter.getItem(position).getMemberid());
                     return true;
                 }
                 return false;
@@ -446,7 +445,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(et_comment.getText().toString().trim()))
-                    setDataComment(position,((DynamicDetailsBean) adapter.getItem(position)).getDynamicid(), ((DynamicDetailsBean) adapter.getItem(position)).getCircleid(), ((DynamicDetailsBean) adapter.getItem(position)).getUtid(), ((DynamicDetailsBean) adapter.getItem(position)).getUuid(), ((DynamicDetailsBean) adapter.getItem(position)).getMemberid());
+                    setDataComment(position,adapter.getItem(position).getDynamicid(), adapter.getItem(position).getCircleid(), adapter.getItem(position).getUtid(), adapter.getItem(position).getUuid(), adapter.getItem(position).getMemberid());
             }
         });
         pop_dynamic_comment.setOnClickListener(new View.OnClickListener() {
@@ -460,7 +459,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
 
     //用户回复评论
     private void setDataComment(final int position, final String dynamicid, String circleid, String utid, String uuid, String memberid) {
-        ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=circle.dynamicComment").tag(this)).params(Z_RequestParams.getDynamicCommentParams(dynamicid, circleid, utid, this.et_comment.getText().toString(), uuid, memberid))).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=circle.dynamicComment").tag(this).params(Z_RequestParams.getDynamicCommentParams(dynamicid, circleid, utid, this.et_comment.getText().toString(), uuid, memberid)).build().execute(new StringCallback() {
             @Override
             public void onError(Call arg0, Exception arg1, int arg2) {
             }
@@ -475,7 +474,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                         CommentUsersBean bean = new CommentUsersBean();
                         bean.setNickname(MyApplication.getInstance().getBaseSharePreference().readRealname());
                         bean.setContent(NewsListActivity.this.et_comment.getText().toString());
-                        ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getCommentUsers().add(bean);
+                        NewsListActivity.this.adapter.getItem(position).getCommentUsers().add(bean);
                         NewsListActivity.this.adapter.notifyDataSetChanged();
                         NewsListActivity.this.commentWindow.dismiss();
                     } else {

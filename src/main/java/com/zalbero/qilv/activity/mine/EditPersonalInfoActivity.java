@@ -35,7 +35,6 @@ import com.bumptech.glide.Glide;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -325,7 +324,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         map.put("address", mEdtPersonalInfoAddress.getText().toString());
         map.put("companyName", mEdtPersonalInfoCompany.getText().toString());
         LogUtils.e("===parm", map.toString());
-        ((PostFormBuilder) OkHttpUtils.post().url("http://app.sample.example/api.php?m=visitingcard.editInfo").tag(this)).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://app.sample.example/api.php?m=visitingcard.editInfo").tag(this).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

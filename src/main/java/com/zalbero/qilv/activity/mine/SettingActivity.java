@@ -32,7 +32,6 @@ import com.zalbero.qilv.view.CustomProgress;
 import com.zalbero.qilv.view.EaseTitleBar;
 import com.suke.widget.SwitchButton;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.LinkedHashMap;
@@ -169,9 +168,9 @@ public class SettingActivity extends BaseActivity {
         params.put("clientType", "2");
         params.put("version", SystemUtil.getVersionCode(this) + "");
         params.put("appType", "1");
-        ((PostFormBuilder) OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url("http://api-host.example/api.php?m=publics.checkVersion")
-                .tag(this)).params(params).build()
+                .tag(this).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

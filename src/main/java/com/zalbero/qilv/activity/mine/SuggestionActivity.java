@@ -18,7 +18,6 @@ import com.zalbero.qilv.base.Z_RequestParams;
 import com.zalbero.qilv.utils.LogUtils;
 import com.zalbero.qilv.view.EaseTitleBar;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -68,8 +67,8 @@ public class SuggestionActivity extends BaseActivity {
      */
     public void goSuggestion() {
 
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url("http://api-host.example/api.php?m=my.app_feedback").tag(this))
+        OkHttpUtils.post()
+                .url("http://api-host.example/api.php?m=my.app_feedback").tag(this)
                 .params(Z_RequestParams.getSuggestionParams(et_content.getText().toString(),et_mobile.getText().toString()))
                 .build()
                 .execute(new StringCallback() {

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 
 import com.zalbero.qilv.utils.LogUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Map;
@@ -33,8 +32,8 @@ public class RequestUtils {
                 callBack.onNetWorkNo();
 			return;
 		}
-		((PostFormBuilder) OkHttpUtils.post()
-                .url(url))
+		OkHttpUtils.post()
+                .url(url)
                 .params(mapParams)
                 .tag(context)
                 .build()
@@ -109,8 +108,8 @@ public class RequestUtils {
 				callBack.onNetWorkNo();
 			return;
 		}
-		((PostFormBuilder) OkHttpUtils.post()
-				.url(url))
+		OkHttpUtils.post()
+				.url(url)
 				.params(mapParams)
                 .tag(fragment)
 				.build()

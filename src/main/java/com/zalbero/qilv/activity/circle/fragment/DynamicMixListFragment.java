@@ -53,7 +53,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.like.LikeButton;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -270,9 +269,9 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
 
     @Override
     public void onPriseClick(int position, boolean isModeOn, BaseViewHolder helper) {
-        ((PostFormBuilder) OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url("http://app.travel-app.example/api.php?m=dynamic.favour")
-                .tag(this)).params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(),
+                .tag(this).params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(),
                 adapter.getItem(position).getUuid(), isModeOn ? "1" : "0", adapter.getItem(position).getMemberid(),
                 adapter.getItem(position).getCircleid(), adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
             @Override
