@@ -171,21 +171,21 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                     //多图浏览
                     case R.id.item_dynamic_imageView_pic:
 
-                        List<ResourceBean> tempResource1 = NewsListActivity.this.adapter.getItem(position).getResource();
-                        if (!TextUtils.equals(tempResource1.get(0).getT(), "2")) {
+                        List<ResourceBean> resources = NewsListActivity.this.adapter.getItem(position).getResource();
+                        if (!TextUtils.equals(resources.get(0).getT(), "2")) {
                             JSONArray jsonArraySure1 = new JSONArray();
                             int a1 = 0;
                             int h1 = 0;
-                            for (int k = 0; k < tempResource1.size(); k++) {
-                                LogUtils.log("点击预览：" + tempResource1.size() + "======" + tempResource1.get(k).getImg() + ":::" + tempResource1.get(k).getT());
-                                if (TextUtils.equals(tempResource1.get(k).getT(), "1")) {
+                            for (int k = 0; k < resources.size(); k++) {
+                                LogUtils.log("点击预览：" + resources.size() + "======" + resources.get(k).getImg() + ":::" + resources.get(k).getT());
+                                if (TextUtils.equals(resources.get(k).getT(), "1")) {
                                     if (k == position) {
                                         a1 = h1;
                                     }
                                     h1++;
                                     try {
                                         JSONObject jsonObject = new JSONObject();
-                                        jsonObject.put("image", tempResource1.get(k).getImg());
+                                        jsonObject.put("image", resources.get(k).getImg());
                                         jsonArraySure1.put(jsonObject);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -195,8 +195,8 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                             BigImageActivity.startImagePagerActivity(NewsListActivity.this, jsonArraySure1.toString(), a1);
                         } else {
                             Intent intent = new Intent(NewsListActivity.this, ALiPlayerActivity.class);
-                            intent.putExtra("videoUrl", "http://oss.travel-app.example/" + tempResource1.get(0).getUrl());
-                            intent.putExtra("imageUrl", "http://oss.travel-app.example/static" + tempResource1.get(0).getImg());
+                            intent.putExtra("videoUrl", "http://oss.travel-app.example/" + resources.get(0).getUrl());
+                            intent.putExtra("imageUrl", "http://oss.travel-app.example/static" + resources.get(0).getImg());
                             startActivity(intent);
                         }
 

@@ -61,14 +61,14 @@ public class ProductPicAdapter extends BaseAdapter {
         // The height follows a WIDTHxHEIGHT pair taken from the URL, between the last "_" and the
         // extension. Without such a pair a fixed 154dp height is used.
         if (album.get(position).getUrl()!=null&&album.get(position).getUrl().matches(".*_\\d+x\\d+\\.[^./x_]*")){
-            String str2= album.get(position).getUrl().substring(album.get(position).getUrl().lastIndexOf("_")+1,album.get(position).getUrl().lastIndexOf("x"));
-            String str3= album.get(position).getUrl().substring(album.get(position).getUrl().lastIndexOf("x")+1,album.get(position).getUrl().lastIndexOf("."));
+            String width= album.get(position).getUrl().substring(album.get(position).getUrl().lastIndexOf("_")+1,album.get(position).getUrl().lastIndexOf("x"));
+            String height= album.get(position).getUrl().substring(album.get(position).getUrl().lastIndexOf("x")+1,album.get(position).getUrl().lastIndexOf("."));
             LinearLayout.LayoutParams params = ( LinearLayout.LayoutParams ) viewHolder.imageView.getLayoutParams();
             params.width = UIUtils.dp2px(331);
-            // For "..._640x480.jpg", str2 is 640 and str3 is 480, so height is dp2px(331) * 480 /
-            // 640. Multiplying before dividing keeps integer truncation to a single step. Both
-            // parts must parse as integers, and the width part must be non-zero.
-            params.height = UIUtils.dp2px(331) * Integer.parseInt(str3) / Integer.parseInt(str2);
+            // For "..._640x480.jpg", width is 640 and height is 480, so params.height is
+            // dp2px(331) * 480 / 640. Multiplying before dividing keeps integer truncation to a
+            // single step. Both parts must parse as integers, and the width part must be non-zero.
+            params.height = UIUtils.dp2px(331) * Integer.parseInt(height) / Integer.parseInt(width);
             viewHolder.imageView.setLayoutParams(params);
         }else {
             LinearLayout.LayoutParams params = ( LinearLayout.LayoutParams ) viewHolder.imageView.getLayoutParams();
