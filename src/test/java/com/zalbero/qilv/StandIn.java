@@ -1,12 +1,16 @@
 package com.zalbero.qilv;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.bean.LoginBean;
 import com.zalbero.qilv.utils.MD5Util;
@@ -185,6 +189,16 @@ public final class StandIn {
             }
         }
         return null;
+    }
+
+    /** Scrolls to the end of the list and drags up far enough to start a pull-up (load the next page). */
+    public static void pullUp(PullToRefreshScrollView pull) {
+        ScrollView scroll = pull.getRefreshableView();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 3000}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            pull.onTouchEvent(MotionEvent.obtain(t, t, step[0], 0, step[1], 0));
+        }
     }
 
     /** The text of the latest toast, a plain one or the app's own (layout toast, toast_tv); null when none. */

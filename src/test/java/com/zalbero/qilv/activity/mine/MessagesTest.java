@@ -2,16 +2,12 @@ package com.zalbero.qilv.activity.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
 import com.zalbero.qilv.activity.circle.activity.QuizDetailsActivity;
@@ -112,7 +108,7 @@ public class MessagesTest {
                 new Intent().putExtra("type", "6").putExtra("title", "咨询通知")).setup().get();
         StandIn.waitFor(() -> ((RecyclerView) notices.findViewById(R.id.recycler_subject_list)).getAdapter().getItemCount() == 10);
         RecyclerView rows = notices.findViewById(R.id.recycler_subject_list);
-        pullUp(notices.findViewById(R.id.pull_scrollView_subject_list));
+        StandIn.pullUp(notices.findViewById(R.id.pull_scrollView_subject_list));
         StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 12);
 
         ((ViewGroup) notices.findViewById(R.id.title_bar)).getChildAt(2).performClick();
@@ -161,14 +157,6 @@ public class MessagesTest {
         StandIn.waitFor(() -> "1".equals(notice.getString("isread")));
     }
 
-    private static void pullUp(PullToRefreshScrollView pull) {
-        ScrollView scroll = pull.getRefreshableView();
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 3000}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
-            pull.onTouchEvent(MotionEvent.obtain(t, t, step[0], 0, step[1], 0));
-        }
-    }
 
     private JSONObject message(String mid, String type, String content, long addtime, String isread) {
         JSONObject message = new JSONObject(true);

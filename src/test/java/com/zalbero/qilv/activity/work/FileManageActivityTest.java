@@ -7,16 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -221,10 +218,10 @@ public class FileManageActivityTest {
         FileManageActivity activity = open();
         PullToRefreshScrollView pull = activity.findViewById(R.id.file_pulltorefreshScrollView);
         assertEquals(20, names(activity, R.id.work_file_list).size());
-        pullUp(pull);
+        StandIn.pullUp(pull);
         StandIn.waitFor(() -> names(activity, R.id.work_file_list).size() == 22);
         assertFalse(pull.isRefreshing());
-        pullUp(pull);
+        StandIn.pullUp(pull);
         StandIn.waitFor(() -> "没有更多数据了！".equals(StandIn.lastToast()));
         assertEquals(22, names(activity, R.id.work_file_list).size());
 
@@ -232,7 +229,7 @@ public class FileManageActivityTest {
         pull.setRefreshing();
         StandIn.waitFor(() -> names(activity, R.id.work_file_list).size() == 20 && names(activity, R.id.work_file_list).get(0).equals("f01.doc"));
         // A folder opened after paging shows its first page.
-        pullUp(pull);
+        StandIn.pullUp(pull);
         StandIn.waitFor(() -> names(activity, R.id.work_file_list).size() == 21);
         row(activity, R.id.work_folder_list, 0).performClick();
         StandIn.waitFor(() -> names(activity, R.id.work_file_list).equals(Collections.singletonList("inside.doc")));
@@ -365,14 +362,5 @@ public class FileManageActivityTest {
             }
         }
         assertFalse(popup.isShowing());
-    }
-
-    private static void pullUp(PullToRefreshScrollView pull) {
-        ScrollView scroll = pull.getRefreshableView();
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 3000}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
-            pull.onTouchEvent(MotionEvent.obtain(t, t, step[0], 0, step[1], 0));
-        }
     }
 }
