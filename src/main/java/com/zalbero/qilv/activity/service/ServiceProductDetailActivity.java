@@ -336,12 +336,7 @@ public class ServiceProductDetailActivity extends BaseActivity implements Dynami
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        helper.showErrorView(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                getData(-1);
-                            }
-                        });
+                        showRetryView();
                     }
 
                     @Override
@@ -485,14 +480,7 @@ public class ServiceProductDetailActivity extends BaseActivity implements Dynami
 
                         }
                     } else {
-                        helper.showErrorView(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                list.clear();
-                                page = 1;
-                                getData(-1);
-                            }
-                        });
+                        showRetryView();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

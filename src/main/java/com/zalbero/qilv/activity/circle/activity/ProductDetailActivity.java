@@ -455,12 +455,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        helper.showErrorView(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                getData(-1);
-                            }
-                        });
+                        showRetryView();
                     }
 
                     @Override
@@ -559,20 +554,22 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
                                     roundIcon3.setVisibility(View.INVISIBLE);
                                 }
                             } else {
-                                showDetailError();
+                                showRetryView();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            showDetailError();
+                            showRetryView();
                         }
                     }
                 });
     }
 
-    private void showDetailError() {
+    private void showRetryView() {
         helper.showErrorView(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                list.clear();
+                page = 1;
                 getData(-1);
             }
         });
@@ -627,14 +624,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
                         }
                         commentNum.setText(ProductDetailActivity.this.list.size() + "条");
                     }else {
-                        helper.showErrorView(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                list.clear();
-                                page=1;
-                                getData(-1);
-                            }
-                        });
+                        showRetryView();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -645,14 +635,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
             public void onFailure(Throwable error, String response) {
                 super.onFailure(error, response);
                 if (-1 == isFirst) {
-                    helper.showErrorView(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            list.clear();
-                            page = 1;
-                            getData(-1);
-                        }
-                    });
+                    showRetryView();
                 } else if (page > 1) {
                     page--;
                 }

@@ -415,12 +415,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
                 .params(map).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                helper.showErrorView(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        getData(-1);
-                    }
-                });
+                showRetryView();
             }
 
             @Override
@@ -519,20 +514,22 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
                                     .into(roundIcon3);
                         }
                     } else {
-                        showDetailError();
+                        showRetryView();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    showDetailError();
+                    showRetryView();
                 }
             }
         });
     }
 
-    private void showDetailError() {
+    private void showRetryView() {
         helper.showErrorView(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                list.clear();
+                page = 1;
                 getData(-1);
             }
         });
@@ -579,14 +576,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
                         }
                         commentNum.setText(list.size() + "条");
                     } else {
-                        helper.showErrorView(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                list.clear();
-                                page = 1;
-                                getData(-1);
-                            }
-                        });
+                        showRetryView();
                     }
 
                 } catch (JSONException e) {
@@ -598,14 +588,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
             public void onFailure(Throwable arg0, String arg1) {
                 super.onFailure(arg0, arg1);
                 if (-1 == isFirst) {
-                    helper.showErrorView(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            list.clear();
-                            page = 1;
-                            getData(-1);
-                        }
-                    });
+                    showRetryView();
                 }
             }
 
