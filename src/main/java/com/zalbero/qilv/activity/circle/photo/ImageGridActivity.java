@@ -163,12 +163,7 @@ public class ImageGridActivity extends BaseActivity implements ImageGridAdapter.
         }
         // Entries marked with "url:" are taken to be remote and keep their value unchanged.
         if(drr.get(pos).contains("url:")){//带 url: 的跳过，不压缩
-            if (pos == drr.size() - 1){
-                mHandler.sendEmptyMessage(240);
-            }else {
-                pos++;
-                goToZoom();
-            }
+            zoomNext();
         }else {
             // Each image is compressed to at most 1080x1920 pixels and about 500 KB, and the
             // compressed path replaces the original in drr.
@@ -185,26 +180,26 @@ public class ImageGridActivity extends BaseActivity implements ImageGridAdapter.
                         @Override
                         public void onSuccess(File file) {
                             drr.set(pos,file.getAbsolutePath());
-                            if (pos == drr.size() - 1){
-                                mHandler.sendEmptyMessage(240);
-                            }else {
-                                pos++;
-                                goToZoom();
-                            }
+                            zoomNext();
                         }
 
                         // A failed compression keeps the original path and moves on like a
                         // success, so the progress dialog still closes.
                         @Override
                         public void onError(Throwable e) {
-                            if (pos == drr.size() - 1){
-                                mHandler.sendEmptyMessage(240);
-                            }else {
-                                pos++;
-                                goToZoom();
-                            }
+                            zoomNext();
                         }
                     });
+        }
+    }
+
+    /** Moves on to the next image, or posts message 240 after the last one. */
+    private void zoomNext() {
+        if (pos == drr.size() - 1){
+            mHandler.sendEmptyMessage(240);
+        }else {
+            pos++;
+            goToZoom();
         }
     }
 
