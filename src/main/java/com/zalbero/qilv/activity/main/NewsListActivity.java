@@ -335,13 +335,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                             NewsListActivity.this.adapter.getItem(position).getFavsUsers().add(bean);
                         } else {
                             NewsListActivity.this.adapter.getItem(position).setFavourNum(Integer.parseInt(NewsListActivity.this.adapter.getItem(position).getFavourNum()) - 1 + "");
-                            List<FavsUsersBean> favsUsers = NewsListActivity.this.adapter.getItem(position).getFavsUsers();
-                            for (int i = favsUsers.size() - 1; i >= 0; i--) {
-                                if (TextUtils.equals(favsUsers.get(i).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                    favsUsers.remove(i);
-                                    break;
-                                }
-                            }
+                            NewsListActivity.this.adapter.getItem(position).removeFavsUser(MyApplication.getInstance().getBaseSharePreference().readRealname());
                         }
                         ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(NewsListActivity.this.adapter.getItem(position).getIsFav(), "1"));
                         if (!TextUtils.isEmpty(NewsListActivity.this.adapter.getItem(position).getFavourNum())) {

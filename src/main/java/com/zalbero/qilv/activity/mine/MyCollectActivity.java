@@ -594,17 +594,7 @@ public class MyCollectActivity extends BaseActivity implements MixDynamicAdapter
 								} else {
 									adapter.getItem(position).setFavourNum(Integer.parseInt(adapter.getItem
 											(position).getFavourNum()) - 1 + "");
-									if (adapter.getItem(position).getFavsUsers() == null) {
-										adapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
-									}
-									List<FavsUsersBean> favsUsers = adapter.getItem(position).getFavsUsers();
-									for (int i = 0; i < favsUsers.size(); i++) {
-										if (TextUtils.equals(favsUsers.get(i).getNickname(), MyApplication.getInstance()
-												.getBaseSharePreference().readRealname())) {
-											favsUsers.remove(i);
-											break;
-										}
-									}
+									adapter.getItem(position).removeFavsUser(MyApplication.getInstance().getBaseSharePreference().readRealname());
 								}
 								//更改点赞
 								((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(adapter

@@ -623,16 +623,7 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
                                 } else {
                                     //取消点赞
                                     adapter.getItem(position).setFavourNum("" + (Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1));
-                                    if (adapter.getItem(position).getFavsUsers() == null) {
-                                        adapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
-                                    }
-                                    List<FavsUsersBean> favsUsers = adapter.getItem(position).getFavsUsers();
-                                    for (int k = 0; k < favsUsers.size(); k++) {
-                                        if (TextUtils.equals(favsUsers.get(k).getNickname(), MyApplication.getInstance().getBaseSharePreference().readNickName())) {
-                                            favsUsers.remove(k);
-                                            break;
-                                        }
-                                    }
+                                    adapter.getItem(position).removeFavsUser(MyApplication.getInstance().getBaseSharePreference().readNickName());
                                 }
                                 ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(adapter.getItem(position).getIsFav(), "1"));
                                 if (!TextUtils.isEmpty(adapter.getItem(position).getFavourNum())) {

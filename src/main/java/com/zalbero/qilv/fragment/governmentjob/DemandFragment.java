@@ -455,17 +455,7 @@ public class DemandFragment extends BaseFragment implements MixDynamicAdapter.on
                                     mAdapter.getItem(position).getFavsUsers().add(likeUserBean);
                                 } else {
                                     mAdapter.getItem(position).setFavourNum((Integer.parseInt(mAdapter.getItem(position).getFavourNum()) - 1) + "");
-                                    List<FavsUsersBean> favsUsers = mAdapter.getItem(position).getFavsUsers();
-                                    if (favsUsers == null) {
-                                        mAdapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
-                                    } else {
-                                        for (int k = 0; k < favsUsers.size(); k++) {
-                                            if (TextUtils.equals(favsUsers.get(k).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                                favsUsers.remove(k);
-                                                break;
-                                            }
-                                        }
-                                    }
+                                    mAdapter.getItem(position).removeFavsUser(MyApplication.getInstance().getBaseSharePreference().readRealname());
                                 }
                                 LikeButton mLikeButton = holder.getView(R.id.item_dynamic_iv_praise);
                                 mLikeButton.setLiked(TextUtils.equals(mAdapter.getItem(position).getIsFav(), "1"));

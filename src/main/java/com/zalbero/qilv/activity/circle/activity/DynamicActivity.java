@@ -536,17 +536,7 @@ public class DynamicActivity extends BaseActivity implements MixDynamicAdapter.o
                                     adapter.getItem(position).getFavsUsers().add(favsUsers);
                                 } else {
                                     adapter.getItem(position).setFavourNum((Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1) + "");
-                                    List<FavsUsersBean> favs = adapter.getItem(position).getFavsUsers();
-                                    if (favs == null) {
-                                        adapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
-                                    } else {
-                                        for (int i = 0; i < favs.size(); i++) {
-                                            if (TextUtils.equals(favs.get(i).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                                favs.remove(i);
-                                                break;
-                                            }
-                                        }
-                                    }
+                                    adapter.getItem(position).removeFavsUser(MyApplication.getInstance().getBaseSharePreference().readRealname());
                                 }
                                 ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(adapter.getItem(position).getIsFav(), "1"));
                                 if (!TextUtils.isEmpty(adapter.getItem(position).getFavourNum())) {

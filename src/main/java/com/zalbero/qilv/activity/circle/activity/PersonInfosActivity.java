@@ -554,16 +554,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
                             myDynamicAdapter.getItem(position).getFavsUsers().add(favsUsers);
                         } else {
                             myDynamicAdapter.getItem(position).setFavourNum((Integer.parseInt(myDynamicAdapter.getItem(position).getFavourNum()) - 1) + "");
-                            if (myDynamicAdapter.getItem(position).getFavsUsers() == null) {
-                                myDynamicAdapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
-                            }
-                            List<FavsUsersBean> favsList = myDynamicAdapter.getItem(position).getFavsUsers();
-                            for (int k = 0; k < favsList.size(); k++) {
-                                if (TextUtils.equals(favsList.get(k).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                    favsList.remove(k);
-                                    break;
-                                }
-                            }
+                            myDynamicAdapter.getItem(position).removeFavsUser(MyApplication.getInstance().getBaseSharePreference().readRealname());
                         }
                         ((LikeButton) holder.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(myDynamicAdapter.getItem(position).getIsFav(), "1"));
                         if (!TextUtils.isEmpty(myDynamicAdapter.getItem(position).getFavourNum())) {
@@ -809,17 +800,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
                         myDynamicAdapter.getData().get(position).getFavsUsers().add(favsUsersBean);
                     } else { //取消点赞
                         myDynamicAdapter.getItem(position).setFavourNum(Integer.parseInt(myDynamicAdapter.getItem(position).getFavourNum()) - 1 + "");
-                        List<FavsUsersBean> favsList = myDynamicAdapter.getData().get(position).getFavsUsers();
-                        if (favsList == null) {
-                            myDynamicAdapter.getData().get(position).setFavsUsers(new ArrayList<FavsUsersBean>());
-                        } else {
-                            for (int k = 0; k < favsList.size(); k++) {
-                                if (TextUtils.equals(favsList.get(k).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                    favsList.remove(k);
-                                    break;
-                                }
-                            }
-                        }
+                        myDynamicAdapter.getData().get(position).removeFavsUser(MyApplication.getInstance().getBaseSharePreference().readRealname());
                     }
                     myDynamicAdapter.notifyDataSetChanged();
                 }

@@ -1,5 +1,7 @@
 package com.zalbero.qilv.activity.circle.bean;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,6 +185,20 @@ public class DynamicDetailsBean {
 
     public void setFavsUsers(List<FavsUsersBean> favsUsers) {
         this.favsUsers = favsUsers;
+    }
+
+    /** After an un-like: takes the liker with this name out of favsUsers; a missing list becomes empty. */
+    public void removeFavsUser(String nickname) {
+        if (favsUsers == null) {
+            favsUsers = new ArrayList<>();
+            return;
+        }
+        for (int i = 0; i < favsUsers.size(); i++) {
+            if (TextUtils.equals(favsUsers.get(i).getNickname(), nickname)) {
+                favsUsers.remove(i);
+                return;
+            }
+        }
     }
 
     public List<CommentUsersBean> getCommentUsers() {

@@ -306,7 +306,7 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
 
                         } else {//取消赞
                             adapter.getItem(position).setFavourNum("" + (Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1));
-                            removeMyFav(adapter.getItem(position));
+                            adapter.getItem(position).removeFavsUser(MyApplication.getInstance().getBaseSharePreference().readRealname());
                         }
                         ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(adapter.getItem(position).getIsFav(), "1"));
                         if (!TextUtils.isEmpty(adapter.getItem(position).getFavourNum())) {
@@ -584,7 +584,7 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
                         adapter.getData().get(position).getFavsUsers().add(bean);
                     } else {//取消赞
                         adapter.getItem(position).setFavourNum("" + (Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1));
-                        removeMyFav(adapter.getItem(position));
+                        adapter.getItem(position).removeFavsUser(MyApplication.getInstance().getBaseSharePreference().readRealname());
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -603,21 +603,6 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
             }
         }
 
-    }
-
-    private void removeMyFav(DynamicDetailsBean item) {
-        List<FavsUsersBean> users = item.getFavsUsers();
-        if (users == null) {
-            item.setFavsUsers(new ArrayList<FavsUsersBean>());
-            return;
-        }
-        String me = MyApplication.getInstance().getBaseSharePreference().readRealname();
-        for (int i = 0; i < users.size(); i++) {
-            if (TextUtils.equals(users.get(i).getNickname(), me)) {
-                users.remove(i);
-                break;
-            }
-        }
     }
 
     @Override

@@ -295,17 +295,7 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
                             adapter.getItem(position).getFavsUsers().add(bean);
                         } else {//取消点赞
                             adapter.getItem(position).setFavourNum(Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1 + "");
-                            List<FavsUsersBean> favsUsers = adapter.getItem(position).getFavsUsers();
-                            if (favsUsers == null) {
-                                adapter.getItem(position).setFavsUsers(new ArrayList<>());
-                            } else {
-                                for (int i = 0; i < favsUsers.size(); i++) {
-                                    if (TextUtils.equals(favsUsers.get(i).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                        favsUsers.remove(i);
-                                        break;
-                                    }
-                                }
-                            }
+                            adapter.getItem(position).removeFavsUser(MyApplication.getInstance().getBaseSharePreference().readRealname());
                         }
 
                         ((LikeButton) (helper.getView(R.id.item_dynamic_iv_praise))).setLiked(TextUtils.equals(adapter.getItem(position).getIsFav(), "1"));
@@ -583,17 +573,7 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
                         adapter.getData().get(position).getFavsUsers().add(bean);
                     } else {//取消点赞
                         adapter.getItem(position).setFavourNum(Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1 + "");
-                        List<FavsUsersBean> favsUsers = adapter.getData().get(position).getFavsUsers();
-                        if (favsUsers == null) {
-                            adapter.getData().get(position).setFavsUsers(new ArrayList<>());
-                        } else {
-                            for (int i = 0; i < favsUsers.size(); i++) {
-                                if (TextUtils.equals(favsUsers.get(i).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                    favsUsers.remove(i);
-                                    break;
-                                }
-                            }
-                        }
+                        adapter.getData().get(position).removeFavsUser(MyApplication.getInstance().getBaseSharePreference().readRealname());
                     }
                     adapter.notifyDataSetChanged();
                 }
