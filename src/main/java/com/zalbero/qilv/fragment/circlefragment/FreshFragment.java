@@ -444,18 +444,7 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (CustomProgress.dialogIshowing()) {
-                                CustomProgress.hideProgress();
-                            }
-                            if (scrollView.isRefreshing()) {
-                                scrollView.onRefreshComplete();
-                            }
-                            helper.showErrorView(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    getData(-1);
-                                }
-                            });
+                            onError(null, e, id);
                         }
                     }
                 });
