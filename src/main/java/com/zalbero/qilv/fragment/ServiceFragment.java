@@ -59,13 +59,22 @@ public class ServiceFragment extends BaseFragment implements MultiDelegateAdapte
     private int mPage = 1;
     private String catid;
 
+    public ServiceFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ServiceFragment(String catid) {
         this.catid = catid;
+        Bundle args = new Bundle();
+        args.putString("catid", catid);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (catid == null) {
+            catid = getArguments().getString("catid");
+        }
         View view = inflater.inflate(R.layout.fragment_service, container, false);
         initView(view);
         initData();

@@ -226,6 +226,19 @@ public class MainActivity3Test {
     }
 
     @Test
+    public void recreatingKeepsTheSectionsOfTheFindTab() throws Exception {
+        store.add("news", "dynamicid", new JSONObject().fluentPut("catid", "3").fluentPut("title", "用工风险").fluentPut("inputtime", Store.now()));
+        ActivityController<MainActivity3> controller = Robolectric.buildActivity(MainActivity3.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class).putExtra("mainIndex", 3)).setup();
+        StandIn.waitFor(() -> true);
+        controller.recreate();
+        StandIn.waitFor(() -> true);
+        ServiceFragment first = (ServiceFragment) shown(controller.get()).getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = (RecyclerView) first.getView().findViewById(R.id.find_bottom_rv);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void workTabCountsTheCirclesFilesAndTheUsersConsultations() throws Exception {
         JSONObject user = StandIn.user("王五");
         JSONObject circle = StandIn.circle("七律圈", user);
