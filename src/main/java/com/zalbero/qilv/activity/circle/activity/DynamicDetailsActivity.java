@@ -374,6 +374,12 @@ public class DynamicDetailsActivity extends BaseActivity implements PlatformActi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         CustomProgress.hideProgress();
+                        helper.showErrorView(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getData();
+                            }
+                        });
                     }
 
                     @Override

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
+import standin.Backend;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -161,6 +162,26 @@ public class DynamicDetailsActivityTest {
         StandIn.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         activity.findViewById(R.id.activity_quiz_details_iv_share).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorViewAndItsRetryLoadsThePost() throws Exception {
+        Backend backend = Backend.start();
+        Backend.Action detail = backend.action("dynamic.detail");
+        backend.on("dynamic.detail", req -> {
+            throw new IllegalStateException("the server is down");
+        });
+        DynamicDetailsActivity activity;
+        try {
+            activity = Robolectric.buildActivity(DynamicDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    DynamicDetailsActivity.class).putExtra("dynamicid", post.getString("dynamicid"))).setup().get();
+            StandIn.waitFor(() -> StandIn.find(activity.getWindow().getDecorView(), "加载失败，点击重试") != null);
+        } finally {
+            backend.on("dynamic.detail", detail);
+        }
+        ((View) StandIn.find(activity.getWindow().getDecorView(), "加载失败，点击重试").getParent()).performClick();
+        StandIn.waitFor(() -> activity.findViewById(R.id.introduce_text) != null);
+        assertEquals("合同要看清", text(activity, R.id.introduce_text));
     }
 
     @Test
