@@ -151,6 +151,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
             }
         });
         getDynamicData(-1, mPage);
+        sharePopupWindow = new SharePopupWindow(this, this);
     }
 
     @Override
