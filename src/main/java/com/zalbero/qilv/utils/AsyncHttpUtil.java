@@ -152,7 +152,7 @@ public class AsyncHttpUtil<T> {
 			@Override
 			public void onSuccess(int status, String content) {
 				if (status == 200 && content != null) {
-					mT = (T) content;
+					mT = clazz == String.class ? (T) content : FastJsonUtils.parseObject(content, clazz);
 					try {
 						mCallback.updata(mT);
 					} catch (JSONException e) {
