@@ -175,6 +175,7 @@ public class CircleFragmentTest {
     public void aManagerOpensTheGroupPermissions() {
         add("groups", "groupid", "groupName", "顾问组");
         Activity screen = row(R.id.tv_circle_authority, AuthorityAdminActivity.class);
+        StandIn.waitFor(() -> screen.findViewById(R.id.listView) != null);
         ListView list = (ListView) screen.findViewById(R.id.listView);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("顾问组", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title_text)).getText().toString());

@@ -150,7 +150,7 @@ public class MainActivity3Test {
     }
 
     private RecyclerView freshList(MainActivity3 activity) {
-        StandIn.waitFor(() -> page(shown(activity), FreshFragment.class) != null && page(shown(activity), FreshFragment.class).getView() != null);
+        StandIn.waitFor(() -> list(page(shown(activity), FreshFragment.class), R.id.fresh_fragment_recyclerview) != null);
         RecyclerView list = list(page(shown(activity), FreshFragment.class), R.id.fresh_fragment_recyclerview);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
         return list;
@@ -204,7 +204,7 @@ public class MainActivity3Test {
                 .fluentPut("isread", "1").fluentPut("inputtime", Store.now()));
         StandIn.logIn(reader);
         MainActivity3 activity = open(1);
-        StandIn.waitFor(() -> page(shown(activity), MyFollowFragment.class) != null && page(shown(activity), MyFollowFragment.class).getView() != null);
+        StandIn.waitFor(() -> list(page(shown(activity), MyFollowFragment.class), R.id.fresh_fragment_recyclerview) != null);
         RecyclerView list = list(page(shown(activity), MyFollowFragment.class), R.id.fresh_fragment_recyclerview);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("合同怎么签", ((TextView) row(list, 0).findViewById(R.id.item_quiz_tv_question)).getText().toString());

@@ -30,6 +30,7 @@ public class NewsListActivityTest {
                 .fluentPut("title", "用工风险").fluentPut("inputtime", Store.now()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("title", "行业资讯").putExtra("linkageid", "11");
         NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> activity.findViewById(R.id.recycler_main_activity_news_list) != null);
         RecyclerView list = activity.findViewById(R.id.recycler_main_activity_news_list);
         StandIn.waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();

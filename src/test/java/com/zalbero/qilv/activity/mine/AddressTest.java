@@ -182,7 +182,7 @@ public class AddressTest {
     /** Opens the region picker and takes the first province and city and the district at index district. */
     private static void pick(Activity edit, int district) {
         edit.findViewById(R.id.activity_editaddress_tv_address).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandIn.waitFor(() -> StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<NumberPicker> columns = new ArrayList<>();
         collect(picker, columns);

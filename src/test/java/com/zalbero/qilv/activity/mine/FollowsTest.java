@@ -49,6 +49,7 @@ public class FollowsTest {
         JSONObject notice = store.add("messages", "id", new JSONObject().fluentPut("mid", "m1").fluentPut("memberid",
                 user.getString("memberid")).fluentPut("type", "4").fluentPut("isread", "0").fluentPut("addtime", "1700000000"));
         Activity fans = Robolectric.buildActivity(MyFansActivity.class, who(user).putExtra("message", true)).setup().get();
+        StandIn.waitFor(() -> fans.findViewById(R.id.rv_myfens_list) != null);
         RecyclerView rows = fans.findViewById(R.id.rv_myfens_list);
         StandIn.waitFor(() -> rows.getChildCount() == 2);
         assertEquals("李四 关注 0粉丝", row(rows, 0));
@@ -71,6 +72,7 @@ public class FollowsTest {
         follow(li, user);
         follow(user, wang);
         Activity likes = Robolectric.buildActivity(MyLikesActivity.class, who(li)).setup().get();
+        StandIn.waitFor(() -> likes.findViewById(R.id.rv_mylikes_list) != null);
         RecyclerView rows = likes.findViewById(R.id.rv_mylikes_list);
         StandIn.waitFor(() -> rows.getChildCount() == 2);
         assertEquals("王五 已关注 2粉丝", row(rows, 0));

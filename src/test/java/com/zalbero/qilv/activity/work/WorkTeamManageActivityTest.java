@@ -14,7 +14,6 @@ import com.suke.widget.SwitchButton;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.StandIn;
 import com.zalbero.qilv.bean.MembersDetailBean;
-import com.zalbero.qilv.view.CustomProgress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,7 +181,7 @@ public class WorkTeamManageActivityTest {
         manager.setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.btn_save).performClick();
-        StandIn.waitFor(() -> "1".equals(member.getString("role")) && !CustomProgress.dialogIshowing());
+        StandIn.waitFor(() -> "1".equals(member.getString("role")) && "保存成功".equals(StandIn.lastToast()));
         manager.setChecked(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.btn_save).performClick();

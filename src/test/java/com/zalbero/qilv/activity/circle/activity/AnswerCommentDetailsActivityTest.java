@@ -149,7 +149,7 @@ public class AnswerCommentDetailsActivityTest {
         inDialog("确定").performClick();
         StandIn.waitFor(() -> store.get("comments", "content", "第一条") == null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(2, replies(activity).getCount());
+        StandIn.waitFor(() -> replies(activity).getCount() == 2);
         assertTrue(titled(activity, "2条回复"));
 
         // A long press on one's own reply deletes it on the server too.

@@ -131,6 +131,7 @@ public class PersonInfosActivityTest {
         PersonInfosActivity activity = open();
         activity.findViewById(R.id.tv_likesNums).performClick();
         MyLikesActivity likes = Robolectric.buildActivity(MyLikesActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> likes.findViewById(R.id.rv_mylikes_list) != null);
         RecyclerView rows = likes.findViewById(R.id.rv_mylikes_list);
         StandIn.waitFor(() -> rows.getChildCount() == 1);
         assertEquals("李四", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_mylike_name)).getText().toString());
