@@ -10,6 +10,7 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,8 @@ public final class Backend {
     private static Backend running;
 
     public final Store store = new Store();
+    /** The requests (by their m=) that carried a member id or uuid over plain http. */
+    public final List<String> cleartext = Collections.synchronizedList(new ArrayList<>());
     /** Actions by their `m` value, e.g. "login" or "circle.dynamicList". */
     private final Map<String, Action> actions = new HashMap<>();
     /** Actions by request path, for requests that carry no `m`. */
@@ -132,6 +136,9 @@ public final class Backend {
         try {
             Req req = new Req(exchange);
             String m = req.p("m");
+            if (!(exchange instanceof HttpsExchange) && (req.p("memberid") != null || req.p("uuid") != null)) {
+                cleartext.add(m);
+            }
             Action action = m != null ? actions.get(m) : null;
             if (action == null) {
                 action = paths.get(req.path);

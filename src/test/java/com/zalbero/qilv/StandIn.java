@@ -58,10 +58,16 @@ public final class StandIn {
         ShadowEnvironment.setExternalStorageDirectory(externalStorage);
         Backend backend = Backend.start();
         backend.store.clear();
+        backend.cleartext.clear();
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         return backend;
+    }
+
+    /** The requests (by their m=) that sent a member id or uuid over plain http since the test began. */
+    public static String cleartext() throws Exception {
+        return Backend.start().cleartext.toString();
     }
 
     public static Store store() throws Exception {

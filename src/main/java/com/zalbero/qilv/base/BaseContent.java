@@ -6,7 +6,7 @@ import android.text.TextUtils;
 public class BaseContent {
 
 
-    public static final String mBaseUrl = "http://app.server.example/";
+    public static final String mBaseUrl = "https://app.server.example/";
     public static final String mBaseTumbUrl = mBaseUrl;
     public static final String mBaseUrlTemp = mBaseUrl;
     public static final String BaseOssUrl = "http://oss.server.example/";
@@ -149,8 +149,8 @@ public class BaseContent {
     //清除消息
     public static final String DEL_ALLMSG = mBaseUrl + "api.php?m=get.delAllMsg";
     //电子名片
-    public static final String GETMYBUSINESSCARD = "http://app.server.example/api.php?m=visitingcard.detail&v=1.3";
-    public static final String EDITMYBUSINESSCARD = "http://app.server.example/api.php?m=visitingcard.editInfo&v=1.3";
+    public static final String GETMYBUSINESSCARD = "https://app.server.example/api.php?m=visitingcard.detail&v=1.3";
+    public static final String EDITMYBUSINESSCARD = "https://app.server.example/api.php?m=visitingcard.editInfo&v=1.3";
     public static final String GETPRODUCTLIST = mBaseUrl + "api.php?m=marketingInfo.getList";
     public static final String GETSECTIONSORTLIST = mBaseUrl + "api.php?m=marketingInfo.getSectionClass";
     public static final String GETPRODUCTCOMMENTLIST = mBaseUrl + "api.php?m=marketingInfo.commentList";
@@ -163,15 +163,15 @@ public class BaseContent {
     public static final String GODELETEPRODUCT = mBaseUrl + "api.php?m=marketingInfo.delete";
     public static final String GODELETEPRODUCTCOMMENT = mBaseUrl + "api.php?m=marketingInfo.delComment";
     public static final String GETSUPPORTLIST = mBaseUrl + "api.php?m=marketingInfo.two_stage";
-    public static final String PERSIONAL_DETAIL = "http://app.server.example/api.php?m=visitingcard.detail";
-    public static final String EDIT_PERSIONAL_DETAIL = "http://app.server.example/api.php?m=visitingcard.editInfo";
+    public static final String PERSIONAL_DETAIL = "https://app.server.example/api.php?m=visitingcard.detail";
+    public static final String EDIT_PERSIONAL_DETAIL = "https://app.server.example/api.php?m=visitingcard.editInfo";
     //电子名片结束
 
     /**
      * 广告是否存在
      **/
-    public static final String GETADLIST = "http://app.server.example/api.php?m=publics.get_ad";
-    public static final String GETCOLLECTLIST = "http://app.server.example/api.php?m=user.collectList";
+    public static final String GETADLIST = "https://app.server.example/api.php?m=publics.get_ad";
+    public static final String GETCOLLECTLIST = "https://app.server.example/api.php?m=user.collectList";
     //netdisc
     public static final String NETDISC = mBaseUrl + "api.php?m=netdisc.getList";
     public static final String MOVEFILE = mBaseUrl + "api.php?m=netdisc.remove";

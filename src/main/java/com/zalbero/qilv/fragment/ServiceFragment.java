@@ -236,7 +236,7 @@ public class ServiceFragment extends BaseFragment implements MultiDelegateAdapte
      */
     private void getBanners() {
         OkHttpUtils.post()
-                .url("http://app.lawdesk.example/api.php?m=data.ad")
+                .url("https://app.lawdesk.example/api.php?m=data.ad")
                 .tag(this)
                 .addParams("cid", catid)
                 .build()
@@ -267,7 +267,7 @@ public class ServiceFragment extends BaseFragment implements MultiDelegateAdapte
 
     private void getDynamicData(int page) {
         OkHttpUtils.post()
-                .url("http://app.lawdesk.example/api.php?m=dynamic.getList")
+                .url("https://app.lawdesk.example/api.php?m=dynamic.getList")
                 .tag(this)
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())

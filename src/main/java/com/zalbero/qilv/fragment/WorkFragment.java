@@ -174,7 +174,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
         params.put("utid", MyApplication.getInstance().getBaseSharePreference().readUtid());
         params.put("circleid", MyApplication.getInstance().getBaseSharePreference().readCircleId());
         OkHttpUtils.post()
-                .url("http://app.lawdesk.example/api.php?m=user.jobCount")
+                .url("https://app.lawdesk.example/api.php?m=user.jobCount")
                 .tag(this)
                 .params(params)
                 .build()
@@ -216,7 +216,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
         params.put("utid", MyApplication.getInstance().getBaseSharePreference().readUtid());
         params.put("circleid", MyApplication.getInstance().getBaseSharePreference().readCircleId());
         OkHttpUtils.post()
-                .url("http://app.lawdesk.example/api.php?m=user.isread")
+                .url("https://app.lawdesk.example/api.php?m=user.isread")
                 .tag(this)
                 .params(params)
                 .build().execute(new StringCallback() {

@@ -41,7 +41,7 @@ public class StatisticsTools {
             public void sendFail(ExceptionType type) {
 
             }
-        }).post("http://app.stats-host.example/api.php?m=count&v=1.1", SGQ_RequestParams.statistics("posterView",id), false);
+        }).post("https://app.stats-host.example/api.php?m=count&v=1.1", SGQ_RequestParams.statistics("posterView",id), false);
     }
     /**
      * 首页推荐详情页打开次数统计
@@ -62,7 +62,7 @@ public class StatisticsTools {
             public void sendFail(ExceptionType type) {
 
             }
-        }).post("http://app.stats-host.example/api.php?m=count&v=1.1", SGQ_RequestParams.statistics("indexRecommendView",id), false);
+        }).post("https://app.stats-host.example/api.php?m=count&v=1.1", SGQ_RequestParams.statistics("indexRecommendView",id), false);
     }
     /**
      * 首页推荐点击进入详情页面统计
@@ -83,6 +83,6 @@ public class StatisticsTools {
             public void sendFail(ExceptionType type) {
 
             }
-        }).post("http://app.stats-host.example/api.php?m=count&v=1.1", SGQ_RequestParams.statistics("indexRecommendMakeNum",id), false);
+        }).post("https://app.stats-host.example/api.php?m=count&v=1.1", SGQ_RequestParams.statistics("indexRecommendMakeNum",id), false);
     }
 }

@@ -143,7 +143,7 @@ public class FindPasswordActivity extends BaseActivity {
     private void sendValidate() {
         tv_validate.setClickable(false);
         CustomProgress.show(FindPasswordActivity.this, "获取中...", true, null);
-        OkHttpUtils.post().url("http://api.service.example/api.php?m=login.send_pcode")
+        OkHttpUtils.post().url("https://api.service.example/api.php?m=login.send_pcode")
                 .tag(this)
                 .params(Z_RequestParams.getSendCode(et_username.getText().toString()))
                 .build()
@@ -203,7 +203,7 @@ public class FindPasswordActivity extends BaseActivity {
 
     private void goFindPassword() {
         CustomProgress.show(FindPasswordActivity.this, "找回中...", true, null);
-        OkHttpUtils.post().url("http://api.service.example/api.php?m=user.resetPassword")
+        OkHttpUtils.post().url("https://api.service.example/api.php?m=user.resetPassword")
                 .tag(this)
                 .params(Z_RequestParams.getFindPwd(et_username.getText().toString(),
                         MD5Util.toMD5_32(et_password.getText().toString()), et_validate.getText().toString()))

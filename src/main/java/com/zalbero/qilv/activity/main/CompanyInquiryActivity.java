@@ -59,7 +59,7 @@ public class CompanyInquiryActivity extends BaseActivity {
 
     public void getAreaData() {
         CustomProgress.show(this, "请等待...", true, null);
-        OkHttpUtils.post().url("http://api.sample.example/api.php?m=publics.linkageAll")
+        OkHttpUtils.post().url("https://api.sample.example/api.php?m=publics.linkageAll")
                 .tag(this)
                 .addParams("keyid", "1")
                 .build()
@@ -195,7 +195,7 @@ public class CompanyInquiryActivity extends BaseActivity {
     }
 
     private void getInfo() {
-        OkHttpUtils.post().url("http://api.sample.example/api.php?m=visitingcard.detail")
+        OkHttpUtils.post().url("https://api.sample.example/api.php?m=visitingcard.detail")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
@@ -221,7 +221,7 @@ public class CompanyInquiryActivity extends BaseActivity {
             params.put("job",companyJob.getText().toString());
         }
         LogUtils.e("===update", params.toString());
-        OkHttpUtils.post().url("http://api.sample.example/api.php?m=visitingcard.editInfo")
+        OkHttpUtils.post().url("https://api.sample.example/api.php?m=visitingcard.editInfo")
                 .tag(this)
                 .params(params)
                 .build()

@@ -183,7 +183,7 @@ public class MoreLawInfoActivity extends BaseActivity {
      */
     private void getBanners() {
         OkHttpUtils.post()
-                .url("http://api.example/api.php?m=data.ad")
+                .url("https://api.example/api.php?m=data.ad")
                 .tag(this)
                 .addParams("cid", "2")//轮播图
                 .build()
@@ -222,7 +222,7 @@ public class MoreLawInfoActivity extends BaseActivity {
      */
     private void getDynamicData(int page) {
         OkHttpUtils.post()
-                .url("http://api.example/api.php?m=dynamic.getList")
+                .url("https://api.example/api.php?m=dynamic.getList")
                 .tag(this)
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())

@@ -241,7 +241,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
         }
         OkHttpUtils
                 .post()
-                .url("http://app.travel-app.example/api.php?m=dynamic.getList")
+                .url("https://app.travel-app.example/api.php?m=dynamic.getList")
                 .tag(this)
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
@@ -310,7 +310,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
 
     @Override
     public void onPriseClick(final int position, boolean like, BaseViewHolder helper) {
-        OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=dynamic.favour").tag(this).params(Z_RequestParams.getDynamicPraiseParams(this.adapter.getItem(position).getDynamicid(), this.adapter.getItem(position).getUuid(), like
+        OkHttpUtils.post().url("https://app.travel-app.example/api.php?m=dynamic.favour").tag(this).params(Z_RequestParams.getDynamicPraiseParams(this.adapter.getItem(position).getDynamicid(), this.adapter.getItem(position).getUuid(), like
                 ? "1"
                 : "0", this.adapter.getItem(position).getMemberid(),
                 this.adapter.getItem(position).getCircleid(), this.adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
@@ -454,7 +454,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
 
     //用户回复评论
     private void setDataComment(final int position, final String dynamicid, String circleid, String utid, String uuid, String memberid) {
-        OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=circle.dynamicComment").tag(this).params(Z_RequestParams.getDynamicCommentParams(dynamicid, circleid, utid, this.et_comment.getText().toString(), uuid, memberid)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.travel-app.example/api.php?m=circle.dynamicComment").tag(this).params(Z_RequestParams.getDynamicCommentParams(dynamicid, circleid, utid, this.et_comment.getText().toString(), uuid, memberid)).build().execute(new StringCallback() {
             @Override
             public void onError(Call arg0, Exception arg1, int arg2) {
             }

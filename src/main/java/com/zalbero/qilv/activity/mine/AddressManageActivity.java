@@ -137,7 +137,7 @@ public class AddressManageActivity extends BaseActivity {
         if (isFirst == -1) {
             mHelper.showLoadingView();
         }
-        OkHttpUtils.post().url("http://app.backend.example/index.php?m=api.users_address").tag(this).params(SGQ_RequestParams.getUserIdParams()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.backend.example/index.php?m=api.users_address").tag(this).params(SGQ_RequestParams.getUserIdParams()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (isFirst == -2) {
@@ -218,7 +218,7 @@ public class AddressManageActivity extends BaseActivity {
             return;
         }
         CustomProgress.show(AddressManageActivity.this, "操作中...", true, null);
-        OkHttpUtils.post().url("http://app.backend.example/index.php?m=api.users_address_default").tag(this).params(SGQ_RequestParams.setDefaultAddress(addressId)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.backend.example/index.php?m=api.users_address_default").tag(this).params(SGQ_RequestParams.setDefaultAddress(addressId)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();
@@ -252,7 +252,7 @@ public class AddressManageActivity extends BaseActivity {
             return;
         }
         CustomProgress.show(AddressManageActivity.this, "删除中...", true, null);
-        OkHttpUtils.post().url("http://app.backend.example/index.php?m=api.users_address_del").tag(this).params(SGQ_RequestParams.delDefaultAddress(addressid)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.backend.example/index.php?m=api.users_address_del").tag(this).params(SGQ_RequestParams.delDefaultAddress(addressid)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();
@@ -286,7 +286,7 @@ public class AddressManageActivity extends BaseActivity {
             return;
         }
         CustomProgress.show(AddressManageActivity.this, "更新中...", true, null);
-        OkHttpUtils.post().url("http://app.backend.example/index.php?m=api.users_address_add").tag(this).params(SGQ_RequestParams.editAddress(addressBean)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.backend.example/index.php?m=api.users_address_add").tag(this).params(SGQ_RequestParams.editAddress(addressBean)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();

@@ -87,7 +87,7 @@ public class ChangeMainCircleActivity extends BaseActivity {
         map.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         map.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         map.put("teamid", teamId);
-        OkHttpUtils.post().url("http://app.backend.example/api.php?m=user.update_main_tem").params(map).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.backend.example/api.php?m=user.update_main_tem").params(map).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.log("团队列表：" + e.toString());

@@ -107,7 +107,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private void goChangePassword() {
         CustomProgress.show(this, "修改中...", true, null);
         OkHttpUtils.post()
-                .url("http://app.backend.example/api.php?m=user.updatePassword")
+                .url("https://app.backend.example/api.php?m=user.updatePassword")
                 .tag(this)
                 .params(Z_RequestParams.getUpdatePwdParams(et_old.getText().toString(), et_new.getText().toString()))
                 .build()

@@ -226,7 +226,7 @@ public class EditAddressActivity extends BaseActivity {
         // Background prefetches pass false, so no dialog is shown or hidden for them.
         if (showProgress)
         CustomProgress.show(this, "加载中...", true, null);
-        OkHttpUtils.post().url("http://api.example/index.php?m=api.getThreeClassList&kid=1").tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.example/index.php?m=api.getThreeClassList&kid=1").tag(this).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

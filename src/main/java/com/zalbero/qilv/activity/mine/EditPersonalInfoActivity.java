@@ -208,7 +208,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         CustomProgress.show(EditPersonalInfoActivity.this, "请等待...", true, null);
         OkHttpUtils
                 .post()
-                .url("http://app.sample.example/api.php?m=visitingcard.detail")
+                .url("https://app.sample.example/api.php?m=visitingcard.detail")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
@@ -276,7 +276,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         long length = file.length();
         CustomProgress.show(EditPersonalInfoActivity.this, "上传中...", true, null);
         OkHttpUtils.post()
-                .url("http://app.sample.example/kindeditor/php/uploadApi.php?mode=2")
+                .url("https://app.sample.example/kindeditor/php/uploadApi.php?mode=2")
                 .addFile("imgFile", filePath.substring(filePath.lastIndexOf("/") + 1), file)
                 .build()
                 .execute(new StringCallback() {
@@ -324,7 +324,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         map.put("address", mEdtPersonalInfoAddress.getText().toString());
         map.put("companyName", mEdtPersonalInfoCompany.getText().toString());
         LogUtils.e("===parm", map.toString());
-        OkHttpUtils.post().url("http://app.sample.example/api.php?m=visitingcard.editInfo").tag(this).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.sample.example/api.php?m=visitingcard.editInfo").tag(this).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

@@ -106,7 +106,7 @@ public class MessageDetailInfoActivity extends BaseActivity {
         }
         CustomProgress.show(MessageDetailInfoActivity.this, "请等待...", true, null);
         OkHttpUtils.post()
-                .url("http://app.service-host.example/api.php?m=get.msgTypeList")
+                .url("https://app.service-host.example/api.php?m=get.msgTypeList")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("page", mPage + "")
@@ -176,7 +176,7 @@ public class MessageDetailInfoActivity extends BaseActivity {
 
     private void setRead(){
         OkHttpUtils.post()
-                .url("http://app.service-host.example/api.php?m=user.readMsg")
+                .url("https://app.service-host.example/api.php?m=user.readMsg")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("type", type)

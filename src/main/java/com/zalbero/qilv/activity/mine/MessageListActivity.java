@@ -106,7 +106,7 @@ public class MessageListActivity extends BaseActivity {
 
     private void setRead() {
         OkHttpUtils.post()
-                .url("http://app.service-host.example/api.php?m=user.readAllMsg")
+                .url("https://app.service-host.example/api.php?m=user.readAllMsg")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("port", "1")
@@ -182,7 +182,7 @@ public class MessageListActivity extends BaseActivity {
     private void getData() {
         CustomProgress.show(MessageListActivity.this, "请等待...", true, null);
         OkHttpUtils.post()
-                .url("http://app.service-host.example/api.php?m=get.msgList")
+                .url("https://app.service-host.example/api.php?m=get.msgList")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("port", "1")

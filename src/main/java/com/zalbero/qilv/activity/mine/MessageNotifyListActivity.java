@@ -171,7 +171,7 @@ public class MessageNotifyListActivity extends BaseActivity {
 
         PostFormBuilder addParams = OkHttpUtils
                 .post()
-                .url("http://app.api-host.example/api.php?m=get.msgTypeList")
+                .url("https://app.api-host.example/api.php?m=get.msgTypeList")
                 .tag(this)
                 .params(map);
 
@@ -248,7 +248,7 @@ public class MessageNotifyListActivity extends BaseActivity {
 
         PostFormBuilder addParams = OkHttpUtils
                 .post()
-                .url("http://app.api-host.example/api.php?m=user.readMsg")
+                .url("https://app.api-host.example/api.php?m=user.readMsg")
                 .tag(this)
                 .params(params);
 
@@ -287,7 +287,7 @@ public class MessageNotifyListActivity extends BaseActivity {
 
         PostFormBuilder addParams = OkHttpUtils
                 .post()
-                .url("http://app.api-host.example/api.php?m=get.delMsg")
+                .url("https://app.api-host.example/api.php?m=get.delMsg")
                 .tag(this)
                 .params(params);
 
@@ -321,7 +321,7 @@ public class MessageNotifyListActivity extends BaseActivity {
 
         PostFormBuilder addParams = OkHttpUtils
                 .post()
-                .url("http://app.api-host.example/api.php?m=get.delAllMsg")
+                .url("https://app.api-host.example/api.php?m=get.delAllMsg")
                 .tag(this)
                 .params(params);
 

@@ -65,7 +65,7 @@ public class MineGetSupportActivity extends BaseActivity {
             helper.showLoadingView();
         }
         OkHttpUtils.post()
-                .url("http://app.api-host.example/api.php?m=circle.questionList")
+                .url("https://app.api-host.example/api.php?m=circle.questionList")
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
                 .addParams("page",page+"")

@@ -79,7 +79,7 @@ public class MineMyCollectActivity extends BaseActivity {
     public void getCollectList() {
 
         OkHttpUtils.post()
-                .url("http://app.api-host.example/api.php?m=user.collectList")
+                .url("https://app.api-host.example/api.php?m=user.collectList")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())

@@ -279,7 +279,7 @@ public class MyCollectActivity extends BaseActivity implements MixDynamicAdapter
 	private void setDataStick(final int position, String circleid, String utid, final String isTop, String
 			dynamicid) {
 		OkHttpUtils.post()
-				.url("http://app.travel-host.example/api.php?m=circle.dynamicTop")
+				.url("https://app.travel-host.example/api.php?m=circle.dynamicTop")
 				.tag(this)
 				.params(Z_RequestParams.getDynamicStickParams(dynamicid, circleid, utid, isTop))
 				.build()
@@ -327,7 +327,7 @@ public class MyCollectActivity extends BaseActivity implements MixDynamicAdapter
 
 	private void setDataDelete(final int position) {
 		OkHttpUtils.post()
-				.url("http://app.travel-host.example/api.php?m=circle.delDynamic")
+				.url("https://app.travel-host.example/api.php?m=circle.delDynamic")
 				.tag(this)
 				.params(Z_RequestParams.getDynamicDelParams(adapter.getData().get(position).getUtid(),
 						adapter.getData().get(position).getCircleid(), adapter.getItem(position)
@@ -363,7 +363,7 @@ public class MyCollectActivity extends BaseActivity implements MixDynamicAdapter
 		}
 		CustomProgress.show(this, "加载中...", true, null);
 		OkHttpUtils.post()
-				.url("http://app.travel-host.example/api.php?m=dynamic.getList")
+				.url("https://app.travel-host.example/api.php?m=dynamic.getList")
 				.tag(this)
 				.addParams("memberid", MyApplication.getInstance().getBaseSharePreference()
 						.readUserId())
@@ -487,7 +487,7 @@ public class MyCollectActivity extends BaseActivity implements MixDynamicAdapter
 	private void setDataComment(final int position, String dynamic_id, String circle_id, String
 			utid, String uuid, String memberid) {
 		OkHttpUtils.post()
-				.url("http://app.travel-host.example/api.php?m=circle.dynamicComment")
+				.url("https://app.travel-host.example/api.php?m=circle.dynamicComment")
 				.tag(this)
 				.params(Z_RequestParams.getDynamicCommentParams(dynamic_id, circle_id, utid, et_comment
 						.getText().toString(), uuid, memberid))
@@ -558,7 +558,7 @@ public class MyCollectActivity extends BaseActivity implements MixDynamicAdapter
 	@Override
 	public void onPriseClick(final int position, boolean praised, final BaseViewHolder helper) {
 		OkHttpUtils.post()
-				.url("http://app.travel-host.example/api.php?m=dynamic.favour")
+				.url("https://app.travel-host.example/api.php?m=dynamic.favour")
 				.tag(this)
 				.params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(),
 						adapter.getItem(position).getUuid(),

@@ -141,7 +141,7 @@ public class MyFansActivity extends BaseActivity {
      * when called, so position must still be valid.
      */
     private void sendFocusStatus(int position, String isFocus) {
-        RequestUtils.sendPostRequest(this, "http://api.lawapp.example/api.php?m=circle.userFocus",
+        RequestUtils.sendPostRequest(this, "https://api.lawapp.example/api.php?m=circle.userFocus",
                 Z_RequestParams.getFocusPersonParams(this.adapter.getData().get(position).getMemberid(), this.adapter.getData().get(position).getUuid(), isFocus), new ResultCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -173,7 +173,7 @@ public class MyFansActivity extends BaseActivity {
         if (showLoadingView) {
             helper2.showLoadingView();
         }
-        RequestUtils.sendPostRequest(this, "http://api.lawapp.example/api.php?m=user.fansList", Z_RequestParams.getMyLikesParams(memberid2, uuid2), new ResultCallBack() {
+        RequestUtils.sendPostRequest(this, "https://api.lawapp.example/api.php?m=user.fansList", Z_RequestParams.getMyLikesParams(memberid2, uuid2), new ResultCallBack() {
             @Override
             public void onNetWorkNo() {
                 helper2.showErrorView(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class MyFansActivity extends BaseActivity {
     private void setRead() {
         OkHttpUtils
                 .post()//
-                .url("http://api.lawapp.example/api.php?m=user.readMsg")//
+                .url("https://api.lawapp.example/api.php?m=user.readMsg")//
                 .tag(this)//
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("type", "4")//

@@ -131,7 +131,7 @@ public class MyLikesActivity extends BaseActivity {
      * Sends the follow state for the row at position; memberid and uuid are read at call time.
      */
     private void sendFocusStatus(int position, String isFocus) {
-        RequestUtils.sendPostRequest(this, "http://api.lawapp.example/api.php?m=circle.userFocus",
+        RequestUtils.sendPostRequest(this, "https://api.lawapp.example/api.php?m=circle.userFocus",
                 Z_RequestParams.getFocusPersonParams(adapter.getData().get(position).getMemberid(), adapter.getData().get(position).getUuid(), isFocus), new ResultCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -163,7 +163,7 @@ public class MyLikesActivity extends BaseActivity {
         if (showLoadingView) {
             helper2.showLoadingView();
         }
-        RequestUtils.sendPostRequest(this, "http://api.lawapp.example/api.php?m=user.focusList", Z_RequestParams.getMyLikesParams(memberid2, uuid2), new ResultCallBack() {
+        RequestUtils.sendPostRequest(this, "https://api.lawapp.example/api.php?m=user.focusList", Z_RequestParams.getMyLikesParams(memberid2, uuid2), new ResultCallBack() {
             @Override
             public void onNetWorkNo() {
                 helper2.showErrorView(new View.OnClickListener() {

@@ -114,7 +114,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     private void getData() {
         CustomProgress.show(PersonalInfoActivity.this, "请等待...", true, null);
-        OkHttpUtils.post().url("http://app.example/api.php?m=visitingcard.detail").tag(this)
+        OkHttpUtils.post().url("https://app.example/api.php?m=visitingcard.detail").tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
                 .build().execute(new StringCallback() {
@@ -166,7 +166,7 @@ public class PersonalInfoActivity extends BaseActivity {
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
 
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.example/api.php?m=circle.getMyJoin");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.example/api.php?m=circle.getMyJoin");
         postFormBuilder.params(params).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

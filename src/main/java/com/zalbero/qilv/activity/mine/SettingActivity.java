@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity {
         params.put("version", SystemUtil.getVersionCode(this) + "");
         params.put("appType", "1");
         OkHttpUtils.post()
-                .url("http://api-host.example/api.php?m=publics.checkVersion")
+                .url("https://api-host.example/api.php?m=publics.checkVersion")
                 .tag(this).params(params).build()
                 .execute(new StringCallback() {
                     @Override

@@ -68,7 +68,7 @@ public class SuggestionActivity extends BaseActivity {
     public void goSuggestion() {
 
         OkHttpUtils.post()
-                .url("http://api-host.example/api.php?m=my.app_feedback").tag(this)
+                .url("https://api-host.example/api.php?m=my.app_feedback").tag(this)
                 .params(Z_RequestParams.getSuggestionParams(et_content.getText().toString(),et_mobile.getText().toString()))
                 .build()
                 .execute(new StringCallback() {

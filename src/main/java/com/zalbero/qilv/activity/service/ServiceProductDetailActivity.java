@@ -328,7 +328,7 @@ public class ServiceProductDetailActivity extends BaseActivity implements Dynami
             helper.showLoadingView();
         }
         OkHttpUtils.post()
-                .url("http://app.travelapp.example/api.php?m=marketingInfo.detail")
+                .url("https://app.travelapp.example/api.php?m=marketingInfo.detail")
                 .tag(this)
                 .params(params)
                 .tag(this)
@@ -454,7 +454,7 @@ public class ServiceProductDetailActivity extends BaseActivity implements Dynami
         RequestParams params = new RequestParams();
         params.put("infoid", infoid);
         params.put("page", String.valueOf(page));
-        AsyncHttpUtil.post("http://app.travelapp.example/api.php?m=marketingInfo.commentList", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.travelapp.example/api.php?m=marketingInfo.commentList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -524,7 +524,7 @@ public class ServiceProductDetailActivity extends BaseActivity implements Dynami
         params.put("memberid2", bean.getMemberid());
         params.put("uuid2", bean.getUuid());
         params.put("status", status);
-        AsyncHttpUtil.post("http://app.travelapp.example/api.php?m=circle.userFocus", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.travelapp.example/api.php?m=circle.userFocus", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -570,7 +570,7 @@ public class ServiceProductDetailActivity extends BaseActivity implements Dynami
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         params.put("infoid", infoid);
         LogUtils.e("=========请求参数", params.toString());
-        AsyncHttpUtil.post("http://app.travelapp.example/api.php?m=marketingInfo.delete", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.travelapp.example/api.php?m=marketingInfo.delete", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

@@ -184,7 +184,7 @@ public class ServiceRecordActivity extends BaseActivity {
         final int requestPage = page;
         params.put("page", page + "");
         params.put("pagesize", "10");
-        OkHttpUtils.post().url("http://api.service.example/api.php?m=dynamic.getList").tag(this).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.service.example/api.php?m=dynamic.getList").tag(this).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();

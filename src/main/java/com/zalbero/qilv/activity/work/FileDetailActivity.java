@@ -282,7 +282,7 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
         params.put("push_memberid", memberid);
         params.put("nickname", MyApplication.getInstance().getBaseSharePreference().readNickName());
         LogUtils.e("==收藏", params.toString());
-        OkHttpUtils.post().url("http://api.service.example/api.php?m=dynamic.collect").tag(this).params(params).build()
+        OkHttpUtils.post().url("https://api.service.example/api.php?m=dynamic.collect").tag(this).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

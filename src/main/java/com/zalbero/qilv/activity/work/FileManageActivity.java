@@ -245,7 +245,7 @@ public class FileManageActivity extends BaseActivity {
         if(!TextUtils.isEmpty(searchkeyword))
         params.put("keyword", searchkeyword);
         LogUtils.e("====文件",params.toString());
-        OkHttpUtils.post().url("http://api.example/api.php?m=netdisc.getList")
+        OkHttpUtils.post().url("https://api.example/api.php?m=netdisc.getList")
                 .tag(this)
                 .params(params)
                 .tag(this)
@@ -340,7 +340,7 @@ public class FileManageActivity extends BaseActivity {
         params.put("name", name);
         if (!TextUtils.isEmpty(preid))
         params.put("classid", preid);
-        OkHttpUtils.post().url("http://api.example/api.php?m=netdisc.addClass")
+        OkHttpUtils.post().url("https://api.example/api.php?m=netdisc.addClass")
                 .tag(this)
                 .params(params)
                 .tag(this)
@@ -385,7 +385,7 @@ public class FileManageActivity extends BaseActivity {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("type", type);
         params.put("id", id);
-        OkHttpUtils.post().url("http://api.example/api.php?m=netdisc.del")
+        OkHttpUtils.post().url("https://api.example/api.php?m=netdisc.del")
                 .tag(this)
                 .params(params)
                 .tag(this)
@@ -429,7 +429,7 @@ public class FileManageActivity extends BaseActivity {
         params.put("id", classId);
         params.put("type", fileType);
         params.put("name", name);
-        OkHttpUtils.post().url("http://api.example/api.php?m=netdisc.updateClass")
+        OkHttpUtils.post().url("https://api.example/api.php?m=netdisc.updateClass")
                 .tag(this)
                 .params(params)
                 .tag(this)
@@ -481,7 +481,7 @@ public class FileManageActivity extends BaseActivity {
         params.put("push_uuid", file.getUuid());
         params.put("push_memberid", file.getReleaseUid());
         params.put("nickname", MyApplication.getInstance().getBaseSharePreference().readNickName());
-        OkHttpUtils.post().url("http://api.service.example/api.php?m=dynamic.collect").tag(this).params(params).build()
+        OkHttpUtils.post().url("https://api.service.example/api.php?m=dynamic.collect").tag(this).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

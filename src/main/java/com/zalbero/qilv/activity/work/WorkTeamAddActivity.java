@@ -94,7 +94,7 @@ public class WorkTeamAddActivity extends BaseActivity {
 
     private void addMember(final boolean isFinish) {
         OkHttpUtils.post()
-                .url("http://app.teamcircle.example/api.php?m=circle.addEmployee")
+                .url("https://app.teamcircle.example/api.php?m=circle.addEmployee")
                 .tag(this)
                 .addParams("utid", MyApplication.getInstance().getBaseSharePreference().readUtid())
                 .addParams("circleid", MyApplication.getInstance().getBaseSharePreference().readCircleId())

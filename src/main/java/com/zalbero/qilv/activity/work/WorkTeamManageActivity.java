@@ -103,7 +103,7 @@ public class WorkTeamManageActivity extends BaseActivity {
 
     private void getLawyer() {
         OkHttpUtils.post()
-                .url("http://app.teamcircle.example/api.php?m=circle.insideEmployees")
+                .url("https://app.teamcircle.example/api.php?m=circle.insideEmployees")
                 .tag(this)
                 .addParams("utid", MyApplication.getInstance().getBaseSharePreference().readUtid())
                 .addParams("circleid", MyApplication.getInstance().getBaseSharePreference().readCircleId())

@@ -314,7 +314,7 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
      * 删除的请求
      */
     private void setDataDelete(final int position) {
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.circle-api.example/api.php?m=circle.delDynamic").tag(this);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.circle-api.example/api.php?m=circle.delDynamic").tag(this);
         postFormBuilder.params(Z_RequestParams.getDynamicDelParams(adapter.getData().get(position).getUtid(), adapter.getData().get(position).getCircleid(), adapter.getItem(position).getDynamicid())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -383,7 +383,7 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
 
         PostFormBuilder builderPost = OkHttpUtils
                 .post()
-                .url("http://app.circle-api.example/api.php?m=circle.novelty")
+                .url("https://app.circle-api.example/api.php?m=circle.novelty")
                 .tag(this);
 
         builderPost.params(Z_RequestParams.getNoveltyParams("1", page))
@@ -511,7 +511,7 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
         //参数信息
         PostFormBuilder builderPost = OkHttpUtils
                 .post()
-                .url("http://app.circle-api.example/api.php?m=circle.dynamicComment")
+                .url("https://app.circle-api.example/api.php?m=circle.dynamicComment")
                 .tag(this);
         builderPost.params(Z_RequestParams.getDynamicCommentParams(dynamicid, teamid, utid, et_comment.getText().toString(), uuid, memberid))
                 .build()
@@ -585,7 +585,7 @@ public class FreshFragment extends BaseFragment implements MixDynamicAdapter.onD
         //参数信息
         PostFormBuilder builderPost = OkHttpUtils
                 .post()
-                .url("http://app.circle-api.example/api.php?m=dynamic.favour")
+                .url("https://app.circle-api.example/api.php?m=dynamic.favour")
                 .tag(this);
         builderPost.params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(), adapter.getItem(position).getUuid(), isPriease ? "1" : "0", adapter.getItem(position).getMemberid(), adapter.getItem(position).getCircleid(), adapter.getItem(position).getUtid()))
                 .build()

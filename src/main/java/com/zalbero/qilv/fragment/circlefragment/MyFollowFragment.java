@@ -177,7 +177,7 @@ public class MyFollowFragment extends BaseFragment {
             params.put("uuid2", uuid2);
         }
         OkHttpUtils.post()//
-                .url("http://app.example/api.php?m=dynamic.getList")//
+                .url("https://app.example/api.php?m=dynamic.getList")//
                 .tag(this)//
                 .params(params)//
                 .tag(this)//

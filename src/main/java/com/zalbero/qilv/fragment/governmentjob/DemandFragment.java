@@ -265,7 +265,7 @@ public class DemandFragment extends BaseFragment implements MixDynamicAdapter.on
         } else {
             CustomProgress.show(getActivity(), "请稍候", true, null);
         }
-        OkHttpUtils.post().url("http://app.media.example/api.php?m=dynamic.getList")
+        OkHttpUtils.post().url("https://app.media.example/api.php?m=dynamic.getList")
                 .tag(this)
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
@@ -388,7 +388,7 @@ public class DemandFragment extends BaseFragment implements MixDynamicAdapter.on
      * @param memberid 会员ID
      */
     private void setDataComment(final int position, String dynamic, String team, String utid, String uuid, String memberid) {
-        OkHttpUtils.post().url("http://app.media.example/api.php?m=circle.dynamicComment")
+        OkHttpUtils.post().url("https://app.media.example/api.php?m=circle.dynamicComment")
                 .tag(this)
                 .params(Z_RequestParams.getDynamicCommentParams(dynamic, team, utid, et_comment.getText().toString(), uuid, memberid))
                 .build()
@@ -428,7 +428,7 @@ public class DemandFragment extends BaseFragment implements MixDynamicAdapter.on
     @Override
     public void onPriseClick(final int position, boolean unLike, final BaseViewHolder holder) {
 
-        OkHttpUtils.post().url("http://app.media.example/api.php?m=dynamic.favour")
+        OkHttpUtils.post().url("https://app.media.example/api.php?m=dynamic.favour")
                 .tag(this)
                 .params(Z_RequestParams.getDynamicPraiseParams(mAdapter.getItem(position).getDynamicid(), mAdapter.getItem(position).getUuid(), unLike ? "1" : "0"
                         , mAdapter.getItem(position).getMemberid(), mAdapter.getItem(position).getCircleid(), mAdapter.getItem(position).getUtid()))

@@ -122,7 +122,7 @@ public class CollectNewsFragment extends BaseFragment {
     }
 
     private void getDynamicData(final int page) {
-        OkHttpUtils.post().url("http://app.sample-api.example/api.php?m=dynamic.getList")
+        OkHttpUtils.post().url("https://app.sample-api.example/api.php?m=dynamic.getList")
                 .tag(this)
                 .addParams("act", "collect")
                 .addParams("t", type)

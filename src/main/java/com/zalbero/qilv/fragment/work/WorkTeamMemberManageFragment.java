@@ -147,7 +147,7 @@ public class WorkTeamMemberManageFragment extends BaseFragment implements Switch
         LogUtils.e("=============editinfo", map.toString());
 
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url("http://app.sample-api.example/api.php?m=circle.updateEmployeeSetting")
+        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url("https://app.sample-api.example/api.php?m=circle.updateEmployeeSetting")
                 .tag(this);
         builder.params(map).build().execute(new StringCallback() {
             @Override

@@ -60,7 +60,7 @@ public class CommonRequest {
                             String comment,
                             String commentType,
                             final ResultCallBack resultCallBack) {
-        RequestUtils.sendPostRequest(context, "http://app.travel-service.example/api.php?m=get.msgList",
+        RequestUtils.sendPostRequest(context, "https://app.travel-service.example/api.php?m=get.msgList",
                 Z_RequestParams.getEmptyParams(),new ResultCallBack() {
                     @Override
                     public void onNetWorkNo() {
@@ -131,7 +131,7 @@ public class CommonRequest {
             CustomProgress.show(context, "加载中...", true, null);
         // Only this method forwards its arguments, building the body from pageIndex and
         // scene_list.
-        RequestUtils.sendPostRequest(context, "http://app.travel-service.example/api.php?m=circle.getAuthorization",
+        RequestUtils.sendPostRequest(context, "https://app.travel-service.example/api.php?m=circle.getAuthorization",
                 Z_RequestParams.getPermissionParams(pageIndex, scene_list),new ResultCallBack(){
                     @Override
                     public void onNetWorkNo() {

@@ -208,6 +208,7 @@ public class MainActivity3Test {
         RecyclerView list = list(page(shown(activity), MyFollowFragment.class), R.id.fresh_fragment_recyclerview);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("合同怎么签", ((TextView) row(list, 0).findViewById(R.id.item_quiz_tv_question)).getText().toString());
+        assertEquals("[]", StandIn.cleartext());
     }
 
     @Test
@@ -223,6 +224,7 @@ public class MainActivity3Test {
         assertEquals("用工风险", ((TextView) row.findViewById(R.id.item_product_management_tv_title)).getText().toString());
         row.performClick();
         assertEquals(DynamicDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[]", StandIn.cleartext());
     }
 
     @Test

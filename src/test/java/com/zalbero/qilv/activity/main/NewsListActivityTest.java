@@ -37,5 +37,6 @@ public class NewsListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DynamicDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(news.getString("dynamicid"), detail.getStringExtra("dynamicid"));
+        assertEquals("[]", StandIn.cleartext());
     }
 }

@@ -231,7 +231,7 @@ public class CardTest {
         StandIn.waitFor(() -> circles.getChildCount() == 1);
         circles.getChildAt(0).performClick();
         Activity page = Robolectric.buildActivity(LookCardFromWebActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
-        assertEquals("http://app.server.example/index.php?m=h5.card&utid=" + user.getString("utid"),
+        assertEquals("https://app.server.example/index.php?m=h5.card&utid=" + user.getString("utid"),
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertTrue(StandIn.fetch(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl()).contains("<h1>张三</h1><p>律师</p><p>甲公司</p>"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_share).getVisibility());

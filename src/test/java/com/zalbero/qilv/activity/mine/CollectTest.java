@@ -55,7 +55,7 @@ public class CollectTest {
     }
 
     @Test
-    public void collectedNewsAndDocumentsInTheirTabs() {
+    public void collectedNewsAndDocumentsInTheirTabs() throws Exception {
         JSONObject old = store.add("news", "dynamicid", new JSONObject().fluentPut("title", "劳动法解读").fluentPut("inputtime", "1700000000"));
         JSONObject recent = store.add("news", "dynamicid", new JSONObject().fluentPut("title", "合同法解读").fluentPut("inputtime", "1700000100"));
         store.add("news", "dynamicid", new JSONObject().fluentPut("title", "未收藏的").fluentPut("inputtime", "1700000200"));
@@ -80,6 +80,7 @@ public class CollectTest {
         Intent details = shadowOf(tabs).getNextStartedActivity();
         assertEquals(DynamicDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(recent.getString("dynamicid"), details.getStringExtra("dynamicid"));
+        assertEquals("[]", StandIn.cleartext());
     }
 
     @Test
@@ -113,6 +114,7 @@ public class CollectTest {
         StandIn.waitFor(() -> store.table("comments").size() == 1);
         assertEquals("写得好 " + user.getString("memberid"), store.table("comments").get(0).getString("content")
                 + " " + store.table("comments").get(0).getString("memberid"));
+        assertEquals("[]", StandIn.cleartext());
     }
 
     @Test

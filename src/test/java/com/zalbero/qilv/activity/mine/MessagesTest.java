@@ -67,7 +67,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void openReadAndDeleteNotices() {
+    public void openReadAndDeleteNotices() throws Exception {
         message("m7", "6", "律师回答了您的咨询", 100, "0").put("params", new JSONObject().fluentPut("dynamicid", "42"));
         message("m8", "6", "又一条回答", 200, "0");
         message("m9", "6", "第三条", 300, "1");
@@ -97,6 +97,7 @@ public class MessagesTest {
         StandIn.waitFor(() -> StandIn.find(notices.getWindow().getDecorView(), "暂无数据") != null);
         assertEquals(0, store.table("messages").size());
         assertEquals(View.GONE, ((ViewGroup) notices.findViewById(R.id.title_bar)).getChildAt(2).getVisibility());
+        assertEquals("[]", StandIn.cleartext());
     }
 
     @Test

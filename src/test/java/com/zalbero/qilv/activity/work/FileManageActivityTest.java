@@ -290,6 +290,7 @@ public class FileManageActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getPackage());
         assertEquals("lease.pdf\n" + url, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("[]", StandIn.cleartext());
     }
 
     @Test

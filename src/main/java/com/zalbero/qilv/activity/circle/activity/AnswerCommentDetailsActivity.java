@@ -627,7 +627,7 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
         RequestParams params = new RequestParams();
         params.put("answerid", answerid);
         params.put("page", String.valueOf(mPage));
-        util.post("http://api.example/api.php?m=circle.answerReplyList", params, bln);
+        util.post("https://api.example/api.php?m=circle.answerReplyList", params, bln);
     }
 
     private void goPrise(final int position, final boolean flag) {
@@ -638,7 +638,7 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
         params.put("commentid", list.get(position).getCommentid());
         params.put("status", flag ? "1" : "0");
 
-        AsyncHttpUtil.post("http://api.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://api.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFinish() {
@@ -714,7 +714,7 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
         params.put("reply_uuid", replyUuid);
         params.put("reply_nickname", replyNickname);
 
-        AsyncHttpUtil.post("http://api.example/api.php?m=circle.answerComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://api.example/api.php?m=circle.answerComment", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFinish() {
@@ -793,7 +793,7 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
 
-        AsyncHttpUtil.post("http://api.example/api.php?m=circle.delAnswerComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://api.example/api.php?m=circle.delAnswerComment", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFinish() {
@@ -874,7 +874,7 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
      */
     private void goDeleteAnswer() {
         OkHttpUtils.post()
-                .url("http://api.example/api.php?m=circle.delAnswer")
+                .url("https://api.example/api.php?m=circle.delAnswer")
                 .params(Z_RequestParams.getDeleteAnswerParams(bean.getDynamicid(), answerid))
                 .tag(this)
                 .build()
@@ -907,7 +907,7 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
     private void goAnswerPrise() {
         OkHttpUtils
                 .post()
-                .url("http://api.example/api.php?m=circle.answerFavour")
+                .url("https://api.example/api.php?m=circle.answerFavour")
                 .params(Z_RequestParams.getPriseAnswerParams(answerid, bean.getIsPrise() ? "0" : "1"))
                 .tag(this)
                 .build()

@@ -147,7 +147,7 @@ public class AuthorityAdminActivity extends BaseActivity implements AuthorityAdm
      */
     public void getDataPermission() {
         helper.showLoadingView();
-        String url = "http://app.sample-host.example/api.php?m=circle.authorization";
+        String url = "https://app.sample-host.example/api.php?m=circle.authorization";
         Map<String, String> map = new LinkedHashMap<>();
         map.put("teamid", teamid);
         map.put("utid", utid);
@@ -210,7 +210,7 @@ public class AuthorityAdminActivity extends BaseActivity implements AuthorityAdm
     }
 
     private void savePermissionInfo(String key, String val, String groupid) {
-        String url = "http://app.sample-host.example/api.php?m=circle.updateAuthorization";
+        String url = "https://app.sample-host.example/api.php?m=circle.updateAuthorization";
         Map<String, String> map = new LinkedHashMap<>();
         map.put("teamid", teamid);
         map.put("utid", utid);

@@ -261,7 +261,7 @@ public class DynamicActivity extends BaseActivity implements MixDynamicAdapter.o
      * 置顶
      */
     private void setDataStick(final int position, String circleId, String utid, String isTop, String dynamicid) {
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.service.example/api.php?m=circle.dynamicTop").tag(this);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.service.example/api.php?m=circle.dynamicTop").tag(this);
         Map<String, String> getParams = Z_RequestParams.getDynamicStickParams(dynamicid, circleId, utid, isTop);
         postFormBuilder.params(getParams).build().execute(new StringCallback() {
             @Override
@@ -309,7 +309,7 @@ public class DynamicActivity extends BaseActivity implements MixDynamicAdapter.o
      * 删除的请求
      */
     private void setDataDelete(final int position) {
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.service.example/api.php?m=circle.delDynamic").tag(this);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.service.example/api.php?m=circle.delDynamic").tag(this);
         Map<String, String> getParams = Z_RequestParams.getDynamicDelParams(adapter.getData().get(position).getUtid(), adapter.getData().get(position).getCircleid(), adapter.getItem(position).getDynamicid());
         postFormBuilder.params(getParams).build().execute(new StringCallback() {
             @Override
@@ -346,7 +346,7 @@ public class DynamicActivity extends BaseActivity implements MixDynamicAdapter.o
         map.put("memberid2", getIntent().getStringExtra("memberid2"));
         map.put("uuid2", getIntent().getStringExtra("uuid2"));
         map.put("page", String.valueOf(page));
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.service.example/api.php?m=user.dynamicList").tag(this);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.service.example/api.php?m=user.dynamicList").tag(this);
         postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -452,7 +452,7 @@ public class DynamicActivity extends BaseActivity implements MixDynamicAdapter.o
      * 评论的请求
      */
     private void setDataComment(final int position, String dynamicid, String circleId, String utid, String toUuid, String toMemberid) {
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.service.example/api.php?m=circle.dynamicComment").tag(this);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.service.example/api.php?m=circle.dynamicComment").tag(this);
         Map<String, String> getParams = Z_RequestParams.getDynamicCommentParams(dynamicid, circleId, utid, et_comment.getText().toString(), toUuid, toMemberid);
         postFormBuilder.params(getParams).build().execute(new StringCallback() {
             @Override
@@ -504,7 +504,7 @@ public class DynamicActivity extends BaseActivity implements MixDynamicAdapter.o
      */
     @Override
     public void onPriseClick(final int position, boolean isLike, final BaseViewHolder helper) {
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.service.example/api.php?m=dynamic.favour").tag(this);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.service.example/api.php?m=dynamic.favour").tag(this);
         postFormBuilder.params(
                 Z_RequestParams.getDynamicPraiseParams(
                         adapter.getItem(position).getDynamicid(),

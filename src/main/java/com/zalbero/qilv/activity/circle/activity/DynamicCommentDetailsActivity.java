@@ -321,7 +321,7 @@ public class DynamicCommentDetailsActivity extends BaseActivity implements Comme
         params.put("commentid", commentid);
         params.put("page", String.valueOf(mPage));
 
-        util.post("http://app.sample-host.example/api.php?m=circle.dynamicReplyList", params, isShowDialog);
+        util.post("https://app.sample-host.example/api.php?m=circle.dynamicReplyList", params, isShowDialog);
     }
 
     //点赞
@@ -331,7 +331,7 @@ public class DynamicCommentDetailsActivity extends BaseActivity implements Comme
         params.put("commentid", list.get(position).getCommentid());
         params.put("status", flag ? "1" : "0");
 
-        AsyncHttpUtil.post("http://app.sample-host.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.sample-host.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String result) {
                 super.onSuccess(statusCode, result);
@@ -404,7 +404,7 @@ public class DynamicCommentDetailsActivity extends BaseActivity implements Comme
         params.put("reply_uuid", replyUuid);
         params.put("reply_nickname", replyNickname);
 
-        AsyncHttpUtil.post("http://app.sample-host.example/api.php?m=circle.dynamicComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.sample-host.example/api.php?m=circle.dynamicComment", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, String result) {
@@ -476,7 +476,7 @@ public class DynamicCommentDetailsActivity extends BaseActivity implements Comme
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
 
-        AsyncHttpUtil.post("http://app.sample-host.example/api.php?m=circle.delDynamicComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.sample-host.example/api.php?m=circle.delDynamicComment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String result) {
                 super.onSuccess(statusCode, result);

@@ -366,7 +366,7 @@ public class DynamicDetailsActivity extends BaseActivity implements PlatformActi
         Log.e("kkkkkk", map.toString());
         OkHttpUtils
                 .post()
-                .url("http://app.lawcircle.example/api.php?m=dynamic.detail")
+                .url("https://app.lawcircle.example/api.php?m=dynamic.detail")
                 .params(map)
                 .tag(this)
                 .build()
@@ -510,7 +510,7 @@ public class DynamicDetailsActivity extends BaseActivity implements PlatformActi
         LogUtils.e("==收藏", map.toString());
         OkHttpUtils
                 .post()
-                .url("http://app.lawcircle.example/api.php?m=dynamic.collect")
+                .url("https://app.lawcircle.example/api.php?m=dynamic.collect")
                 .params(map)
                 .tag(this)
                 .build()
@@ -562,7 +562,7 @@ public class DynamicDetailsActivity extends BaseActivity implements PlatformActi
         map.put("nickname", MyApplication.getInstance().getBaseSharePreference().readNickName());
         OkHttpUtils
                 .post()
-                .url("http://app.lawcircle.example/api.php?m=dynamic.favour")
+                .url("https://app.lawcircle.example/api.php?m=dynamic.favour")
                 .params(map)
                 .tag(this)
                 .build()

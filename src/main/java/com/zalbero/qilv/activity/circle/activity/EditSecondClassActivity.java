@@ -179,7 +179,7 @@ public class EditSecondClassActivity extends BaseActivity {
 
     private void getRecommendList() {
         helper.showLoadingView();
-        OkHttpUtils.post().url("http://app.example/api.php?m=circle.getDynamicClass").params(Z_RequestParams.getDynamicSortParams(teamid, utid)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.example/api.php?m=circle.getDynamicClass").params(Z_RequestParams.getDynamicSortParams(teamid, utid)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 helper.showErrorView(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class EditSecondClassActivity extends BaseActivity {
             params.put("delClass", "");
         }
         LogUtils.e("=========请求参数", params.toString());
-        OkHttpUtils.post().url("http://app.example/api.php?m=circle.saveDynamicClass").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.example/api.php?m=circle.saveDynamicClass").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();

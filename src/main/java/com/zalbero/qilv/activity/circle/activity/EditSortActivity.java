@@ -208,7 +208,7 @@ public class EditSortActivity extends BaseActivity implements EditSortAdapter.on
         params.put("utid", utid);
         params.put("sectionid", "1");
         LogUtils.e("=========请求参数", params.toString());
-        AsyncHttpUtil.post("http://api.example/api.php?m=marketingInfo.getSectionClass", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://api.example/api.php?m=marketingInfo.getSectionClass", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -272,7 +272,7 @@ public class EditSortActivity extends BaseActivity implements EditSortAdapter.on
         LogUtils.e("=========推荐分类请求参数", params.toString());
         OkHttpUtils
                 .post()
-                .url("http://api.example/api.php?m=marketingInfo.getSysSectionClass")
+                .url("https://api.example/api.php?m=marketingInfo.getSysSectionClass")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -342,7 +342,7 @@ public class EditSortActivity extends BaseActivity implements EditSortAdapter.on
             params.put("delClass", "");
         }
         LogUtils.e("=========请求参数", params.toString());
-        AsyncHttpUtil.post("http://api.example/api.php?m=marketingInfo.saveSectionClass", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://api.example/api.php?m=marketingInfo.saveSectionClass", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

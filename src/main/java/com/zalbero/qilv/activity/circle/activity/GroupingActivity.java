@@ -219,7 +219,7 @@ public class GroupingActivity extends BaseActivity implements GroupingAdapter.on
         params.put("teamid", teamid);
         params.put("utid", utid);
         LogUtils.i("=========请求参数", params.toString());
-        AsyncHttpUtil.post("http://backend.example/api.php?m=circle.getEmployeeGroup", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://backend.example/api.php?m=circle.getEmployeeGroup", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -310,7 +310,7 @@ public class GroupingActivity extends BaseActivity implements GroupingAdapter.on
             map.put("delGroup", "");
         }
         LogUtils.e("=========请求参数",map.toString()+"\n---地址：http://backend.example/api.php?m=circle.saveEmployeeGroup");
-        OkHttpUtils.post().url("http://backend.example/api.php?m=circle.saveEmployeeGroup").params(map).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://backend.example/api.php?m=circle.saveEmployeeGroup").params(map).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.log("保存分组：失败："+e.toString());
@@ -363,7 +363,7 @@ public class GroupingActivity extends BaseActivity implements GroupingAdapter.on
         }
 
         LogUtils.e("=========请求参数", params.toString());
-        AsyncHttpUtil.post("http://backend.example/api.php?m=circle.saveEmployeeGroup", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://backend.example/api.php?m=circle.saveEmployeeGroup", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, String content) {

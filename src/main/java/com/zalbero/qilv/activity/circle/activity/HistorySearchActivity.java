@@ -276,7 +276,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
      * back, so a failed or empty reply keeps the current tags.
      */
     private void loadHotSearch() {
-        RequestUtils.sendPostRequest(this, "http://app.example/api.php?m=linkage.all", Z_RequestParams.getSearchTag(), new ResultCallBack() {
+        RequestUtils.sendPostRequest(this, "https://app.example/api.php?m=linkage.all", Z_RequestParams.getSearchTag(), new ResultCallBack() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.i("搜索数据", ":::" + response);

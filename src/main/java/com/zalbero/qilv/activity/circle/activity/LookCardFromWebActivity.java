@@ -269,7 +269,7 @@ public class LookCardFromWebActivity extends BaseActivity implements PlatformAct
         params.put("utid", utid);
         // The request carries the page's utid and the stored uuid of the current user.
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
-        httpUtil.post("http://app.example/api.php?m=homepage.shareInfo", params, true);
+        httpUtil.post("https://app.example/api.php?m=homepage.shareInfo", params, true);
 
     }
 

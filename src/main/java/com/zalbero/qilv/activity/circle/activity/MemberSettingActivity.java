@@ -342,7 +342,7 @@ public class MemberSettingActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("teamid", teamid);
         params.put("utid", utid);
-        AsyncHttpUtil.post("http://backend.example/api.php?m=circle.getEmployeeGroup", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://backend.example/api.php?m=circle.getEmployeeGroup", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -450,7 +450,7 @@ public class MemberSettingActivity extends BaseActivity {
         params.put("employeeid", employeeid);
         params.put("employeeuuid", employeeuuid);
         LogUtils.log("参数：：" + params.toString());
-        AsyncHttpUtil.post("http://app.example/api.php?m=circle.employeeSetting", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.example/api.php?m=circle.employeeSetting", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);
@@ -689,7 +689,7 @@ public class MemberSettingActivity extends BaseActivity {
         params.put("employeeid", employeeid);
         params.put("employeeuuid", employeeuuid);
         LogUtils.log("保存信息：" + params.toString());
-        asyncHttpUtil.post("http://app.example/api.php?m=circle.updateEmployeeSetting", params, true);
+        asyncHttpUtil.post("https://app.example/api.php?m=circle.updateEmployeeSetting", params, true);
     }
 
     /**
@@ -731,7 +731,7 @@ public class MemberSettingActivity extends BaseActivity {
             deleMobile = bean.getMobile();
         }
         RequestParams params = Z_RequestParams.deleteTeamMember(utid, employeeuuid, teamid, employeeid, deleName, deleMobile);
-        util.post("http://app.example/api.php?m=team.delEmployee", params, true);
+        util.post("https://app.example/api.php?m=team.delEmployee", params, true);
     }
 
     @Override
@@ -819,6 +819,6 @@ public class MemberSettingActivity extends BaseActivity {
         params.put("employeeid", employeeid);
         params.put("employeeuuid", employeeuuid);
         LogUtils.log("保存信息：" + params.toString());
-        asyncHttpUtil.post("http://app.example/api.php?m=circle.updateEmployeeSetting", params, true);
+        asyncHttpUtil.post("https://app.example/api.php?m=circle.updateEmployeeSetting", params, true);
     }
 }

@@ -339,7 +339,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
         map.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         map.put("utid", utid);
         map.put("teamid", teamid);
-        OkHttpUtils.post().url("http://app.travelcircle.example/api.php?m=circle.isCircle")
+        OkHttpUtils.post().url("https://app.travelcircle.example/api.php?m=circle.isCircle")
                 .params(map).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -413,14 +413,14 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
             public void sendFail(ExceptionType type) {
 
             }
-        }).post("http://app.travelcircle.example/api.php?m=circle.getMyJoin", Z_RequestParams.getMyJoinParams(memberId2, uuid2), false);
+        }).post("https://app.travelcircle.example/api.php?m=circle.getMyJoin", Z_RequestParams.getMyJoinParams(memberId2, uuid2), false);
     }
     //获取动态数据
     private void getData(final int type) {
         if (-1 == type) {//显示加载中
             dynamichelper.showLoadingView();
         }
-        OkHttpUtils.post().url("http://app.travelcircle.example/api.php?m=user.dynamicList").tag(this)
+        OkHttpUtils.post().url("https://app.travelcircle.example/api.php?m=user.dynamicList").tag(this)
                 .params(Z_RequestParams.getMyDynamicsParams(memberId2, uuid2,page)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -530,7 +530,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
 
     @Override
     public void onPriseClick(final int position, boolean isPraise, final BaseViewHolder holder) {
-        OkHttpUtils.post().url("http://app.travelcircle.example/api.php?m=dynamic.favour").tag(this)
+        OkHttpUtils.post().url("https://app.travelcircle.example/api.php?m=dynamic.favour").tag(this)
                 .params(Z_RequestParams.getDynamicPraiseParams(myDynamicAdapter.getItem(position).getDynamicid(), myDynamicAdapter.getItem(position).getUuid(), isPraise ? "1" : "0",
                         myDynamicAdapter.getItem(position).getMemberid(), myDynamicAdapter.getItem(position).getCircleid(), myDynamicAdapter.getItem(position).getUtid()))
                 .build().execute(new StringCallback() {
@@ -623,7 +623,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
      * 评论的请求
      */
     private void setDataComment(final int position, String dynamicid, String circleId, String utid, String toUuid, String toMemberid) {
-        OkHttpUtils.post().url("http://app.travelcircle.example/api.php?m=circle.dynamicComment").tag(this)
+        OkHttpUtils.post().url("https://app.travelcircle.example/api.php?m=circle.dynamicComment").tag(this)
                 .params(Z_RequestParams.getDynamicCommentParams(dynamicid, circleId, utid, et_comment.getText().toString(), toUuid, toMemberid)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -679,7 +679,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
      */
     private void getInfos() {
         helper.showLoadingView();
-        OkHttpUtils.post().url("http://app.travelcircle.example/api.php?m=user.countpage").tag(this) //个人动态数量，关注，粉丝
+        OkHttpUtils.post().url("https://app.travelcircle.example/api.php?m=user.countpage").tag(this) //个人动态数量，关注，粉丝
                 .params(Z_RequestParams.getPersonInfosParams(memberId2,uuid2)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -745,7 +745,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
     *
     * */
     private void setDataDelete(final int position) {
-        OkHttpUtils.post().url("http://app.travelcircle.example/api.php?m=circle.delDynamic").tag(this).params(Z_RequestParams.getDynamicDelParams(myDynamicAdapter.getData().get(position).getUtid(),
+        OkHttpUtils.post().url("https://app.travelcircle.example/api.php?m=circle.delDynamic").tag(this).params(Z_RequestParams.getDynamicDelParams(myDynamicAdapter.getData().get(position).getUtid(),
                 myDynamicAdapter.getData().get(position).getCircleid(), myDynamicAdapter.getData().get(position).getDynamicid())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
@@ -823,7 +823,7 @@ public class PersonInfosActivity extends BaseActivity  implements PlatformAction
      * 关注/取消关注
      */
     private void sendFocusStatus(String status) {
-        RequestUtils.sendPostRequest(this, "http://app.travelcircle.example/api.php?m=circle.userFocus",
+        RequestUtils.sendPostRequest(this, "https://app.travelcircle.example/api.php?m=circle.userFocus",
                 Z_RequestParams.getFocusPersonParams(memberId2,uuid2,status), new ResultCallBack() {
                     @Override
                     public void onSuccess(String result) {

@@ -332,7 +332,7 @@ public class ProductCommentDetailsActivity extends BaseActivity implements Comme
         RequestParams params = new RequestParams();
         params.put("commentid", commentid);
         params.put("page", String.valueOf(mPage));
-        asyncHttpUtil.post("http://app.service.example/api.php?m=circle.dynamicReplyList", params, showProgress);
+        asyncHttpUtil.post("https://app.service.example/api.php?m=circle.dynamicReplyList", params, showProgress);
     }
 
     /**
@@ -345,7 +345,7 @@ public class ProductCommentDetailsActivity extends BaseActivity implements Comme
         RequestParams params = new RequestParams();
         params.put("commentid", list.get(position).getCommentid());
         params.put("status", bool ? "1" : "0");
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.service.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, String s) {
                 super.onSuccess(i, s);
@@ -416,7 +416,7 @@ public class ProductCommentDetailsActivity extends BaseActivity implements Comme
         params.put("reply_memberid", replyMemberid);
         params.put("reply_uuid", replyUuid);
         params.put("reply_nickname", replyNickname);
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=marketingInfo.comment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.service.example/api.php?m=marketingInfo.comment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, String s) {
                 super.onSuccess(i, s);
@@ -486,7 +486,7 @@ public class ProductCommentDetailsActivity extends BaseActivity implements Comme
         params.put("cid", commentid);
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=marketingInfo.delComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.service.example/api.php?m=marketingInfo.delComment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, String s) {
                 super.onSuccess(i, s);

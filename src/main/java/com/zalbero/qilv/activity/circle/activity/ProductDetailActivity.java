@@ -447,7 +447,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
             helper.showLoadingView();
         }
         OkHttpUtils.post()
-                .url("http://app.service.example/api.php?m=marketingInfo.detail")
+                .url("https://app.service.example/api.php?m=marketingInfo.detail")
                 .tag(this)
                 .params(map)
                 .tag(this)
@@ -580,7 +580,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
         RequestParams params = new RequestParams();
         params.put("infoid", infoid);
         params.put("page",String.valueOf(page));
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=marketingInfo.commentList", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.service.example/api.php?m=marketingInfo.commentList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -656,7 +656,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
         params.put("memberid2", bean.getMemberid());
         params.put("uuid2", bean.getUuid());
         params.put("status", status);
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=circle.userFocus", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.service.example/api.php?m=circle.userFocus", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -700,7 +700,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         params.put("infoid", infoid);
         LogUtils.e("=========请求参数", params.toString());
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=marketingInfo.delete", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.service.example/api.php?m=marketingInfo.delete", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -738,7 +738,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
         params.put("infoid", infoid);
         params.put("push_uuid", bean.getUuid());
         params.put("status", status);
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=marketingInfo.favour", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.service.example/api.php?m=marketingInfo.favour", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -838,7 +838,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
         params.put("dataid", infoid);
         params.put("type", "5");
         params.put("status",  status);
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=dynamic.collect", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.service.example/api.php?m=dynamic.collect", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -886,7 +886,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
         params.put("reply_memberid", "");
         params.put("reply_uuid", "");
         params.put("reply_nickname", "");
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=marketingInfo.comment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.service.example/api.php?m=marketingInfo.comment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1030,7 +1030,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
         params.put("cid", list.get(position).getCommentid());
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=marketingInfo.delComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.service.example/api.php?m=marketingInfo.delComment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1080,7 +1080,7 @@ public class ProductDetailActivity extends BaseActivity implements DynamicDetail
         RequestParams params = new RequestParams();
         params.put("commentid", list.get(position).getCommentid());
         params.put("status", isLiked ? "1" : "0");
-        AsyncHttpUtil.post("http://app.service.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.service.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();

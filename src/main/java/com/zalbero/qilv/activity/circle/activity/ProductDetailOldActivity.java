@@ -411,7 +411,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
         if (-1 == isCanEdit) {
             helper.showLoadingView();
         }
-        OkHttpUtils.post().url("http://app.backend.example/api.php?m=marketingInfo.detail").tag(this)
+        OkHttpUtils.post().url("https://app.backend.example/api.php?m=marketingInfo.detail").tag(this)
                 .params(map).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -539,7 +539,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
         RequestParams params = new RequestParams();
         params.put("infoid", infoid);
         params.put("page", String.valueOf(page));
-        AsyncHttpUtil.post("http://app.backend.example/api.php?m=marketingInfo.commentList", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.backend.example/api.php?m=marketingInfo.commentList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -614,7 +614,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
         params.put("memberid2", bean.getMemberid());
         params.put("uuid2", bean.getUuid());
         params.put("status", status);
-        AsyncHttpUtil.post("http://app.backend.example/api.php?m=circle.userFocus", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.backend.example/api.php?m=circle.userFocus", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -659,7 +659,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         params.put("infoid", infoid);
         LogUtils.e("=========请求参数", params.toString());
-        AsyncHttpUtil.post("http://app.backend.example/api.php?m=marketingInfo.delete", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.backend.example/api.php?m=marketingInfo.delete", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -698,7 +698,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
         params.put("infoid", infoid);
         params.put("push_uuid", bean.getUuid());
         params.put("status", str);
-        AsyncHttpUtil.post("http://app.backend.example/api.php?m=marketingInfo.favour", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.backend.example/api.php?m=marketingInfo.favour", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -800,7 +800,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
         params.put("dataid", infoid);
         params.put("type", "5");
         params.put("status", str);
-        AsyncHttpUtil.post("http://app.backend.example/api.php?m=dynamic.collect", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.backend.example/api.php?m=dynamic.collect", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -849,7 +849,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
         params.put("reply_memberid", "");
         params.put("reply_uuid", "");
         params.put("reply_nickname", "");
-        AsyncHttpUtil.post("http://app.backend.example/api.php?m=marketingInfo.comment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.backend.example/api.php?m=marketingInfo.comment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -989,7 +989,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
         params.put("cid", list.get(position).getCommentid());
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
-        AsyncHttpUtil.post("http://app.backend.example/api.php?m=marketingInfo.delComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.backend.example/api.php?m=marketingInfo.delComment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -1038,7 +1038,7 @@ public class ProductDetailOldActivity extends BaseActivity implements DynamicDet
         RequestParams params = new RequestParams();
         params.put("commentid", list.get(position).getCommentid());
         params.put("status", isAdd ? "1" : "0");
-        AsyncHttpUtil.post("http://app.backend.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.backend.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

@@ -647,7 +647,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         }
         LogUtils.e("==lvshi", map.toString());
         OkHttpUtils.post()
-                .url("http://api.qa-service.example/api.php?m=circle.dynamicJoinMember")
+                .url("https://api.qa-service.example/api.php?m=circle.dynamicJoinMember")
                 .tag(QuizDetailsActivity.this)
                 .params(map)
                 .build()
@@ -685,7 +685,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     private void quizEnd(){
         helper.showLoadingView();
         OkHttpUtils.post()
-                .url("http://api.qa-service.example/api.php?m=dynamic.consult_ok")
+                .url("https://api.qa-service.example/api.php?m=dynamic.consult_ok")
                 .addParams("dynamicid",dynamicid)
                 .addParams("memberid",MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid",MyApplication.getInstance().getBaseSharePreference().readUuId())
@@ -723,7 +723,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         helper.showLoadingView();
         OkHttpUtils
                 .post()
-                .url("http://api.qa-service.example/api.php?m=dynamic.detail")
+                .url("https://api.qa-service.example/api.php?m=dynamic.detail")
                 .params(Z_RequestParams.getQuizDetailsParams(dynamicid))
                 .tag(QuizDetailsActivity.this)
                 .build()
@@ -817,7 +817,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
 
         OkHttpUtils
                 .post()
-                .url("http://api.qa-service.example/api.php?m=dynamic.commentList")
+                .url("https://api.qa-service.example/api.php?m=dynamic.commentList")
                 .params(map)
                 .tag(QuizDetailsActivity.this)
                 .build()
@@ -882,7 +882,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     private void goCollect() {
         OkHttpUtils
                 .post()
-                .url("http://api.qa-service.example/api.php?m=user.collect")
+                .url("https://api.qa-service.example/api.php?m=user.collect")
                 .params(Z_RequestParams.getCollectQuizParams(dynamicid, TextUtils.equals(bean.getIsCollect(), "1") ? "0" : "1"))
                 .addParams("recommendid","0")
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
@@ -917,7 +917,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     private void goDelete(final int position) {
         OkHttpUtils
                 .post()
-                .url("http://api.qa-service.example/api.php?m=circle.delAnswer")
+                .url("https://api.qa-service.example/api.php?m=circle.delAnswer")
                 .params(Z_RequestParams.getDeleteAnswerParams(dynamicid, adapter.getData().get(position).getAnswerid()))
                 .tag(QuizDetailsActivity.this)
                 .build()
@@ -949,7 +949,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     private void goPrise(final int position) {
         OkHttpUtils
                 .post()
-                .url("http://api.qa-service.example/api.php?m=circle.answerFavour")
+                .url("https://api.qa-service.example/api.php?m=circle.answerFavour")
                 .params(Z_RequestParams.getPriseAnswerParams(adapter.getData().get(position).getAnswerid(), adapter.getData().get(position).getIsPrise() ? "0" : "1"))
                 .tag(QuizDetailsActivity.this)
                 .build()
@@ -1025,7 +1025,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         params.put("reply_memberid", "");
         params.put("reply_uuid", "");
         params.put("reply_nickname", "");
-        AsyncHttpUtil.post("http://api.qa-service.example/api.php?m=circle.answerComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://api.qa-service.example/api.php?m=circle.answerComment", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(Throwable error, String content) {
@@ -1084,7 +1084,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     private void setDataDelete() {
         OkHttpUtils
                 .post()
-                .url("http://api.qa-service.example/api.php?m=circle.delQuestion")
+                .url("https://api.qa-service.example/api.php?m=circle.delQuestion")
                 .tag(QuizDetailsActivity.this)
                 .params(Z_RequestParams.getQuizDelParams(utid, teamid, dynamicid))
                 .build()

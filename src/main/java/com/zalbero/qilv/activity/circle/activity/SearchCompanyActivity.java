@@ -169,7 +169,7 @@ public class SearchCompanyActivity extends BaseActivity implements SearchCompany
         CustomProgress.show(this, "请等待...", true, null);
         OkHttpUtils
                 .post()
-                .url("http://api.example/api.php?m=team.search_team")
+                .url("https://api.example/api.php?m=team.search_team")
                 .addParams("keywords", keyword)
                 .addParams("page", mPage + "")
                 .addParams("pagesize", "15")

@@ -231,7 +231,7 @@ public class ApplicationFragment extends BaseFragment implements PullToRefreshBa
 
             public void finish() {
             }
-        }).post("http://app.travel-api.example/api.php?m=activity.getList", SGQ_RequestParams.getMyActivitiesList(String.valueOf(pageNo), status), isPack);
+        }).post("https://app.travel-api.example/api.php?m=activity.getList", SGQ_RequestParams.getMyActivitiesList(String.valueOf(pageNo), status), isPack);
 
 
     }

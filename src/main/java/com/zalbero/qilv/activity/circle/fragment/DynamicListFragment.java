@@ -282,7 +282,7 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
 
     @Override
     public void onPriseClick(final int position, boolean isPrase, final BaseViewHolder helper) {
-        OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=dynamic.favour").tag(this)
+        OkHttpUtils.post().url("https://app.travel-app.example/api.php?m=dynamic.favour").tag(this)
                 .params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(),adapter.getItem(position).getUuid(), isPrase ? "1" : "0",
                         adapter.getItem(position).getMemberid(), adapter.getItem(position).getCircleid(), adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
             @Override
@@ -414,7 +414,7 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
         if (-1 == i) {
             helper.showLoadingView();
         }
-        OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=circle.dynamicList").tag(this)
+        OkHttpUtils.post().url("https://app.travel-app.example/api.php?m=circle.dynamicList").tag(this)
                 .params(Z_RequestParams.getDynamicListParams(utid, teamid, classid, page)).build().execute(new StringCallback() {
 
             @Override
@@ -468,7 +468,7 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
      * @param position
      */
     private void setDataDelete(final int position) {
-        OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=circle.delDynamic").tag(this)
+        OkHttpUtils.post().url("https://app.travel-app.example/api.php?m=circle.delDynamic").tag(this)
                 .params(Z_RequestParams.getDynamicDelParams(utid, teamid, adapter.getItem(position).getDynamicid())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -500,7 +500,7 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
      * @param utid
      */
     private void setDataComment(final int position, String dynamicid,String uuid,String memberid, String circleid, String utid) {
-        OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=circle.dynamicComment").tag(this)
+        OkHttpUtils.post().url("https://app.travel-app.example/api.php?m=circle.dynamicComment").tag(this)
                 .params(Z_RequestParams.getDynamicCommentParams(dynamicid, circleid, utid, et_comment.getText().toString(), uuid, memberid)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -535,7 +535,7 @@ public class DynamicListFragment extends BaseFragment implements MixDynamicAdapt
      * @param utid
      */
     private void setDataStick(final int position, String istop, String utid) {
-        OkHttpUtils.post().url("http://app.travel-app.example/api.php?m=circle.dynamicTop").tag(this)
+        OkHttpUtils.post().url("https://app.travel-app.example/api.php?m=circle.dynamicTop").tag(this)
                 .params(Z_RequestParams.getDynamicStickParams(utid, teamid, this.utid, istop)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -270,7 +270,7 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
     @Override
     public void onPriseClick(int position, boolean isModeOn, BaseViewHolder helper) {
         OkHttpUtils.post()
-                .url("http://app.travel-app.example/api.php?m=dynamic.favour")
+                .url("https://app.travel-app.example/api.php?m=dynamic.favour")
                 .tag(this).params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(),
                 adapter.getItem(position).getUuid(), isModeOn ? "1" : "0", adapter.getItem(position).getMemberid(),
                 adapter.getItem(position).getCircleid(), adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
@@ -406,7 +406,7 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
             helper.showLoadingView();
         }
         OkHttpUtils.post()
-                .url("http://app.travel-app.example/api.php?m=circle.dynamicList")
+                .url("https://app.travel-app.example/api.php?m=circle.dynamicList")
                 .tag(this)
                 .params(Z_RequestParams.getDynamicListParams(utid, teamid, classid, page))
                 .build().execute(new StringCallback() {
@@ -457,7 +457,7 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
 
     private void setDataDelete(int position) {
         OkHttpUtils.post()
-                .url("http://app.travel-app.example/api.php?m=circle.delDynamic")
+                .url("https://app.travel-app.example/api.php?m=circle.delDynamic")
                 .tag(this)
                 .params(Z_RequestParams.getDynamicDelParams(utid, teamid, adapter.getItem(position).getDynamicid()))
                 .build().execute(new StringCallback() {
@@ -486,7 +486,7 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
     private void setDataComment(int position, String dynamicid, String uuid, String sendid, String circleid, String utid) {
         // 评论动态
         OkHttpUtils.post()
-                .url("http://app.travel-app.example/api.php?m=circle.dynamicComment")
+                .url("https://app.travel-app.example/api.php?m=circle.dynamicComment")
                 .tag(this)
                 .params(Z_RequestParams.getDynamicCommentParams(dynamicid, circleid, utid, et_comment.getText().toString(), uuid, sendid))
                 .build().execute(new StringCallback() {
@@ -518,7 +518,7 @@ public class DynamicMixListFragment extends BaseFragment implements MixDynamicAd
 
     private void setDataStick(int position, String istop, String dynamicId) {
         OkHttpUtils.post()
-                .url("http://app.travel-app.example/api.php?m=circle.dynamicTop")
+                .url("https://app.travel-app.example/api.php?m=circle.dynamicTop")
                 .tag(this)
                 .params(Z_RequestParams.getDynamicStickParams(dynamicId, teamid, utid, istop))
                 .build().execute(new StringCallback() {

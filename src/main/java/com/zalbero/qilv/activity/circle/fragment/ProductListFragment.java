@@ -150,7 +150,7 @@ public class ProductListFragment extends BaseFragment {
             helper.showLoadingView();
         }
         OkHttpUtils.post()
-                .url("http://app.productsvc.example/api.php?m=marketingInfo.getList")
+                .url("https://app.productsvc.example/api.php?m=marketingInfo.getList")
                 .tag(this)
                 .params(Z_RequestParams.getProductListParams(utid, teamid, classid, page))
                 .build()

@@ -217,7 +217,7 @@ public class ProductManagementFragment extends BaseFragment implements PlatformA
         params.put("classid", classid);
         params.put("page", page + "");
         LogUtils.e("=========请求参数", params.toString());
-        AsyncHttpUtil.post("http://app.example/api.php?m=marketingInfo.getList", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.example/api.php?m=marketingInfo.getList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -281,7 +281,7 @@ public class ProductManagementFragment extends BaseFragment implements PlatformA
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         params.put("infoid", adapter.getData().get(position).getInfoid());
         LogUtils.e("=========请求参数", params.toString());
-        AsyncHttpUtil.post("http://app.example/api.php?m=marketingInfo.delete", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.example/api.php?m=marketingInfo.delete", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

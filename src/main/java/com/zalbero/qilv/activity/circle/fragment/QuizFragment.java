@@ -167,7 +167,7 @@ public class QuizFragment extends BaseFragment {
         }
         // 问答列表接口
         OkHttpUtils.post()
-                .url("http://app.example/api.php?m=circle.questionList")
+                .url("https://app.example/api.php?m=circle.questionList")
                 .params(Z_RequestParams.getQuizListParams(teamid, utid, String.valueOf(page)))
                 .tag(this)
                 .build()

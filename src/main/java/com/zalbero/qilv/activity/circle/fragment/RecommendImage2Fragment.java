@@ -238,7 +238,7 @@ public class RecommendImage2Fragment extends BaseFragment {
         if (-1 == type) {
             helper.showLoadingView();
         }
-        OkHttpUtils.get().url("http://app.example/api.php?m=get.thumbs").tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://app.example/api.php?m=get.thumbs").tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 helper.showErrorView(new View.OnClickListener() {

@@ -214,7 +214,7 @@ public class RecommendImageFragment extends BaseFragment {
             helper.showLoadingView();
         }
         OkHttpUtils.get()
-                .url("http://app.travel-app.example/api.php?m=get.thumbs")
+                .url("https://app.travel-app.example/api.php?m=get.thumbs")
                 .tag(this)
                 .build()
                 .execute(new StringCallback() {

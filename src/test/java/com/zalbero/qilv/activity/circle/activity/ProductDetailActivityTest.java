@@ -77,6 +77,7 @@ public class ProductDetailActivityTest {
         assertEquals("Nice", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
         assertEquals("Ann : Thanks", ((TextView) row.findViewById(R.id.reply_content1)).getText().toString());
         assertEquals(1, product.getIntValue("viewNum"));
+        assertEquals("[]", StandIn.cleartext());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class QuizDetailsActivityTest {
     }
 
     @Test
-    public void showsTheQuestionAndItsAnswersAndMarksThemReadForTheAsker() {
+    public void showsTheQuestionAndItsAnswersAndMarksThemReadForTheAsker() throws Exception {
         answer(lawyer, "先看条款");
         QuizDetailsActivity activity = open(asker, 1).get();
         View header = row(activity, -1);
@@ -112,6 +112,7 @@ public class QuizDetailsActivityTest {
         assertEquals("先看条款", ((TextView) row.findViewById(R.id.item_quiz_comment_tv_content)).getText().toString());
         assertEquals("Lawyer", ((TextView) row.findViewById(R.id.item_quiz_comment_tv_name)).getText().toString());
         assertEquals("1", question.getString("isread"));
+        assertEquals("[]", StandIn.cleartext());
     }
 
     @Test
